@@ -1,0 +1,78 @@
+package com.selsavan.report.dto;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class MessageSearchParameterDto implements Serializable{
+
+	private String dateFrom;
+	private String dateTo;
+	private String deliveryStatuses;
+	private String gatewayRequestId;
+	
+	private String mobileNo;
+	private Integer noOfRecords;
+	
+	private String recipientId;
+	private String rout;
+	private Integer start;
+	public Integer getNoOfRecords() {
+		return noOfRecords;
+	}
+	public void setNoOfRecords(Integer noOfRecords) {
+		this.noOfRecords = noOfRecords;
+	}
+	public Integer getStart() {
+		return start;
+	}
+	public void setStart(Integer start) {
+		this.start = start;
+	}
+	public String getDateFrom() {
+		return dateFrom;
+	}
+	public void setDateFrom(String dateFrom) {
+		this.dateFrom = dateFrom;
+	}
+	public String getDateTo() {
+		return dateTo;
+	}
+	public void setDateTo(String dateTo) {
+		this.dateTo = dateTo;
+	}
+	
+	public String getRout() {
+		return rout;
+	}
+	public void setRout(String rout) {
+		this.rout = rout;
+	}
+	public String getRecipientId() {
+		return recipientId;
+	}
+	public void setRecipientId(String recipientId) {
+		this.recipientId = recipientId;
+	}
+	public String getGatewayRequestId() {
+		return gatewayRequestId;
+	}
+	public void setGatewayRequestId(String gatewayRequestId) {
+		this.gatewayRequestId = gatewayRequestId;
+	}
+	public String getMobileNo() {
+		return mobileNo;
+	}
+	public void setMobileNo(String mobileNo) {
+		this.mobileNo = mobileNo;
+	}
+	public String getDeliveryStatuses() {
+		return deliveryStatuses;
+	}
+	public void setDeliveryStatuses(String deliveryStatuses) {
+		this.deliveryStatuses = deliveryStatuses;
+	}
+	
+	
+}

@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.recycler.adapter;
+
+public interface MyRowClickHandler {
+    void onClicked(int postion);
+
+}

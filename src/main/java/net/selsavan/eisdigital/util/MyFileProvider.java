@@ -1,0 +1,6 @@
+package net.selsavan.eisdigital.util;
+
+import android.support.v4.content.FileProvider;
+
+public class MyFileProvider extends FileProvider {
+}
