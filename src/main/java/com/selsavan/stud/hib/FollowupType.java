@@ -1,0 +1,4 @@
+package com.selsavan.stud.hib;
+
+public class FollowupType {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MPAndroidChart library (not served by any registry here): only the members the app calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class PieDataSet extends DataSet<PieEntry> {
+
+    public PieDataSet(List<PieEntry> entries, String label) {
+        super(entries, label);
+    }
+}

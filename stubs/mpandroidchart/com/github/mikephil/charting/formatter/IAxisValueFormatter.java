@@ -1,0 +1,9 @@
+// Stand-in for the MPAndroidChart library (not served by any registry here): only the members the app calls.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+
+    String getFormattedValue(float value, AxisBase axis);
+}
