@@ -119,7 +119,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             Map<String,String> parameter=new HashMap<>(0);
-            parameter.put("loginId",LoginActivity.USER_ID);
+            parameter.put("loginId",String.valueOf(LoginActivity.USER_ID));
             parameter.put("password",etCurrentPwd.getText().toString());
             return HttpUtil.send(HttpUtil.EISC_URL+"/rest/"+LoginActivity.EISC_ROLE.toLowerCase()+ "/verifUser", "post", parameter,LoginActivity.EISC_ACCESS_TOKEN);
         }
@@ -200,7 +200,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             Map<String,String> parameter=new HashMap<>(0);
-            parameter.put("loginId",LoginActivity.USER_ID);
+            parameter.put("loginId",String.valueOf(LoginActivity.USER_ID));
             parameter.put("newPassword",etNewPwd.getText().toString());
             return HttpUtil.send(HttpUtil.EISC_URL+"/rest/"+LoginActivity.EISC_ROLE.toLowerCase()+ "/changePassword", "post", parameter,LoginActivity.EISC_ACCESS_TOKEN);
         }

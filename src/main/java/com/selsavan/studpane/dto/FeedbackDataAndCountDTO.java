@@ -7,14 +7,14 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class FeedbackDataAndCountDTO {
 
-	private List<StudentFeedbackDto> studentFeedbacks;
-	private int totalRecords;
+    private List<StudentFeedbackDto> studentFeedbacks;
+    private int totalRecords;
 
-	public List<StudentFeedbackDto> getStudentFeedbacks() {
-		return studentFeedbacks;
-	}
+    public List<StudentFeedbackDto> getStudentFeedbacks() {
+        return studentFeedbacks;
+    }
 
-	public int getTotalRecords() {
-		return totalRecords;
-	}
+    public int getTotalRecords() {
+        return totalRecords;
+    }
 }

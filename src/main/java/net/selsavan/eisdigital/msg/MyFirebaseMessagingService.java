@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
-import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Log;
 
 import androidx.work.Data;
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.notify(notificationId, notification);
 
         } else {
-            android.support.v7.app.NotificationCompat.Builder b = (android.support.v7.app.NotificationCompat.Builder) new android.support.v7.app.NotificationCompat.Builder(this)
+            android.support.v4.app.NotificationCompat.Builder b = (android.support.v4.app.NotificationCompat.Builder) new android.support.v4.app.NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_eis44)
                     .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.logo_launcher))
                     .setContentTitle(title)
@@ -149,10 +149,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String jsonData = JsonUtil.objectToJson(map);
                 String title = map.get("title").replace("<br>", "\n").replace("<br/>", "\n");
                 String body = map.get("body").replace("<br>", "\n").replace("<br/>", "\n");
-                SpannableString spannableStringTitle = UtilityService.htmlToText(title, getApplicationContext());
+                Spanned spannableStringTitle = UtilityService.htmlToText(title, getApplicationContext());
                 String titleStr = spannableStringTitle.toString();
 
-                SpannableString spannableString = UtilityService.htmlToText(body, getApplicationContext());
+                Spanned spannableString = UtilityService.htmlToText(body, getApplicationContext());
                 String messageBodyStr = spannableString.toString();
 
                 String action = map.get("action");

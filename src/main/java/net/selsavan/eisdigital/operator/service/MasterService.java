@@ -15,6 +15,7 @@ import com.selsavan.mobile.domain.College;
 import com.selsavan.mobile.domain.Course;
 import com.selsavan.mobile.domain.EnquiryRest;
 import com.selsavan.mobile.menu.Menu;
+import com.selsavan.mobile.menu.SubMenu;
 import com.selsavan.stud.dto.EnquiryDetailDTO;
 import com.selsavan.stud.hib.Batch;
 import com.selsavan.stud.hib.EnquirySource;
@@ -631,7 +632,7 @@ public class MasterService extends BaseService {
 			menuls = instModuleAppDao.findAllMenuByInstId(instituteId);
 			if (menuls != null && !menuls.isEmpty()) {
 				for (Menu topMenu : menuls) {
-					List<Menu> subMenus = permissionAppDao.findAllSubMenus(topMenu.getInstModuleAppId(), instituteId);
+					List<SubMenu> subMenus = permissionAppDao.findAllSubMenus(topMenu.getInstModuleAppId(), instituteId);
 					topMenu.setSubMenus(subMenus);
 				}
 			}

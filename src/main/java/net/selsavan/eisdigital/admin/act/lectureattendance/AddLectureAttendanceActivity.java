@@ -161,7 +161,7 @@ public class AddLectureAttendanceActivity extends AppCompatActivity {
         // The switch's current checked state is handed to the adapter as its starting mark-all
         // state.
         Boolean swich = switchAll_att_menu.isChecked();
-        adapter = new StudAttAdapter(context, swich, lectureAttendanceDtos, new ArrayList<Integer>(0), removeFromLectureDto.getInstituteId(), false, null);
+        adapter = new StudAttAdapter(context, swich, lectureAttendanceDtos, new ArrayList<LectureAttendanceDto>(0), removeFromLectureDto.getInstituteId(), false, null);
         adapter.notifyDataSetChanged();
         recyclerStudentAtt.setAdapter(adapter);
     }
