@@ -22,6 +22,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import net.selsavan.eisdigital.base.service.LoginService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +43,13 @@ public class AppDriver {
 
     /** The app pointed at a backend that runs already, such as the stand-in started by hand. */
     public AppDriver(String rootUrl) {
+        freshProcess();
         server = null;
         this.rootUrl = rootUrl;
     }
 
     public AppDriver(Path dataDir) throws Exception {
+        freshProcess();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -53,6 +57,11 @@ public class AppDriver {
         server = (HttpServer) Class.forName("StandInServer").getMethod("start", int.class, Path.class)
                 .invoke(null, port, dataDir.toAbsolutePath());
         rootUrl = "http://localhost:" + port;
+    }
+
+    /** Robolectric keeps static fields from test to test: a new process of the app holds no session. */
+    private static void freshProcess() {
+        LoginService.removeSharedPreferences(RuntimeEnvironment.getApplication().getSharedPreferences("my_pref_store", 0));
     }
 
     public void stop() {
