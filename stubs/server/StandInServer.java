@@ -1,8 +1,9 @@
 // Stand-in for the app's REST backend, which is a whole server program and is not rebuilt here.
 // Run: java stubs/server/StandInServer.java PORT DATA_DIR
 // Each request is answered with the file DATA_DIR/<request path>.json (HTTP 200), or 404 when there is none.
-// A request path that is a folder (the login) answers the file named after the request's loginId
-// parameter, so that each login identifier gets its role's reply. Every request is printed (method,
+// A request path that is a folder answers the file in it named after one of the request's parameter
+// values: the login folder holds a reply per login identifier (admin.json, ...), and a report that the
+// app asks for one branch or for all holds false.json and true.json (isMultiBranchReport). Every request is printed (method,
 // path, query and body) so that what the app sent can be read.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -32,7 +33,7 @@ public class StandInServer {
         System.out.println(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
         Path file = dataDir.resolve(path.replaceAll("^/+", ""));
         if (Files.isDirectory(file)) {
-            file = file.resolve(parameter(query == null ? body : query + "&" + body, "loginId"));
+            file = chooseByValue(file, query == null ? body : query + "&" + body);
         }
         file = Paths.get(file + ".json");
         byte[] reply = Files.isRegularFile(file) ? Files.readAllBytes(file)
@@ -44,14 +45,17 @@ public class StandInServer {
         }
     }
 
-    private static String parameter(String form, String name) {
+    private static Path chooseByValue(Path folder, String form) {
         for (String pair : form.split("&")) {
             String[] kv = pair.split("=", 2);
-            if (kv.length == 2 && kv[0].equals(name)) {
-                return URLDecoder.decode(kv[1], StandardCharsets.UTF_8).replaceAll("[^A-Za-z0-9_.-]", "_");
+            if (kv.length == 2) {
+                String name = URLDecoder.decode(kv[1], StandardCharsets.UTF_8).replaceAll("[^A-Za-z0-9_.-]", "_");
+                if (Files.isRegularFile(folder.resolve(name + ".json"))) {
+                    return folder.resolve(name);
+                }
             }
         }
-        return "_";
+        return folder.resolve("_");
     }
 
     public static void main(String[] args) throws IOException {

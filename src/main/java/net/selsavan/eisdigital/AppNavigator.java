@@ -51,6 +51,7 @@ import net.selsavan.eisdigital.admin.act.MBSummaryTodays;
 import net.selsavan.eisdigital.admin.act.TodaySummaryReport.StudentBatchSchedule;
 import net.selsavan.eisdigital.admin.act.TodaySummaryReport.TodayIncome;
 import net.selsavan.eisdigital.admin.act.TodaySummaryReport.TodaysExpenses;
+import net.selsavan.eisdigital.admin.act.TodaySummaryReport.TodaysRegisteredStudent;
 import net.selsavan.eisdigital.admin.act.TodaySummaryReport.TodaysScheduledBatches;
 import net.selsavan.eisdigital.admin.act.TodaysEnqueryAndRegistrationByCourse;
 import net.selsavan.eisdigital.admin.act.TodaysFollowupCount;
@@ -356,6 +357,12 @@ public class AppNavigator {
 	
 	public static void todaysFollowupCount(Context context, Integer instituteId){
 		Intent launchIntent = new Intent(context, TodaysFollowupCount.class);
+		launchIntent.putExtra("instituteId", instituteId);
+		context.startActivity(launchIntent);
+	}
+	
+	public static void todaysRegisteredStudent(Context context, Integer instituteId){
+		Intent launchIntent = new Intent(context, TodaysRegisteredStudent.class);
 		launchIntent.putExtra("instituteId", instituteId);
 		context.startActivity(launchIntent);
 	}

@@ -49,7 +49,9 @@ public class InboxActivity extends AppCompatActivity {
     private void loadMessages() {
         List<PushMessage> messages = new ArrayList<PushMessage>();
         try {
-            messages = new PushNotificationHandlerService(context).findInboxMessageList();
+            PushNotificationHandlerService pushService = new PushNotificationHandlerService(context);
+            pushService.open();
+            messages = pushService.findInboxMessageList();
         } catch (Exception e) {
             Log.e(LOG_TAG, "loadMessages() " + e);
         }

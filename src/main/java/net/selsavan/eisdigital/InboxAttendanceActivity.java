@@ -68,6 +68,7 @@ public class InboxAttendanceActivity extends AppCompatActivity {
         tvNoMessage = (TextView) findViewById(R.id.tvNoMessage);
         recyclerInbox.setLayoutManager(new LinearLayoutManager(context));
         pushService = new PushNotificationHandlerService(context);
+        pushService.open();
 
         loadMessages();
 

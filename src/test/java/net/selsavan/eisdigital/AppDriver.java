@@ -16,13 +16,14 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import net.selsavan.eisdigital.base.service.LoginService;
+import net.selsavan.eisdigital.db.BaseService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,9 +60,21 @@ public class AppDriver {
         rootUrl = "http://localhost:" + port;
     }
 
-    /** Robolectric keeps static fields from test to test: a new process of the app holds no session. */
-    private static void freshProcess() {
+    /**
+     * Robolectric keeps static fields from test to test: a new process of the app holds no session and
+     * no database opened on an earlier test's files.
+     */
+    public static void freshProcess() {
         LoginService.removeSharedPreferences(RuntimeEnvironment.getApplication().getSharedPreferences("my_pref_store", 0));
+        try {
+            for (String name : new String[]{"helper", "db"}) {
+                Field field = BaseService.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void stop() {
@@ -97,6 +110,8 @@ public class AppDriver {
         EISLauncherActivity launcher = (EISLauncherActivity) (screen instanceof EISLauncherActivity ? screen : next());
         ((TextView) launcher.findViewById(R.id.tvEisRootUrl)).setText(rootUrl);
         ((TextView) launcher.findViewById(R.id.tvEISContext)).setText("/eisc");
+        ((TextView) launcher.findViewById(R.id.tvEISUploadAccessRoot)).setText(rootUrl);
+        ((TextView) launcher.findViewById(R.id.tvEISDownloadUrl)).setText(rootUrl + "/eisc");
         launcher.startEISDigital(null);
         LoginActivity login = (LoginActivity) next();
         ((EditText) login.findViewById(R.id.etLoginId)).setText(loginId);
@@ -134,13 +149,17 @@ public class AppDriver {
     public static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 60000;
+        int idleChecks = 0;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            // a task just taken from the queue counts as neither queued nor running for a moment: look twice
+            idleChecks = idle ? idleChecks + 1 : 0;
+            if (idleChecks == 2) {
                 return;
             }
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -127,4 +127,10 @@ public class Facultysubject implements Serializable {
 		this.batchlectureschedules = batchlectureschedules;
 	}
 
+	/** The faculty's first name: the faculty list filters on it and puts it in the field when one is picked. */
+	@Override
+	public String toString() {
+		return employee != null && employee.getUser() != null ? employee.getUser().getFirstName() : "";
+	}
+
 }

@@ -801,7 +801,7 @@ public class AddExpenseActivity extends AppCompatActivity {
 
     boolean validateBillNo(boolean validated) {
         if (StringUtility.isNotEmpty(etBillNo.getText().toString())) {
-            if (etBillNo.getText().toString().matches("^[A-Z\\a-z\\-()\\d\\_\\s]+$")) {
+            if (etBillNo.getText().toString().matches("^[A-Za-z\\-()\\d\\_\\s]+$")) {
                 etBillNo.setError(null);
                 restExpenseCommand.getExpensesCommand().setBillDate(etBillDate.getText().toString());
             } else {
@@ -979,6 +979,7 @@ public class AddExpenseActivity extends AppCompatActivity {
     }
 
     boolean validatePaymentMode(boolean validated) {
+        restExpenseCommand.getExpensesCommand().setPaymentMode(selectedPaymentMode.getName());
         if (!selectedPaymentMode.equals(PaymentMode.Cash)
                 && !selectedPaymentMode.equals(PaymentMode.CashDeposit)) {
 
@@ -1003,7 +1004,6 @@ public class AddExpenseActivity extends AppCompatActivity {
             EditText etBranch = (EditText) layoutPaymentMode.findViewById(R.id.etBranch);
             EditText etCity = (EditText) layoutPaymentMode.findViewById(R.id.etCity);
 
-            restExpenseCommand.getExpensesCommand().setPaymentMode(selectedPaymentMode.getName());
             restExpenseCommand.getExpensesCommand().setChequeDDBankName(etBankName.getText().toString());
             restExpenseCommand.getExpensesCommand().setChequeDDBranch(etBranch.getText().toString());
             restExpenseCommand.getExpensesCommand().setChequeDDCity(etCity.getText().toString());

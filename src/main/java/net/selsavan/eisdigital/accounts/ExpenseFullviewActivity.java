@@ -114,7 +114,8 @@ public class ExpenseFullviewActivity extends AppCompatActivity {
         initComponent();
 
         // Runs asynchronously, so the options menu may or may not exist yet when the result
-        // arrives; prepareExpenseDetailView therefore checks menu for null.
+        // arrives; prepareExpenseDetailView therefore checks menu for null, and
+        // onCreateOptionsMenu applies a result that came first.
         loadExpenseDetails();
     }
 
@@ -122,6 +123,7 @@ public class ExpenseFullviewActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.context_menu_expense, menu);
         this.menu=menu;
+        if(expenseFullViewDto!=null) prepareExpenseDetailView(expenseFullViewDto);
         return true;
     }
 

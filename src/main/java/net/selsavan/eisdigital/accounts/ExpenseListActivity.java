@@ -1810,8 +1810,9 @@ public class ExpenseListActivity extends AppCompatActivity {
         //end- for duration spinner
 
         expenseSearchCommand.setPayment(cbPayment.isChecked());
-        // The fetch starts before the dialog closes. The command's start offset is not changed
-        // here, so isLoadMore still decides whether the result replaces or extends the list.
+        // The fetch starts before the dialog closes. A search starts at the first page, so its
+        // result replaces the list.
+        expenseSearchCommand.setStart(0);
         loadExpenseList();
         searchDialog.dismiss();
     }

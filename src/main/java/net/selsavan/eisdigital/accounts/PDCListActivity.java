@@ -138,8 +138,7 @@ public class PDCListActivity extends AppCompatActivity {
     }
 
     private void taskWhileSwipe() {
-        // Only start and row count are set on this new command before it is sent.
-        searchCommand = new PdcSearchCommand();
+        // The day and institute of the first load stay; only the page starts over.
         searchCommand.setStart(0);
         searchCommand.setNoOfRows(recordLimit);
         loadPDCList();

@@ -99,8 +99,8 @@ public class EnquiryListActivity extends AppCompatActivity {
      */
     List<EnquiryRest> notSyncedEnquiries;
     /**
-     * Rows backing the adapter; its size is the next start offset used by loadMoreData, so it must
-     * hold exactly the rows already shown.
+     * Rows backing the adapter; its size less the local rows is the next start offset used by
+     * loadMoreData, so it must hold exactly the rows already shown.
      */
     List<EnquiryDetailDTO> enquiryDetailList;
     String instCode;
@@ -440,20 +440,20 @@ public class EnquiryListActivity extends AppCompatActivity {
     }
 
     /**
-     * With 25 rows shown, start becomes 25 and the next request asks for rows 25 to 49; the
-     * response is appended.
+     * With 25 server rows shown, start becomes 25 (the local rows ahead of them are not counted)
+     * and the next request asks for rows 25 to 49; the response is appended.
      */
     public void loadMoreData(View view) {
         loadMoreOptions.showLoadMoreProgress(true);
-        enquirySearchCriteria.setStart(enquiryDetailList.size());
+        enquirySearchCriteria.setStart(enquiryDetailList.size() - masterService.getEnquiryCount(LoginActivity.INST_ID));
         enquirySearchCriteria.setNoOfRows(recordLimit);
         searchEnquiries();
     }
 
     public void prepareEnquiryListView(EnquiryCountAndRecord enquiryCountAndRecord) {
-        // Local unsynced rows are read on every response and put ahead of the server rows before
+        // Local unsynced rows are read on a first page and put ahead of the server rows before
         // the combined list is used.
-        List<EnquiryDetailDTO> syncedEnquiry = masterService.findEnquiryDetailDtoList(LoginActivity.INST_ID);
+        List<EnquiryDetailDTO> syncedEnquiry = isLoadMore() ? null : masterService.findEnquiryDetailDtoList(LoginActivity.INST_ID);
         syncedEnquiry = syncedEnquiry == null ? new ArrayList<EnquiryDetailDTO>(0) : syncedEnquiry;
         syncedEnquiry.addAll(enquiryCountAndRecord.getEnquiryDetailDTOs());
         if (syncedEnquiry.size() > 0) {

@@ -289,7 +289,7 @@ public class UtilityService {
         enquiryRest.setCommittedFee(enquiryDetailDTO.getStuCommitedFee());
         enquiryRest.setCourseNameArray(enquiryDetailDTO.getCourseNameArray());
         enquiryRest.setCourses(enquiryDetailDTO.getInterestedIn());
-        enquiryRest.setDateTime(DateUtility.stringDateToLong(enquiryDetailDTO.getEnqDate()));
+        enquiryRest.setDateTime(DateUtility.stringToDate(enquiryDetailDTO.getEnqDate(), "dd-MMM-yy hh:mm a").getTime());
         enquiryRest.setEmail(enquiryDetailDTO.getEmailId());
         enquiryRest.setEnquiryId(enquiryDetailDTO.getEnquiryNo());
         enquiryRest.setEnquirySource(enquiryDetailDTO.getEnquirySource());

@@ -10,6 +10,8 @@ import com.selsavan.mobile.menu.SubMenu;
 
 import java.util.List;
 
+import net.selsavan.eisdigital.AppDriver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,7 @@ public class PermissionAppDaoTest {
 
     @Test
     public void storedPermissionsGateActionsAndBuildTheMenuOfTheirInstituteOnly() {
+        AppDriver.freshProcess();
         PermissionAppDao dao = new PermissionAppDao(RuntimeEnvironment.getApplication());
         dao.open();
         dao.save(permission(2, "enquiryList", true, 2), 1);

@@ -97,4 +97,12 @@ public class DailyBusinessReport extends AppCompatActivity {
         AppNavigator.summaryLastMonth(this,instituteId,false);
     }
 
+    public void showTodaysFollowupCount(View view){
+        AppNavigator.todaysFollowupCount(this,instituteId);
+    }
+
+    public void showTodaysRegisteredStudent(View view){
+        AppNavigator.todaysRegisteredStudent(this,instituteId);
+    }
+
 }

@@ -256,8 +256,6 @@ public class MBSummaryTodays extends AppCompatActivity {
 
                     tvTotalEnq.setText("" + totalEnq);
                     tvTotalReg.setText("" + totalReg);
-
-                    mbSummaryTodaysLayout.addView(rowView);
                 }else {
                     // Single-institute path: the response is read directly as a list of summary
                     // records, and no branch rows are built.

@@ -52,8 +52,8 @@ public class GetStudentFullViewDataAsyncTask extends AsyncTask<Void, Void, Strin
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        getStudentDataSuccessHandler(result);
         customDialogWithMsg.dismiss();
+        getStudentDataSuccessHandler(result);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
 
         spMedium = (Spinner) findViewById(R.id.enq_medium);
         mediums = masterService.findAllMediums(LoginActivity.INST_ID);
-        mediums.add(0,"Medium");
+        mediums.add(0,"Select Medium");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
                 android.R.layout.simple_spinner_dropdown_item,
                 mediums);
@@ -654,6 +654,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
                 course.setCourseId(resultObj.getInt("courseId"));
                 course.setName(resultObj.getString("name"));
                 course.setFees(resultObj.getDouble("fees"));
+                course.setStatus(resultObj.optString("status"));
                 courseList.add(course);
             }
             customDialogWithMsg.dismiss();

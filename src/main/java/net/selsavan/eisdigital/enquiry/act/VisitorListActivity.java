@@ -262,6 +262,7 @@ public class VisitorListActivity extends AppCompatActivity {
                 dateFrom = ((EditText) inflatedView.findViewById(R.id.etDateFrom)).getText().toString();
                 dateTo = ((EditText) inflatedView.findViewById(R.id.etDateTo)).getText().toString();
                 searchDialog.dismiss();
+                start = 0;
                 new FetchVisitorsAsyncTask().execute();
             }
         })

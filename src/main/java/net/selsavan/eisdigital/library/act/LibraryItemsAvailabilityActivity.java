@@ -296,6 +296,7 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 				
 				searchDialog.dismiss();
 				
+				start = 0;
 				new FetchLibraryItemsAsyncTask().execute();
 			}
 		}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

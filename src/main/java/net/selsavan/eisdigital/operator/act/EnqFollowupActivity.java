@@ -231,7 +231,7 @@ public class EnqFollowupActivity extends AppCompatActivity {
 
         // Uses the same "<br/>" splitting and trailing-separator trimming as the course list
         // above.
-        String[] batches = followupDto.getBatch().split("<br/>");
+        String[] batches = (followupDto.getBatch() == null ? "" : followupDto.getBatch()).split("<br/>");
         if (batches.length == 1){
             if (StringUtility.isNotEmpty(batches[0]))
                 tvBatch.setText(followupDto.getBatch().replace("<br/>",""));

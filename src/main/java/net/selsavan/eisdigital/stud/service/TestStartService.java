@@ -26,6 +26,7 @@ import net.selsavan.eisdigital.stud.dao.OttestDao;
 import net.selsavan.eisdigital.stud.dao.OttestQuestionDao;
 import net.selsavan.eisdigital.stud.dao.OttestQuestionResultDao;
 import net.selsavan.eisdigital.stud.dao.OttestResultDao;
+import net.selsavan.eisdigital.util.DateUtility;
 import net.selsavan.eisdigital.util.StringUtility;
 import net.selsavan.eisdigital.util.TimeUtility;
 
@@ -127,7 +128,7 @@ public class TestStartService extends BaseService {
 
     public void updateOttestResultEndTime(Ottestresult ottestresult){
         List<Object> bindList = new ArrayList<>();
-                bindList.add(ottestresult.getEndTest());
+                bindList.add(DateUtility.dateToMillisec(ottestresult.getEndTest()));
                 bindList.add(ottestresult.getOttestResultId());
         String update = " UPDATE ottestresult " +
                         "    SET endTest=? " +

@@ -323,6 +323,8 @@ public class MessageLogActivity extends AppCompatActivity {
 				selectedItems = new Vector<>(0);
 				searchParameterDto = new MessageSearchParameterDto();
 				searchParameterDto.setGatewayRequestId(smsSendRequest.getGatewayRequestId());
+				searchParameterDto.setNoOfRecords(recordLimit);
+				searchParameterDto.setStart(0);
 				dialogInterface.dismiss();
 				if (dialogInterface != null){
 					dialogInterface.dismiss();

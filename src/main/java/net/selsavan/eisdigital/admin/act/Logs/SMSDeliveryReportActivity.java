@@ -299,6 +299,8 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
                 // Cancel replaces the DTO, which clears the filters and the paging offset, but the
                 // list shown is not reloaded.
                 searchParameterDto = new MessageBatchSearchParameterDto();
+                searchParameterDto.setNoOfRecords(recordLimit);
+                searchParameterDto.setStart(0);
                 dialog.dismiss();
             }
         });

@@ -181,7 +181,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
         // The extra is dereferenced without a null check, so the launching intent must always
         // supply it.
         urlToGetSchedules = getIntent().getStringExtra("urlToGetSchedules");
-        if (urlToGetSchedules.equalsIgnoreCase("/getMySchedulesBO")){
+        if (urlToGetSchedules.equalsIgnoreCase("/getMySchedules")){
             actionBar.setTitle("My Batch's Schedule");
         }else {
             actionBar.setTitle("Batch's Schedule");
@@ -205,7 +205,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             taskWhileSwipe();
             // The title suffix names the chosen range; the prefix depends on which endpoint path
             // the intent supplied.
-            if (urlToGetSchedules.equalsIgnoreCase("/getMyScheduledBatches")) {
+            if (urlToGetSchedules.equalsIgnoreCase("/getMySchedules")) {
                 actionBar.setTitle("My Batch's Schedule (Today's)");
             }else {
                 actionBar.setTitle("Batch's Schedule (Today's)");
@@ -222,7 +222,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             dateFrom = DateUtility.dateToString(date);
             dateTo = DateUtility.dateToString(date);
             try {taskWhileSwipe();
-                if (urlToGetSchedules.equalsIgnoreCase("/getMyScheduledBatches")) {
+                if (urlToGetSchedules.equalsIgnoreCase("/getMySchedules")) {
                     actionBar.setTitle("My Batch's Schedule (Tomorrow's)");
                 }else {
                     actionBar.setTitle("Batch's Schedule (Tomorrow's)");
@@ -242,7 +242,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             dateTo = DateUtility.dateToStringInDataBase(futureDate);
             try {
                 taskWhileSwipe();
-                if (urlToGetSchedules.equalsIgnoreCase("/getMyScheduledBatches")) {
+                if (urlToGetSchedules.equalsIgnoreCase("/getMySchedules")) {
                     actionBar.setTitle("My Batch's Schedule (Weekly's)");
                 }else {
                     actionBar.setTitle("Batch's Schedule (Weekly's)");

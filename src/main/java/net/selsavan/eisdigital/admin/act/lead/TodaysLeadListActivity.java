@@ -113,7 +113,7 @@ public class TodaysLeadListActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.lead_list_menu, menu);
         if(instituteId!=null){
-            if(LoginActivity.INST_ID!=null && !LoginActivity.INST_ID.equals(instituteId.toString())){
+            if(LoginActivity.INST_ID!=null && !LoginActivity.INST_ID.equals(instituteId)){
                 menu.findItem(R.id.searchLead).setVisible(false);
             }
             else
@@ -244,6 +244,16 @@ public class TodaysLeadListActivity extends AppCompatActivity {
         new FindLeadListAsyncTask(params).execute();
     }
 
+    /**
+     * The footer's button (android:onClick in the layout) asks for the next page.
+     */
+    public void loadMoreData(View view) {
+        loadMoreOptions.showLoadMoreProgress(true);
+        leadSearchCommand.setStart(leadDetailDTOS.size());
+        leadSearchCommand.setNoOfRows(recordLimit);
+        findLeadList();
+    }
+
     private boolean isLoadMore() {
         return (leadSearchCommand.getStart() == 0) ? false : true;
     }
@@ -285,7 +295,7 @@ public class TodaysLeadListActivity extends AppCompatActivity {
     public void prepareLeadListView(LeadCountAndRecordDto leadCountAndRecordDto) {
         List<LeadDetailDTO> newLeadDetailDTOS = leadCountAndRecordDto.getLeadDetailDTOS();
         if (newLeadDetailDTOS.size() > 0) {
-            LeadListAdapter adapter = null;
+            LeadListAdapter adapter = (LeadListAdapter) recyclerLeadList.getAdapter();
             if (isLoadMore()) {
                 this.leadDetailDTOS.addAll(newLeadDetailDTOS);    //incremental load of data
             } else {

@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.selsavan.attendance.command.RemoveFromLectureDto;
@@ -81,6 +82,15 @@ public class AddLectureAttendanceTabbedActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.add_att_menu, menu);
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.btnSave) {
+            ((FragmentStudInLecture) ((AddLectureAttendanceViewPagerAdapter) viewPager.getAdapter()).getItem(0)).saveStudAttendance();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

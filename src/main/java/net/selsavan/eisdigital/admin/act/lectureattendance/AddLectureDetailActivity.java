@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -141,6 +142,12 @@ public class AddLectureDetailActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     tvFaculty.showDropDown();
+                }
+            });
+            tvFaculty.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    lectureDetailCommand.setSelectedFacultySubject((Facultysubject) parent.getItemAtPosition(position));
                 }
             });
         }

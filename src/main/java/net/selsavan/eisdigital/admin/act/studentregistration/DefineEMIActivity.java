@@ -158,7 +158,8 @@ public class DefineEMIActivity extends AppCompatActivity {
             etNoOfEMI.setSelection(pos);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             rvInstallment.setLayoutManager(layoutManager);
-            InstallmentAdapter adapter = new InstallmentAdapter(context, command.getInstList());
+            installments = command.getInstList();
+            InstallmentAdapter adapter = new InstallmentAdapter(context, installments);
             rvInstallment.setAdapter(adapter);
         }
         else{

@@ -123,6 +123,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
         tvPay.setOnClickListener(new MyOnclickListener());
         layoutDefineEMI.setOnClickListener(new MyOnclickListener());
         tvFullview.setOnClickListener(new MyOnclickListener());
+        layoutFullview.setOnClickListener(new MyOnclickListener());
         layoutPhoto.setOnClickListener(new MyOnclickListener());
         tvPhoto.setOnClickListener(new MyOnclickListener());
         layoutFeesSchedule.setOnClickListener(new MyOnclickListener());
@@ -464,6 +465,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
                 case R.id.tvDefineEMI:
                     defineEMI();
                     break;
+                case R.id.layoutPhoto:
                 case R.id.tvPhoto:
                     openCaptureImage(view);
                     break;

@@ -461,7 +461,7 @@ public class VideoLibraryActivity extends AppCompatActivity {
                 playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppNavigator.playVideo(VideoLibraryActivity.this, videoId, videoLibPath, videoPath, role, studentId, sBatchIds);
+                        AppNavigator.playVideo(VideoLibraryActivity.this, videoId, videoPath, videoLibPath, role, studentId, sBatchIds);
                     }
                 });
 

@@ -50,7 +50,7 @@ public class CourseWisePaymentActivity extends CourseWiseProgressMobileStepper {
     @Override
     public void onStepperCompleted() {
         CourseWisePaymentConfirmFragment confirmFragment = (CourseWisePaymentConfirmFragment) getSupportFragmentManager().getFragments().get(2);
-        if (confirmFragment.isValidConfirmFragmentFormData()) {
+        if (confirmFragment.onNextButtonHandler()) {
             showCompletedDialog();
         } else {
             Toast.makeText(context, "Invalid Remark", Toast.LENGTH_SHORT).show();

@@ -168,7 +168,7 @@ public class StudentRegStepOneFragment extends StepperFragment {
         } else {
             layoutETRegNo.setVisibility(View.VISIBLE);
             layoutTvRegNo.setVisibility(View.GONE);
-            regNoAG = true;
+            regNoAG = false;
         }
 
         tvAG = (TextView) view.findViewById(R.id.tvAG);

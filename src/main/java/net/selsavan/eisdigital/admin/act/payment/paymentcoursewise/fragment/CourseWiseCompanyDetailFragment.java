@@ -752,8 +752,8 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
             companyTransactionDetail.setChequeDDDetailNo(etRefNo.getText().toString());
             companyTransactionDetail.setChequeDDDated(etDated.getText().toString());
             companyTransactionDetail.setChequeDDBankName(etBankName.getText().toString());
-            companyTransactionDetail.setChequeDDCity(etBranch.getText().toString());
-            companyTransactionDetail.setChequeDDBranch(etCity.getText().toString());
+            companyTransactionDetail.setChequeDDCity(etCity.getText().toString());
+            companyTransactionDetail.setChequeDDBranch(etBranch.getText().toString());
 
             if (selectedPaymentMode.getName().equals(PaymentMode.Cash.getName()) || selectedPaymentMode.getName().equals(PaymentMode.CashDeposit.getName()))
                 isValidate = true;

@@ -1,0 +1,96 @@
+package net.selsavan.eisdigital.enquiry;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selsavan.mobile.domain.EnquiryRest;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
+
+import net.selsavan.eisdigital.AppDriver;
+import net.selsavan.eisdigital.LoginActivity;
+import net.selsavan.eisdigital.db.BaseService;
+import net.selsavan.eisdigital.operator.service.MasterService;
+
+/** What the enquiry, visitor and lead tests share: a new install's database, a test's own backend data, rows as shown. */
+public class Support {
+
+    /** BaseService keeps its database in static fields, which outlive a test: the next use opens a new one. */
+    public static void resetDatabase() throws Exception {
+        for (String name : new String[]{"helper", "db"}) {
+            Field field = BaseService.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static List<EnquiryRest> enquiries(Context context) {
+        MasterService masterService = new MasterService(context);
+        masterService.open();
+        return masterService.findEnquiryList(LoginActivity.INST_ID);
+    }
+
+    /** A copy of the start data that a test may change. */
+    public static Path copyOfData() throws IOException {
+        Path copy = Files.createTempDirectory("standin");
+        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = copy.resolve(AppDriver.DATA.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** The login reply of the role without one permission. */
+    public static void refuse(Path data, String loginId, String restAction) throws IOException {
+        Path login = data.resolve("eisc/rest/login/" + loginId + ".json");
+        String json = new String(Files.readAllBytes(login), "UTF-8");
+        Files.write(login, json.replace("\"restAction\": \"" + restAction + "\"", "\"restAction\": \"refused\"").getBytes("UTF-8"));
+    }
+
+    public static void reply(Path data, String path, String body) throws IOException {
+        Path file = data.resolve("eisc/rest/" + path + ".json");
+        Files.createDirectories(file.getParent());
+        Files.write(file, body.getBytes("UTF-8"));
+    }
+
+    /** Row i of a list as its adapter binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** Every text that a view shows, one a line. */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package net.selsavan.eisdigital.stud.act.videolibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import java.net.URLDecoder;
+
+import net.selsavan.eisdigital.AppDriver;
+import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.stud.StudentApp;
+import net.selsavan.eisdigital.stud.act.StudentDashboardActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoLibraryTest {
+
+    private StudentApp student;
+
+    @Before
+    public void start() throws Exception {
+        student = new StudentApp();
+    }
+
+    @After
+    public void stop() {
+        student.stop();
+    }
+
+    private static View row(Activity library, int position) {
+        ListView list = library.findViewById(R.id.listviewVideoLibrary);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private String sent(String path) throws Exception {
+        return URLDecoder.decode(student.sent(path), "UTF-8");
+    }
+
+    @Test
+    public void theLibraryListsTheVideosOfTheStudentsBatches() throws Exception {
+        Activity library = student.open(R.id.nav_videoLib);
+
+        String request = sent("/eisvideolib/rest/student/getVideosData");
+        assertTrue(request, request.contains("userId=501") && request.contains("role=Student") && request.contains("batchIds=11,12"));
+        assertEquals("Java collections overview\nLists, sets and maps\n02/03/2024\n", StudentApp.texts(row(library, 0)));
+    }
+
+    @Test
+    public void aVideoPlaysWithItsDetailsAndTheOtherVideos() throws Exception {
+        Activity library = student.open(R.id.nav_videoLib);
+
+        row(library, 0).findViewById(R.id.btnPlay).performClick();
+        Activity player = AppDriver.next();
+
+        assertTrue(sent("/eisvideolib/rest/student/playVideo").contains("videoId=201"));
+        assertTrue(sent("/eisvideolib/rest/student/getRestVideos").contains("batchIds=11,12"));
+        assertEquals(student.app.rootUrl + "/eisvideouploads/java/collections.mp4",
+                shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
+        String shown = StudentApp.texts(player);
+        assertTrue(shown, shown.contains("Java collections overview") && shown.contains("14") && shown.contains("Java streams"));
+    }
+
+    @Test
+    public void withoutAVideoLibraryTheStudentIsToldItIsNotConfigured() throws Exception {
+        student.reply("eisc/rest/student/videoLibrary", "{}");
+        StudentDashboardActivity dashboard = student.login();
+        dashboard.getSharedPreferences("vid_lib_url_store", Context.MODE_PRIVATE).edit().clear().commit();
+
+        StudentApp.choose(dashboard, R.id.nav_videoLib);
+        Activity library = AppDriver.next();
+
+        assertTrue(library.isFinishing());
+        assertEquals(VideoLibNotConfigured.class.getName(), AppDriver.nextStartedIntent().getComponent().getClassName());
+    }
+}
