@@ -39,7 +39,6 @@ public class EnquiryFormTest {
 
     @Before
     public void startBackend() throws Exception {
-        Support.resetDatabase();
         Requests.record();
         app = new AppDriver(AppDriver.DATA);
     }

@@ -44,7 +44,6 @@ public class EnquiryListTest {
 
     @Before
     public void startBackend() throws Exception {
-        Support.resetDatabase();
         Requests.record();
         app = new AppDriver(AppDriver.DATA);
     }

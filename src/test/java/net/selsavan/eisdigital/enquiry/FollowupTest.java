@@ -46,7 +46,6 @@ public class FollowupTest {
 
     @Before
     public void startBackend() throws Exception {
-        Support.resetDatabase();
         Requests.record();
         app = new AppDriver(AppDriver.DATA);
     }

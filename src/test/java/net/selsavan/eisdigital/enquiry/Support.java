@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.selsavan.mobile.domain.EnquiryRest;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -17,20 +16,10 @@ import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.LoginActivity;
-import net.selsavan.eisdigital.db.BaseService;
 import net.selsavan.eisdigital.operator.service.MasterService;
 
-/** What the enquiry, visitor and lead tests share: a new install's database, a test's own backend data, rows as shown. */
+/** What the enquiry, visitor and lead tests share: a test's own backend data, rows as shown. */
 public class Support {
-
-    /** BaseService keeps its database in static fields, which outlive a test: the next use opens a new one. */
-    public static void resetDatabase() throws Exception {
-        for (String name : new String[]{"helper", "db"}) {
-            Field field = BaseService.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
 
     public static List<EnquiryRest> enquiries(Context context) {
         MasterService masterService = new MasterService(context);

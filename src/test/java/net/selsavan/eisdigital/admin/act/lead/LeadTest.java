@@ -42,7 +42,6 @@ public class LeadTest {
 
     @Before
     public void startBackend() throws Exception {
-        Support.resetDatabase();
         Requests.record();
         app = new AppDriver(AppDriver.DATA);
     }
