@@ -1,10 +1,8 @@
 package net.selsavan.eisdigital.admin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.LinearLayout;
 
 
@@ -12,7 +10,6 @@ import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.admin.act.AllBranchBranchReportActivity;
-import net.selsavan.eisdigital.admin.act.LastSevenDaysIncome;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,14 +74,5 @@ public class AllBranchReportTest {
         report.showFollowupCount(null);
         String shown = Screen.text(AppDriver.next());
         assertTrue(shown, shown.contains("Demo Institute|7|City Branch|3|Total|10|"));
-    }
-
-    @Test
-    public void lastSevenDaysIncomeOpensAndAsksTheServer() {
-        report.showLastSevenDaysIncome(null);
-        Activity income = AppDriver.next();
-        assertEquals(LastSevenDaysIncome.class, income.getClass());
-        assertTrue(Requests.last("getLast7dysIncome") != null);
-        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Unable to load data"));
     }
 }

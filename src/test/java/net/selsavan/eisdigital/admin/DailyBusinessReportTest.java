@@ -1,6 +1,7 @@
 package net.selsavan.eisdigital.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,12 +18,14 @@ import net.selsavan.eisdigital.admin.act.AllBranchBranchReportActivity;
 import net.selsavan.eisdigital.admin.act.DailyBusinessReport;
 import net.selsavan.eisdigital.admin.act.InstituteMultipBranchActivity;
 import net.selsavan.eisdigital.admin.act.TodaysTotalIncome;
+import net.selsavan.eisdigital.enquiry.Support;
 import net.selsavan.eisdigital.util.MenuManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The drawer's reports: branch pick, then the daily business report of one branch and each report it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +148,35 @@ public class DailyBusinessReportTest {
         String shown = Screen.text(AppDriver.next());
         assertTrue(shown, shown.contains("Income|Rs. 70000|Expenses|Rs. 21000|Balance|Rs. 49000|Enquiries|30|Registrations|11|"));
         assertTrue(Requests.last("getRestMBLastSevnDaysSummary").contains("instituteId=2"));
+    }
+
+    @Test
+    public void lastSevenDaysSummaryOfALoginWithoutBranches() throws Exception {
+        Path data = Support.copyOfData();
+        Support.reply(data, "admin/getBranchSwitchContext", "{\"empBranches\": []}");
+        Support.reply(data, "admin/getRestMBLastSevnDaysSummary/false",
+                "[{\"income\": 4200.0, \"expenses\": 1700.0, \"enquiry\": 9, \"registration\": 4}]");
+        app = new AppDriver(data);
+        Activity dashboard = app.loginAs("admin", "secret1");
+        new MenuManager(dashboard).fn_selectedPosition("reports", (DrawerLayout) dashboard.findViewById(R.id.drawer_layout));
+        ((DailyBusinessReport) AppDriver.next()).showSummaryLastSevenDays(null);
+        String shown = Screen.text(AppDriver.next());
+        assertTrue(shown, shown.contains("Income|Rs. 4200|Expenses|Rs. 1700|Balance|Rs. 2500|Enquiries|9|Registrations|4|"));
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Unable to load data"));
+    }
+
+    @Test
+    public void lastSevenDaysIncomeOfAllBranchesAndTheirTotal() throws Exception {
+        Path data = Support.copyOfData();
+        Support.reply(data, "admin/getLast7dysIncome", "[[{\"instituteId\": 5, \"branchName\": \"north\", \"origionalBranchName\": \"North Campus\"},"
+                + "{\"instituteId\": 6, \"branchName\": \"south\", \"origionalBranchName\": \"South Campus\"}],"
+                + "{\"north\": 4100.0, \"south\": 650.0}]");
+        app = new AppDriver(data);
+        LinearLayout rows = openReports(app).findViewById(R.id.instituteBranchLayout);
+        rows.getChildAt(0).performClick();
+        ((AllBranchBranchReportActivity) AppDriver.next()).showLastSevenDaysIncome(null);
+        String shown = Screen.text(AppDriver.next());
+        assertTrue(shown, shown.contains("North Campus|Rs. 4100|South Campus|Rs. 650|Total|Rs. 4750|"));
     }
 
     @Test

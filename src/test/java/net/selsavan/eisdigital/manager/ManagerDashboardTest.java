@@ -7,23 +7,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.LineData;
-import net.selsavan.eisdigital.stud.dto.StudSearchParamDto;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.admin.act.EnquiryFollowupsActivity;
 import net.selsavan.eisdigital.admin.act.TodaySummaryReport.TodaysScheduledBatches;
 import net.selsavan.eisdigital.enquiry.act.AddEnquiryActivity;
 import net.selsavan.eisdigital.manager.act.ManagerDashboardActivity;
-import net.selsavan.eisdigital.operator.act.StudentListActivity;
+import net.selsavan.eisdigital.operator.act.TodaysStudentListActivity;
+import net.selsavan.eisdigital.enquiry.Support;
 import net.selsavan.eisdigital.operator.act.TodaysEnquiryListActivity;
 import net.selsavan.eisdigital.util.DateUtility;
 
@@ -40,6 +42,7 @@ public class ManagerDashboardTest {
 
     @After
     public void stopBackend() {
+        Requests.stop();
         app.stop();
     }
 
@@ -59,12 +62,6 @@ public class ManagerDashboardTest {
         assertNotNull(ReflectionHelpers.getField(row.findViewById(R.id.chartPieExpectedIncome), "mData"));
 
         String today = DateUtility.dateToString(new java.util.Date());
-        row.findViewById(R.id.iconTodaysRegistration).performClick();
-        Intent students = AppDriver.nextStartedIntent();
-        assertEquals(StudentListActivity.class.getName(), students.getComponent().getClassName());
-        assertEquals(1, students.getSerializableExtra("instituteId"));
-        assertEquals(today, ((StudSearchParamDto) students.getSerializableExtra("studSearchParamDto")).getDateFrom());
-
         row.findViewById(R.id.layoutTodaysFollowup).performClick();
         Intent followups = AppDriver.nextStartedIntent();
         assertEquals(EnquiryFollowupsActivity.class.getName(), followups.getComponent().getClassName());
@@ -77,6 +74,28 @@ public class ManagerDashboardTest {
 
         ((ManagerDashboardActivity) dashboard).onClickAddEnq(null);
         assertEquals(AddEnquiryActivity.class.getName(), AppDriver.nextStartedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRegistrationTileListsTodaysRegistrationsOfItsBranch() throws Exception {
+        Path data = Support.copyOfData();
+        Path overview = data.resolve("eisc/rest/manager/getDataForDashboard.json");
+        Support.reply(data, "manager/getDataForDashboard", new String(Files.readAllBytes(overview), "UTF-8")
+                .replace("\"instituteId\": 1", "\"instituteId\": 4").replace("\"MAIN\"", "\"WEST\""));
+        Support.reply(data, "manager/studentList", "{\"total\": 1, \"searchParamDtos\": [{\"enquiryNo\": 77, \"name\": \"Meera Joshi\","
+                + " \"contact\": \"9811100000\", \"batch\": \"Tally Evening\", \"regDate\": \"02/02/2025\", \"contactId\": 7, \"studentId\": 8, \"userId\": 9}]}");
+        app = new AppDriver(data);
+        Requests.record();
+        ListView list = app.loginAs("manager", "secret1").findViewById(R.id.managerContentInnerLayout);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iconTodaysRegistration).performClick();
+        TodaysStudentListActivity students = (TodaysStudentListActivity) AppDriver.next();
+
+        String today = DateUtility.dateToString(new java.util.Date());
+        String sent = Requests.last("studentList");
+        assertTrue(sent, sent.contains("\"instituteId\":4") && sent.contains("\"dateFrom\":\"" + today + "\"")
+                && sent.contains("\"dateTo\":\"" + today + "\""));
+        View row = Support.row((RecyclerView) students.findViewById(R.id.rvStudentList), 0);
+        assertEquals("Meera Joshi", ((TextView) row.findViewById(R.id.firstLine)).getText().toString());
     }
 
     @Test

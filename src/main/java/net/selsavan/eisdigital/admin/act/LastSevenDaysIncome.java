@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsavan.mobile.domain.InstituteBranchDto;
@@ -15,8 +16,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.selsavan.eisdigital.LoginActivity;
 import net.selsavan.eisdigital.R;
@@ -26,6 +29,10 @@ public class LastSevenDaysIncome extends AppCompatActivity {
     private final String LOG_TAG = "EISDIG_LastSevnDaysIncm";
     LinearLayout lastSevnDaysIncomOuter;
     ProgressDialog progress;
+    Map incomeData;
+    Double totalIncome = 0.0;
+    DecimalFormat formatter = new DecimalFormat("0");
+    ObjectMapper mapper = new ObjectMapper();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,20 +74,23 @@ public class LastSevenDaysIncome extends AppCompatActivity {
             }
             List list = jsonToMap(result);
             ArrayList incomeObjects = (ArrayList) list.get(0);
-            list = (List) list.get(0);
+            incomeData = (Map) list.get(1);
 
-            ObjectMapper mapper = new ObjectMapper();
             List<InstituteBranchDto> instituteBranchDtos = mapper.convertValue(incomeObjects,
                     TypeFactory.defaultInstance().constructCollectionType(List.class, InstituteBranchDto.class));
 
             for (InstituteBranchDto instituteBranchDto : instituteBranchDtos) {
+                addItem(instituteBranchDto);
             }
+            LinearLayout totalRow = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.last_sevn_days_income_inner, null, false);
+            ((TextView) totalRow.findViewById(R.id.tvInstituteName)).setText("Total");
+            ((TextView) totalRow.findViewById(R.id.tvIncome)).setText(getString(R.string.Rs) + " " + formatter.format(totalIncome));
+            lastSevnDaysIncomOuter.addView(totalRow);
 
         } catch (Exception exp) {
             Log.e(LOG_TAG, "" + exp);
             Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(getApplicationContext(), "zxklczxnklncklnz", Toast.LENGTH_SHORT);
     }
 
     public List jsonToMap(String t) throws IOException {
@@ -97,7 +107,10 @@ public class LastSevenDaysIncome extends AppCompatActivity {
 
         LinearLayout lastSevnDaysIncomInner = (LinearLayout) (LayoutInflater
                 .from(this).inflate(R.layout.last_sevn_days_income_inner, null, false));
-
+        Double income = mapper.convertValue(incomeData.get(instituteBranchDto.getBranchName()), Double.class);
+        ((TextView) lastSevnDaysIncomInner.findViewById(R.id.tvInstituteName)).setText(instituteBranchDto.getOrigionalBranchName());
+        ((TextView) lastSevnDaysIncomInner.findViewById(R.id.tvIncome)).setText(getString(R.string.Rs) + " " + formatter.format(income));
+        totalIncome += income;
         lastSevnDaysIncomOuter.addView(lastSevnDaysIncomInner);
     }
 

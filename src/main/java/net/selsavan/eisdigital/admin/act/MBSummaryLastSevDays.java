@@ -114,6 +114,7 @@ public class MBSummaryLastSevDays extends AppCompatActivity {
                         tvEnq.setText(""+summaryRecordDetailDTO.getEnquiry());
                         tvReg.setText(""+summaryRecordDetailDTO.getRegistration());
                     }
+                    return;
                 } else {
                     instituteBranchList=(List<InstituteBranchDto>)resultWithObject.get(0);
                 }

@@ -486,13 +486,7 @@ public class ManagerDashboardActivity extends AppCompatActivity {
                 AppNavigator.todaysEnquiries(context, new Date(), adminDashboardDTO.getInstituteId());
 
             else if (viewFor.equals("tvTodaysRegistration")) {
-                StudSearchParamDto studSearchParamDto = new StudSearchParamDto();
-                studSearchParamDto.setDateFrom(DateUtility.dateToString(new Date()));
-                studSearchParamDto.setDateTo(DateUtility.dateToString(new Date()));
-                Intent intent = new Intent(context, StudentListActivity.class);
-                intent.putExtra("studSearchParamDto", studSearchParamDto);
-                intent.putExtra("instituteId", adminDashboardDTO.getInstituteId());
-                context.startActivity(intent);
+                AppNavigator.todaysStudents(context, new Date(), adminDashboardDTO.getInstituteId(), adminDashboardDTO.getInstCode());
 
             } else if (viewFor.equals("tvTodaysFollowups")) {
                 Intent intent = new Intent(context, EnquiryFollowupsActivity.class);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.net.URLDecoder;
@@ -69,6 +71,11 @@ public class VideoLibraryTest {
                 shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
         String shown = StudentApp.texts(player);
         assertTrue(shown, shown.contains("Java collections overview") && shown.contains("14") && shown.contains("Java streams"));
+
+        ((LinearLayout) player.findViewById(R.id.layoutBatchList)).getChildAt(0).performClick();
+        AppDriver.settle();
+        assertEquals("Java streams", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Java\nStreams\n", StudentApp.texts(player.findViewById(R.id.tags)));
     }
 
     @Test
