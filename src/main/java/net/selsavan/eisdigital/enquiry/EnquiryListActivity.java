@@ -186,12 +186,11 @@ public class EnquiryListActivity extends AppCompatActivity {
                 openEnquiryFormActivity();
                 return true;
             case R.id.action_enq_refresh:
-                // Drops all filters and shown rows, then reloads page one; notSyncedEnquiries
-                // becomes an empty list here, so sync-all reports nothing to send until onResume
-                // or a swipe reloads it.
+                // Drops all filters and shown rows, reads the local unsynced enquiries again, then
+                // reloads page one.
                 enquirySearchCriteria = new EnquirySearchCriteria();
                 enquiryDetailList = new ArrayList<>(0);
-                notSyncedEnquiries = new ArrayList<>(0);
+                notSyncedEnquiries = masterService.findEnquiryList(LoginActivity.INST_ID);
                 taskWhileSwipe();
                 return true;
             case R.id.action_enq_sync_all:

@@ -139,6 +139,19 @@ public class EnquiryListTest {
     }
 
     @Test
+    public void syncAllAfterRefreshStillSendsTheOfflineEnquiry() {
+        EnquiryListActivity list = openList();
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_enq_refresh));
+        AppDriver.settle();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_enq_sync_all));
+
+        assertFalse(AppDriver.shownText().contains("Nothing to Sync in Cloud"));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Requests.last("bulkSave").contains("\"name\":\"Asha Kale\""));
+    }
+
+    @Test
     public void oneOfflineEnquiryIsSentWithItsOwnTimeWhenAskedForAFollowup() {
         EnquiryListActivity list = openList();
         long saved = Support.enquiries(list).get(0).getDateTime();

@@ -65,6 +65,20 @@ public class FollowupTest {
         return (RecyclerView) screen.findViewById(R.id.rvFollowupList);
     }
 
+    /** A follow-up list reply of the test's own: one row per name, dated as given. */
+    private void followups(String role, String... namesAndDates) throws Exception {
+        app.stop();
+        Path data = Support.copyOfData();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < namesAndDates.length; i += 2) {
+            rows.append(i == 0 ? "" : ",").append("{\"followupId\": ").append(70 + i).append(", \"enquiryNo\": ").append(80 + i)
+                    .append(", \"name\": \"").append(namesAndDates[i]).append("\", \"mobileNo\": \"9700000000\", \"interestedIn\": \"Java\", \"batch\": \"\",")
+                    .append(" \"status\": 1, \"totalFollowups\": 1, \"date\": \"").append(namesAndDates[i + 1]).append("\", \"conversation\": \"Call again\"}");
+        }
+        Support.reply(data, role + "/enquiryFollowupList", "[" + namesAndDates.length / 2 + ", [" + rows + "]]");
+        app = new AppDriver(data);
+    }
+
     @Test
     public void aFollowupIsAddedFromTheFollowupList() {
         FollowupListActivity list = openFollowups();
@@ -168,5 +182,40 @@ public class FollowupTest {
         assertTrue(sent, sent.contains("enquiryId=11") && sent.contains("conversation=Called back"));
         assertEquals("Followup saved", ShadowToast.getTextOfLatestToast());
         assertTrue(!detail.isShowing());
+    }
+
+    @Test
+    public void theSortItemsSitInTheActionBarAndSortBothWays() throws Exception {
+        followups("operator", "Anil Shetty", "10/04/2024", "Bina Gokhale", "12/04/2024", "Chetan More", "11/04/2024");
+        FollowupListActivity list = openFollowups();
+
+        list.findViewById(R.id.sortingIncFollowup).performClick();
+        assertTrue(Support.texts(Support.row(rows(list), 0)).contains("Anil Shetty"));
+        list.findViewById(R.id.sortingDecFollowup).performClick();
+
+        assertTrue(Support.texts(Support.row(rows(list), 0)).contains("Bina Gokhale"));
+        assertEquals("Showing Recent First", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theManagersSearchSendsTheChosenCourseAndDays() throws Exception {
+        followups("manager", "Deepa Naik", "12/04/2024");
+        app.loginAs("manager", "secret1").findViewById(R.id.tvTodaysFollowups).performClick();
+        EnquiryFollowupsActivity today = (EnquiryFollowupsActivity) AppDriver.next();
+
+        today.toggleSearchCriteria(null);
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) search.findViewById(R.id.spDuration)).setSelection(1);
+        search.findViewById(R.id.etCourse).performClick();
+        ListView courses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ((CheckBox) courses.getAdapter().getView(1, null, courses).findViewById(R.id.courseCheckbox)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        assertEquals("Python", ((TextView) search.findViewById(R.id.etCourse)).getText().toString());
+        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("enquiryFollowupList");
+        assertTrue(sent, sent.contains("courses=(2)") && sent.contains("dateFrom=" + DateUtility.dateToString(DateUtility.GetBackDate(new Date(), 7))));
     }
 }

@@ -959,6 +959,26 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
         }
     }
     public void toggleSearchCriteria(MenuItem item) {
+        prepareCourseSelectionDialog();
+        View layout = LayoutInflater.from(this).inflate(R.layout.followup_search_criteria_dialogbox, null, false);
+        search_course_textview = (TextView) layout.findViewById(R.id.etCourse);
+        search_course_textview.setText(courseTextDefault);
+        search_course_textview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSelectCourse(v);
+            }
+        });
+        searchFollowupCriteriaSpinner = (Spinner) layout.findViewById(R.id.spDuration);
+        searchDialog = new AlertDialog.Builder(context).setView(layout)
+                .setNegativeButton("Cancel", null)
+                .setPositiveButton("Search", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        searchFollowup();
+                    }
+                }).create();
+        searchDialog.show();
     }
     /**
      * Loads courses from the local store for LoginActivity.INST_ID and builds the selection

@@ -292,7 +292,7 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
                 chngStausDialog.dismiss();
                 Leadstatus selected = (Leadstatus) spLeadStatus.getSelectedItem();
                 String logDesc = "<b>Lead Name </b> " + leadDetailDTO.getName() + "<br/><b>Status</b> " + masterService.getLeadStatusNameById(leadDetailDTO.getLeadStatusId()) + " -> " + masterService.getLeadStatusNameById(selected.getLeadStatusId());
-                changeLeadStatus(selected.getLeadStatusId(), leadDetailDTO.getLeadId(), logDesc);
+                changeLeadStatus(selected, leadDetailDTO, logDesc);
             }
         })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -388,12 +388,12 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
         }
     }
 
-    public void changeLeadStatus(Integer leadStatusId, String leadId, String logDesc) {
+    public void changeLeadStatus(Leadstatus leadstatus, LeadDetailDTO leadDetailDTO, String logDesc) {
         Map<String, Object> param = new HashMap<>(0);
         param.put("longDesc", logDesc);
-        param.put("leadId", leadId);
-        param.put("leadStatusId", leadStatusId);
-        new ChangeLeadStatusAsyncTask(param).execute();
+        param.put("leadId", leadDetailDTO.getLeadId());
+        param.put("leadStatusId", leadstatus.getLeadStatusId());
+        new ChangeLeadStatusAsyncTask(param, leadDetailDTO, leadstatus).execute();
     }
 
     public LeadFollowupDto convertLeadTOFollowupDto(LeadDetailDTO leadDetailDTO) {
@@ -474,9 +474,13 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
     class ChangeLeadStatusAsyncTask extends AsyncTask<Void, Void, String> {
 
         Map<String, Object> param;
+        LeadDetailDTO dto;
+        Leadstatus leadstatus;
 
-        public ChangeLeadStatusAsyncTask(Map<String, Object> param) {
+        public ChangeLeadStatusAsyncTask(Map<String, Object> param, LeadDetailDTO dto, Leadstatus leadstatus) {
             this.param = param;
+            this.dto = dto;
+            this.leadstatus = leadstatus;
         }
 
         @Override
@@ -496,6 +500,10 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
         protected void onPostExecute(String responseText) {
             super.onPostExecute(responseText);
             if (!HttpUtil.hasError(responseText) && !HttpUtil.isFailed(responseText) && !responseText.equalsIgnoreCase("false")) {
+                dto.setLeadStatusId(leadstatus.getLeadStatusId());
+                dto.setCurLeadStatus(leadstatus.getName());
+                dto.setColor(leadstatus.getColor());
+                notifyItemChanged(leadDetailDTOS.indexOf(dto));
                 customDialogWithMsg.showSuccessMessage("Lead status changed.", true);
             } else {
                 customDialogWithMsg.showFailMessage("Failed to change lead status.", true);

@@ -59,7 +59,7 @@ import net.selsavan.eisdigital.util.UtilityService;
 public class LeadDetailActivity extends AppCompatActivity {
     /**
      * Lead being shown; it is only assigned in initComponent, so the views and every menu action
-     * use the values the Intent carried.
+     * use the values the Intent carried, with the status of a successful change.
      */
     LeadDetailDTO leadDetailDto;
 
@@ -304,7 +304,7 @@ public class LeadDetailActivity extends AppCompatActivity {
                 // "<b>Lead Name </b> X<br/><b>Status</b> Open -> Closed".
                 String longDesc = "<b>Lead Name </b> " + dto.getName() + "<br/>" +
                         "<b>Status</b> " + masterService.getLeadStatusNameById(dto.getLeadStatusId()) + " -> " + masterService.getLeadStatusNameById(selectedStatus.getLeadStatusId());
-                changeLeadStatus(selectedStatus.getLeadStatusId(), dto.getLeadId(), longDesc);
+                changeLeadStatus(selectedStatus, dto, longDesc);
             }
         })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -362,14 +362,14 @@ public class LeadDetailActivity extends AppCompatActivity {
         new GetLeadStatusAsyncTask(dto).execute();
     }
 
-    public void changeLeadStatus(Integer leadStatusId, String leadId, String longDesc) {
+    public void changeLeadStatus(Leadstatus leadstatus, LeadDetailDTO dto, String longDesc) {
         // Request body for ChangeLeadStatusAsyncTask: the chosen status id, the lead id and the
         // HTML change description.
         Map<String, Object> param = new HashMap<String, Object>(0);
         param.put("longDesc", longDesc);
-        param.put("leadId", leadId);
-        param.put("leadStatusId", leadStatusId);
-        new ChangeLeadStatusAsyncTask(param).execute();
+        param.put("leadId", dto.getLeadId());
+        param.put("leadStatusId", leadstatus.getLeadStatusId());
+        new ChangeLeadStatusAsyncTask(param, dto, leadstatus).execute();
     }
 
     private void getLeadStatusSuccessHandler(String jsonData, final LeadDetailDTO dto) {
@@ -481,13 +481,18 @@ public class LeadDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts a status change and reports the result; this screen's views are not updated here.
+     * Posts a status change and reports the result; on success the lead takes the new status and
+     * this screen shows it.
      */
     class ChangeLeadStatusAsyncTask extends AsyncTask<Void, Void, String> {
         Map<String, Object> param;
+        LeadDetailDTO dto;
+        Leadstatus leadstatus;
 
-        public ChangeLeadStatusAsyncTask(Map<String, Object> param) {
+        public ChangeLeadStatusAsyncTask(Map<String, Object> param, LeadDetailDTO dto, Leadstatus leadstatus) {
             this.param = param;
+            this.dto = dto;
+            this.leadstatus = leadstatus;
         }
 
         @Override
@@ -512,6 +517,10 @@ public class LeadDetailActivity extends AppCompatActivity {
             // A response of "false", in any case, also counts as failure, beyond the error and
             // failure checks.
             if (!HttpUtil.hasError(data) && !HttpUtil.isFailed(data) && !data.equalsIgnoreCase("false")) {
+                dto.setLeadStatusId(leadstatus.getLeadStatusId());
+                dto.setCurLeadStatus(leadstatus.getName());
+                dto.setColor(leadstatus.getColor());
+                prepareLeadDetailView();
                 customDialogWithMsg.showSuccessMessage("Lead Status updated", true);
                 // Closes the sync dialog too, if one was ever created.
                 if (syncDialog != null) syncDialog.dismiss();

@@ -367,6 +367,18 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
     }
 
     /**
+     * Asks for the next page after the rows already held, keeping the adapter's row index for the
+     * rebuilt adapter.
+     */
+    public void loadMoreData(View view) {
+        row_index = leadFollowupListAdapter.getRow_index();
+        loadMoreOptions.showLoadMoreProgress(true);
+        leadSearchCommand.setStartPage(leadFollowupDtos.size());
+        leadSearchCommand.setNoOfRows(recordLimit);
+        findLeadFollowups();
+    }
+
+    /**
      * A request counts as a load-more whenever its start page is not 0; this decides between
      * appending rows and showing a dialog on failure, or replacing rows and showing an in-list
      * message.

@@ -173,4 +173,27 @@ public class LeadFollowupTest {
         LeadTest.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Requests.last("getLeadFollowupList").contains("\"mobile\":\"9811122233\""));
     }
+
+    @Test
+    public void todaysLeadFollowupsLoadTheNextPageFromTheFooterButton() throws Exception {
+        app.stop();
+        Path data = Support.copyOfData();
+        StringBuilder page = new StringBuilder();
+        for (int i = 0; i < 25; i++) {
+            page.append(i == 0 ? "" : ",").append("{\"leadFollowupId\": \"").append(700 + i).append("\", \"leadId\": \"91\", \"name\": \"Arun Mehta\",")
+                    .append(" \"color\": \"#43A047\", \"conversation\": \"Asked for a demo\", \"date\": \"08/04/2024\", \"leadStatusId\": 1}");
+        }
+        Support.reply(data, "admin/getLeadFollowupList", "{\"total\": 40, \"leadFollowupDtos\": [" + page + "]}");
+        app = new AppDriver(data);
+        AppNavigator.todaysLeadFollowupList(app.loginAs("admin", "secret1"), new Date(), 1);
+        TodaysLeadFollowupListActivity today = (TodaysLeadFollowupListActivity) AppDriver.next();
+        View loadMore = today.findViewById(R.id.eis_btnLoadMore);
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+
+        loadMore.performClick();
+        AppDriver.settle();
+
+        assertTrue(Requests.last("getLeadFollowupList").contains("\"startPage\":25"));
+        assertEquals(50, ((RecyclerView) today.findViewById(R.id.rvLeadFollowupList)).getAdapter().getItemCount());
+    }
 }

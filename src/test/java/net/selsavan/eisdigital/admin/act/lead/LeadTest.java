@@ -133,6 +133,34 @@ public class LeadTest {
     }
 
     @Test
+    public void aChangedStatusBecomesTheLeadsStatusInTheRowAndInTheDetail() throws Exception {
+        app.stop();
+        Path data = Support.copyOfData();
+        Support.reply(data, "admin/getLeadStatusList", "[{\"leadStatusId\": 7, \"name\": \"Warm\", \"color\": \"#FB8C00\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}},"
+                + " {\"leadStatusId\": 8, \"name\": \"Cold\", \"color\": \"#3949AB\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}},"
+                + " {\"leadStatusId\": 9, \"name\": \"Closed\", \"color\": \"#757575\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}}]");
+        Support.reply(data, "admin/getLeadList", "{\"total\": 1, \"leadDetailDTOS\": [{\"leadId\": \"81\", \"name\": \"Meera Desai\","
+                + " \"contact\": \"9700011122\", \"interestedIn\": \"Java\", \"dateTime\": \"02/04/2024\", \"curLeadStatus\": \"Warm\","
+                + " \"color\": \"#FB8C00\", \"leadStatusId\": 7, \"instituteId\": 1}]}");
+        app = new AppDriver(data);
+        LeadListActivity list = (LeadListActivity) fromMenu(app, "leadList");
+
+        Support.row(rows(list), 0).findViewById(R.id.tvThrDots).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.menuChangeStatus, 0);
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spLeadStatus)).setSelection(2);
+        press(AlertDialog.BUTTON_POSITIVE);
+        Support.row(rows(list), 0).performClick();
+        LeadDetailActivity detail = (LeadDetailActivity) AppDriver.next();
+        assertEquals("Closed", text(detail, R.id.tvStatus));
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menuChangeStatus));
+        ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spLeadStatus)).setSelection(1);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Requests.last("changeLeadStatus"), Requests.last("changeLeadStatus").contains("Closed -> Cold"));
+        assertEquals("Cold", text(detail, R.id.tvStatus));
+    }
+
+    @Test
     public void theDetailDeletesTheLeadAndGoesBackToTheList() {
         LeadDetailActivity detail = openDetail();
 
