@@ -16,11 +16,14 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.base.service.LoginService;
 import net.selsavan.eisdigital.db.BaseService;
@@ -58,6 +61,22 @@ public class AppDriver {
         server = (HttpServer) Class.forName("StandInServer").getMethod("start", int.class, Path.class)
                 .invoke(null, port, dataDir.toAbsolutePath());
         rootUrl = "http://localhost:" + port;
+    }
+
+    /** A copy of the start data that a test may change. */
+    public static Path copyOfData() throws IOException {
+        Path copy = Files.createTempDirectory("standin");
+        try (Stream<Path> files = Files.walk(DATA)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = copy.resolve(DATA.relativize(from).toString());
+                if (Files.isDirectory(from)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        return copy;
     }
 
     /**

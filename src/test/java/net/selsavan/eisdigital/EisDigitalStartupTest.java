@@ -14,7 +14,6 @@ import com.selsavan.mobile.domain.EnquiryRest;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.operator.service.MasterService;
 
@@ -33,17 +32,7 @@ public class EisDigitalStartupTest {
 
     @Before
     public void startBackend() throws Exception {
-        data = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(AppDriver.DATA.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(file, to);
-                }
-            }
-        }
+        data = AppDriver.copyOfData();
         app = new AppDriver(data);
         Requests.record();
     }

@@ -29,10 +29,15 @@ public class Requests {
         System.setOut(ORIGINAL);
     }
 
+    /** Everything the stand-in printed since record(), multipart bodies included. */
+    public static synchronized String printed() {
+        return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+    }
+
     /** The last request line whose path ends with the given name, decoded; null when the app sent none. */
     public static synchronized String last(String name) {
         String found = null;
-        for (String line : new String(printed.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
+        for (String line : printed().split("\n")) {
             String[] parts = line.split(" ", 3);
             if (parts.length > 1 && parts[0].matches("GET|POST") && parts[1].split("\\?")[0].endsWith("/" + name)) {
                 found = URLDecoder.decode(line, StandardCharsets.UTF_8);

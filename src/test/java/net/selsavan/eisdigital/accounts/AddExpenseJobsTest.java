@@ -61,7 +61,7 @@ public class AddExpenseJobsTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (label.equals(spinner.getItemAtPosition(i).toString())) {
                 spinner.setSelection(i);
-                AdminSession.settle();
+                AppDriver.settle();
                 return;
             }
         }
@@ -83,7 +83,7 @@ public class AddExpenseJobsTest {
 
     private void save() {
         button(form.getWindow().getDecorView(), "Save").performClick();
-        AdminSession.settle();
+        AppDriver.settle();
     }
 
     private EditText taxField(int row) {
@@ -124,7 +124,7 @@ public class AddExpenseJobsTest {
         assertTrue(request.startsWith("POST "));
         assertTrue(AppDriver.shownText().contains("Expense saved successfully."));
         ShadowDialog.getLatestDialog().dismiss();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(form.isFinishing());
         Intent next = AppDriver.nextStartedIntent();
         assertEquals(ExpenseListActivity.class.getName(), next.getComponent().getClassName());
@@ -161,7 +161,7 @@ public class AddExpenseJobsTest {
         session = new AdminSession(data);
         ExpenseListActivity list = (ExpenseListActivity) session.openFromDrawer("expenseList");
         ((RecyclerView) list.findViewById(R.id.rvExpenseList)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivEdit).performClick();
-        form = (AddExpenseActivity) AdminSession.next();
+        form = (AddExpenseActivity) AppDriver.next();
 
         assertTrue(session.lastRequest("newExpense").contains("expensesId=11"));
         assertEquals("B-101", ((EditText) form.findViewById(R.id.etBillNo)).getText().toString());
@@ -177,7 +177,7 @@ public class AddExpenseJobsTest {
         assertTrue(request, request.contains("\"expensesId\":11") && request.contains("\"paymentMode\":\"Cash\"") && request.contains("\"expensesAmt\":1500.0"));
         assertTrue(AppDriver.shownText().contains("Expense updated successfully."));
         ShadowDialog.getLatestDialog().dismiss();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(form.isFinishing());
         assertNull(AppDriver.nextStartedIntent());
     }

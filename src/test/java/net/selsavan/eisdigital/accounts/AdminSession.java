@@ -3,45 +3,34 @@ package net.selsavan.eisdigital.accounts;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.util.MenuManager;
 
 /** The stand-in with the given data, the admin logged in, and the requests that the stand-in printed. */
 class AdminSession {
 
     final AppDriver app;
-    private final PrintStream console = System.out;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     AdminSession(Path data) throws Exception {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                printed.write(b);
-                console.write(b);
-            }
-        }, true));
+        Requests.record();
         app = new AppDriver(data);
     }
 
     void stop() {
-        System.setOut(console);
+        Requests.stop();
         app.stop();
     }
 
     /** Every request line the stand-in printed so far (method, path, query and body), form-decoded. */
     String sent() {
         try {
-            return URLDecoder.decode(printed.toString("UTF-8"), "UTF-8");
+            return URLDecoder.decode(Requests.printed(), "UTF-8");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -60,7 +49,7 @@ class AdminSession {
 
     /** A copy of the stand-in's data in which the admin's REST path answers the given reply. */
     static Path dataWith(String path, String reply) throws Exception {
-        Path data = copyOfData();
+        Path data = AppDriver.copyOfData();
         Files.write(data.resolve("eisc/rest/admin/" + path + ".json"), reply.getBytes("UTF-8"));
         return data;
     }
@@ -74,47 +63,10 @@ class AdminSession {
         return "[" + rows + "]";
     }
 
-    /** A copy of the stand-in's data, for a test to change. */
-    static Path copyOfData() throws Exception {
-        Path copy = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path to = copy.resolve(AppDriver.DATA.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(file, to);
-                }
-            }
-        }
-        return copy;
-    }
-
     /** Logs in as admin and opens the drawer menu entry with the given code, as the drawer does. */
     Activity openFromDrawer(String menuCode) {
         Activity dashboard = app.loginAs("admin", "secret1");
         new MenuManager(dashboard).fn_selectedPosition(menuCode, (DrawerLayout) dashboard.findViewById(R.id.drawer_layout));
-        return next();
-    }
-
-    /**
-     * AppDriver.settle, once more after a pause: a task handed to an idle pool thread does not
-     * count as running for a moment, so a single settle can return before its call was made.
-     */
-    static void settle() {
-        AppDriver.settle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.settle();
-    }
-
-    /** AppDriver.next, settled as above. */
-    static Activity next() {
-        Activity screen = AppDriver.next();
-        settle();
-        return screen;
+        return AppDriver.next();
     }
 }

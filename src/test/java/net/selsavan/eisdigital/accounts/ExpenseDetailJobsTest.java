@@ -38,7 +38,7 @@ public class ExpenseDetailJobsTest {
         ExpenseListActivity list = (ExpenseListActivity) session.openFromDrawer("expenseList");
         RecyclerView rows = list.findViewById(R.id.rvExpenseList);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivFullview).performClick();
-        detail = (ExpenseFullviewActivity) AdminSession.next();
+        detail = (ExpenseFullviewActivity) AppDriver.next();
     }
 
     @After
@@ -57,7 +57,7 @@ public class ExpenseDetailJobsTest {
     private void chooseAndConfirm(int menuId) {
         shadowOf(detail).clickMenuItem(menuId);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
     }
 
     @Test
@@ -121,7 +121,7 @@ public class ExpenseDetailJobsTest {
 
         assertTrue(AppDriver.shownText().contains("Failed to get Expense Detail"));
         ShadowDialog.getLatestDialog().dismiss();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(detail.isFinishing());
     }
 }

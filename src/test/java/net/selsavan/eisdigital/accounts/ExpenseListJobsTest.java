@@ -67,7 +67,7 @@ public class ExpenseListJobsTest {
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ExpenseListJobsTest {
 
     private AlertDialog searchDialog(String billNo, String amountFrom, String amountTo) {
         shadowOf(list).clickMenuItem(R.id.menuSearch);
-        AdminSession.settle();
+        AppDriver.settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.etBillNo)).setText(billNo);
         ((EditText) dialog.findViewById(R.id.etAmountFrom)).setText(amountFrom);
@@ -120,9 +120,9 @@ public class ExpenseListJobsTest {
         select((Spinner) dialog.findViewById(R.id.spStatus), "Unpaid");
         select((Spinner) dialog.findViewById(R.id.spVerify), "Verified");
         select((Spinner) dialog.findViewById(R.id.spTax), "GST 18%");
-        AdminSession.settle();
+        AppDriver.settle();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
 
         String request = session.lastRequest("findExpenses");
         for (String filter : new String[]{"\"billNo\":\"B-101\"", "\"amountFrom\":100.0", "\"amountTo\":2000.0", "\"amountType\":1",
@@ -139,7 +139,7 @@ public class ExpenseListJobsTest {
 
         AlertDialog dialog = searchDialog("", "500", "100");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
 
         assertNotNull(((EditText) dialog.findViewById(R.id.etAmountFrom)).getError());
         assertTrue(dialog.isShowing());
@@ -155,20 +155,20 @@ public class ExpenseListJobsTest {
         assertEquals(View.VISIBLE, loadMore.getVisibility());
 
         loadMore.performClick();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(session.lastRequest("findExpenses").contains("\"start\":25"));
         assertEquals(50, rows().getAdapter().getItemCount());
         assertEquals("1-50 of 60", ((TextView) list.findViewById(R.id.eis_tvOutOfTotalMsg)).getText().toString());
 
         shadowOf(list).clickMenuItem(R.id.menuRefresh);
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(session.lastRequest("findExpenses").contains("\"start\":0"));
         assertEquals(25, rows().getAdapter().getItemCount());
 
         loadMore.performClick();
-        AdminSession.settle();
+        AppDriver.settle();
         searchDialog("B-101", "", "").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(session.lastRequest("findExpenses").contains("\"start\":0"));
         assertEquals(25, rows().getAdapter().getItemCount());
     }
@@ -209,7 +209,7 @@ public class ExpenseListJobsTest {
 
     @Test
     public void deleteWithoutItsPermissionIsRefusedBeforeAnyCall() throws Exception {
-        Path data = AdminSession.copyOfData();
+        Path data = AppDriver.copyOfData();
         Path login = data.resolve("eisc/rest/login/admin.json");
         Files.write(login, new String(Files.readAllBytes(login), "UTF-8").replace("\"deleteExpense\"", "\"other\"").getBytes("UTF-8"));
         open(data);

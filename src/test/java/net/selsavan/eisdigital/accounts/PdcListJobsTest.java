@@ -40,7 +40,7 @@ public class PdcListJobsTest {
         Activity dashboard = session.app.loginAs("admin", "secret1");
         ListView tiles = dashboard.findViewById(R.id.adminContentInnerLayout);
         tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.tvTodaysPDCs).performClick();
-        return (PDCListActivity) AdminSession.next();
+        return (PDCListActivity) AppDriver.next();
     }
 
     private static String text(RecyclerView rows, int position, int id) {
@@ -64,7 +64,7 @@ public class PdcListJobsTest {
         assertEquals("1-2 of 2", ((TextView) pdc.findViewById(R.id.eis_tvOutOfTotalMsg)).getText().toString());
 
         shadowOf(pdc).clickMenuItem(R.id.menuRefresh);
-        AdminSession.settle();
+        AppDriver.settle();
         request = session.lastRequest("pdcSearch");
         assertTrue(request, request.contains(today) && request.contains("\"instituteId\":1") && request.contains("\"start\":0"));
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -76,7 +76,7 @@ public class PdcListJobsTest {
                 + AdminSession.rows(25, "{\"name\": \"Student %d\", \"chequeNo\": \"1000\", \"amount\": 500.0, \"pdcStatus\": \"Credited\"}") + "}"));
 
         pdc.findViewById(R.id.eis_btnLoadMore).performClick();
-        AdminSession.settle();
+        AppDriver.settle();
 
         assertTrue(session.lastRequest("pdcSearch").contains("\"start\":25"));
         assertEquals(50, ((RecyclerView) pdc.findViewById(R.id.rvPDCList)).getAdapter().getItemCount());
@@ -85,7 +85,7 @@ public class PdcListJobsTest {
 
     @Test
     public void withoutThePdcPermissionTheListIsRefusedAndCloses() throws Exception {
-        Path data = AdminSession.copyOfData();
+        Path data = AppDriver.copyOfData();
         Path login = data.resolve("eisc/rest/login/admin.json");
         Files.write(login, new String(Files.readAllBytes(login), "UTF-8").replace("\"pdcList\"", "\"other\"").getBytes("UTF-8"));
 
@@ -94,7 +94,7 @@ public class PdcListJobsTest {
         assertTrue(AppDriver.shownText().contains("You don't have permission to access PDC List"));
         assertEquals("", session.lastRequest("pdcSearch"));
         ShadowDialog.getLatestDialog().dismiss();
-        AdminSession.settle();
+        AppDriver.settle();
         assertTrue(pdc.isFinishing());
     }
 }

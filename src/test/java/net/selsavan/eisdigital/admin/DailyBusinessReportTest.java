@@ -152,7 +152,7 @@ public class DailyBusinessReportTest {
 
     @Test
     public void lastSevenDaysSummaryOfALoginWithoutBranches() throws Exception {
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.reply(data, "admin/getBranchSwitchContext", "{\"empBranches\": []}");
         Support.reply(data, "admin/getRestMBLastSevnDaysSummary/false",
                 "[{\"income\": 4200.0, \"expenses\": 1700.0, \"enquiry\": 9, \"registration\": 4}]");
@@ -167,7 +167,7 @@ public class DailyBusinessReportTest {
 
     @Test
     public void lastSevenDaysIncomeOfAllBranchesAndTheirTotal() throws Exception {
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.reply(data, "admin/getLast7dysIncome", "[[{\"instituteId\": 5, \"branchName\": \"north\", \"origionalBranchName\": \"North Campus\"},"
                 + "{\"instituteId\": 6, \"branchName\": \"south\", \"origionalBranchName\": \"South Campus\"}],"
                 + "{\"north\": 4100.0, \"south\": 650.0}]");

@@ -140,7 +140,7 @@ public class EnquiryFormTest {
     @Test
     public void withoutThePermissionTheFormIsRefusedAndCloses() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.refuse(data, "operator", "addEnquiry");
         app = new AppDriver(data);
 
@@ -155,7 +155,7 @@ public class EnquiryFormTest {
     @Test
     public void withNoCourseYetTheCourseDialogSyncsThemFromTheServer() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Path courses = data.resolve("eisc/rest/operator/getCourseList.json");
         byte[] reply = Files.readAllBytes(courses);
         Files.delete(courses);

@@ -192,7 +192,7 @@ public class EnquiryListTest {
     @Test
     public void aServerErrorIsShownInPlaceOfTheRows() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.reply(data, "operator/enquiryList", "ERROR: list unavailable");
         app = new AppDriver(data);
 
@@ -204,7 +204,7 @@ public class EnquiryListTest {
     @Test
     public void withoutThePermissionTheListIsRefusedAndNothingIsAsked() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.refuse(data, "operator", "enquiryList");
         app = new AppDriver(data);
 

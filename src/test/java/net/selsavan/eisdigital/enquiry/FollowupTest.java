@@ -68,7 +68,7 @@ public class FollowupTest {
     /** A follow-up list reply of the test's own: one row per name, dated as given. */
     private void followups(String role, String... namesAndDates) throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < namesAndDates.length; i += 2) {
             rows.append(i == 0 ? "" : ",").append("{\"followupId\": ").append(70 + i).append(", \"enquiryNo\": ").append(80 + i)
@@ -134,7 +134,7 @@ public class FollowupTest {
     @Test
     public void aFailedSaveIsReported() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.reply(data, "operator/saveFollowup", "false");
         app = new AppDriver(data);
         FollowupListActivity list = openFollowups();

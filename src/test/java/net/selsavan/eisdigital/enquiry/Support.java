@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.LoginActivity;
@@ -25,22 +24,6 @@ public class Support {
         MasterService masterService = new MasterService(context);
         masterService.open();
         return masterService.findEnquiryList(LoginActivity.INST_ID);
-    }
-
-    /** A copy of the start data that a test may change. */
-    public static Path copyOfData() throws IOException {
-        Path copy = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = copy.resolve(AppDriver.DATA.relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to);
-                }
-            }
-        }
-        return copy;
     }
 
     /** The login reply of the role without one permission. */

@@ -135,7 +135,7 @@ public class VisitorTest {
     @Test
     public void markOutIsRefusedWithoutThePermission() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.refuse(data, "admin", "visitorOutMark");
         app = new AppDriver(data);
         VisitorListActivity list = (VisitorListActivity) fromMenu("visitorList");

@@ -78,7 +78,7 @@ public class ManagerDashboardTest {
 
     @Test
     public void theRegistrationTileListsTodaysRegistrationsOfItsBranch() throws Exception {
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Path overview = data.resolve("eisc/rest/manager/getDataForDashboard.json");
         Support.reply(data, "manager/getDataForDashboard", new String(Files.readAllBytes(overview), "UTF-8")
                 .replace("\"instituteId\": 1", "\"instituteId\": 4").replace("\"MAIN\"", "\"WEST\""));

@@ -8,16 +8,13 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.stud.act.StudentDashboardActivity;
 
 /**
@@ -28,31 +25,16 @@ public class StudentApp {
 
     public final Path data;
     public final AppDriver app;
-    private final PrintStream out = System.out;
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     public StudentApp() throws Exception {
-        data = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(AppDriver.DATA.relativize(file).toString());
-                if (Files.isDirectory(file)) Files.createDirectories(to);
-                else Files.copy(file, to);
-            }
-        }
+        data = AppDriver.copyOfData();
         app = new AppDriver(data);
         reply("eisc/rest/student/videoLibrary", "{\"vidLibUrl\":\"" + app.rootUrl + "/eisvideolib\",\"studentId\":501,\"role\":\"Student\"}");
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                out.write(b);
-                printed.write(b);
-            }
-        }, true));
+        Requests.record();
     }
 
     public void stop() {
-        System.setOut(out);
+        Requests.stop();
         app.stop();
     }
 
@@ -81,7 +63,7 @@ public class StudentApp {
     /** The last request line that the stand-in printed for the path, or null. */
     public String sent(String path) {
         String found = null;
-        for (String line : printed.toString().split("\n")) {
+        for (String line : Requests.printed().split("\n")) {
             if (line.matches("(POST|GET) \\S*" + path + "\\b.*")) found = line;
         }
         return found;
@@ -89,7 +71,7 @@ public class StudentApp {
 
     /** Everything the stand-in printed since the start (multipart bodies included). */
     public String printed() {
-        return printed.toString();
+        return Requests.printed();
     }
 
     /** The texts a view shows, including the rows of its lists. */

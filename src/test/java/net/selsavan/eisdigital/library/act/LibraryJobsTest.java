@@ -16,12 +16,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.R;
+import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.stud.act.StudentDashboardActivity;
 import net.selsavan.eisdigital.util.HttpUtil;
 
@@ -38,25 +36,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class LibraryJobsTest {
 
     private AppDriver app;
-    private final PrintStream console = System.out;
-    /** What the stand-in printed: the requests the app sent. */
-    private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
     @Before
     public void startBackend() throws Exception {
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                sent.write(b);
-                console.write(b);
-            }
-        }, true));
+        Requests.record();
         app = new AppDriver(AppDriver.DATA);
     }
 
     @After
     public void stopBackend() {
-        System.setOut(console);
+        Requests.stop();
         app.stop();
     }
 
@@ -67,23 +56,7 @@ public class LibraryJobsTest {
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(navId).isVisible());
         dashboard.onNavigationItemSelected(nav.getMenu().findItem(navId));
-        Activity screen = AppDriver.next();
-        settle();
-        return screen;
-    }
-
-    /**
-     * AppDriver.settle, once more after a pause: a task handed to an idle pool thread does not
-     * count as running for a moment, so a single settle can return before its call was made.
-     */
-    private static void settle() {
-        AppDriver.settle();
-        try {
-            Thread.sleep(50);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        AppDriver.settle();
+        return AppDriver.next();
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -129,10 +102,10 @@ public class LibraryJobsTest {
         assertEquals("-- Select Category --", categories.getItemAtPosition(0).toString());
         categories.setSelection(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle();
 
-        assertTrue(sent.toString().matches("(?s).*GET /eisc/rest/student/getLibraryItemsAvailability\\?\\S*bookName=Java.*"));
-        assertTrue(sent.toString().matches("(?s).*getLibraryItemsAvailability\\?\\S*categoryIds=3.*"));
+        assertTrue(Requests.printed().matches("(?s).*GET /eisc/rest/student/getLibraryItemsAvailability\\?\\S*bookName=Java.*"));
+        assertTrue(Requests.printed().matches("(?s).*getLibraryItemsAvailability\\?\\S*categoryIds=3.*"));
         RecyclerView list = screen.findViewById(R.id.recyclerLibraryItemsAvailabilityList);
         assertEquals("Java Basics", text(list, 0, R.id.tvBookName));
         assertEquals("Available 2", text(list, 0, R.id.tvAvailable));
@@ -141,7 +114,7 @@ public class LibraryJobsTest {
         assertTrue(row.performClick());
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        assertTrue(sent.toString().contains("GET /eiscuploads/MAIN/items/cover1.png"));
+        assertTrue(Requests.printed().contains("GET /eiscuploads/MAIN/items/cover1.png"));
     }
 
     @Test
@@ -149,9 +122,9 @@ public class LibraryJobsTest {
         openFromDrawer(R.id.nav_lib_items_availability);
 
         searchDialog("", "java's").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle();
 
         assertTrue(AppDriver.shownText().contains("Special symbol not allowed"));
-        assertFalse(sent.toString().contains("getLibraryItemsAvailability"));
+        assertFalse(Requests.printed().contains("getLibraryItemsAvailability"));
     }
 }

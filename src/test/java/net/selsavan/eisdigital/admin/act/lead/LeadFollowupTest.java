@@ -135,7 +135,7 @@ public class LeadFollowupTest {
     @Test
     public void deleteIsRefusedWithoutThePermission() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.refuse(data, "admin", "deleteLeadFollowup");
         app = new AppDriver(data);
         LeadFollowupListActivity list = openList();
@@ -177,7 +177,7 @@ public class LeadFollowupTest {
     @Test
     public void todaysLeadFollowupsLoadTheNextPageFromTheFooterButton() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         StringBuilder page = new StringBuilder();
         for (int i = 0; i < 25; i++) {
             page.append(i == 0 ? "" : ",").append("{\"leadFollowupId\": \"").append(700 + i).append("\", \"leadId\": \"91\", \"name\": \"Arun Mehta\",")

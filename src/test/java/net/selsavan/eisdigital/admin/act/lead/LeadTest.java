@@ -135,7 +135,7 @@ public class LeadTest {
     @Test
     public void aChangedStatusBecomesTheLeadsStatusInTheRowAndInTheDetail() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.reply(data, "admin/getLeadStatusList", "[{\"leadStatusId\": 7, \"name\": \"Warm\", \"color\": \"#FB8C00\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}},"
                 + " {\"leadStatusId\": 8, \"name\": \"Cold\", \"color\": \"#3949AB\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}},"
                 + " {\"leadStatusId\": 9, \"name\": \"Closed\", \"color\": \"#757575\", \"status\": \"Active\", \"isDefault\": false, \"institute\": {\"instituteId\": 1}}]");
@@ -240,7 +240,7 @@ public class LeadTest {
     @Test
     public void withoutThePermissionTheLeadListIsRefused() throws Exception {
         app.stop();
-        Path data = Support.copyOfData();
+        Path data = AppDriver.copyOfData();
         Support.refuse(data, "admin", "leadList");
         app = new AppDriver(data);
 

@@ -16,7 +16,6 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.AppNavigator;
@@ -42,17 +41,7 @@ public class StudentRegistrationTest {
 
     /** The stand-in's data with the given replies put over it. */
     static Path dataWith(String... pathsAndReplies) throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        try (Stream<Path> files = Files.walk(AppDriver.DATA)) {
-            for (Path from : (Iterable<Path>) files::iterator) {
-                Path to = data.resolve(AppDriver.DATA.relativize(from).toString());
-                if (Files.isDirectory(from)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(from, to);
-                }
-            }
-        }
+        Path data = AppDriver.copyOfData();
         for (int i = 0; i < pathsAndReplies.length; i += 2) {
             Files.write(data.resolve("eisc/rest/admin/" + pathsAndReplies[i] + ".json"), pathsAndReplies[i + 1].getBytes());
         }
