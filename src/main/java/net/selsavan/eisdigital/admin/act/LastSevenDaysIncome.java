@@ -82,10 +82,7 @@ public class LastSevenDaysIncome extends AppCompatActivity {
             for (InstituteBranchDto instituteBranchDto : instituteBranchDtos) {
                 addItem(instituteBranchDto);
             }
-            LinearLayout totalRow = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.last_sevn_days_income_inner, null, false);
-            ((TextView) totalRow.findViewById(R.id.tvInstituteName)).setText("Total");
-            ((TextView) totalRow.findViewById(R.id.tvIncome)).setText(getString(R.string.Rs) + " " + formatter.format(totalIncome));
-            lastSevnDaysIncomOuter.addView(totalRow);
+            addRow("Total", totalIncome);
 
         } catch (Exception exp) {
             Log.e(LOG_TAG, "" + exp);
@@ -104,13 +101,18 @@ public class LastSevenDaysIncome extends AppCompatActivity {
 
 
     public void addItem(InstituteBranchDto instituteBranchDto) {
+        Double income = mapper.convertValue(incomeData.get(instituteBranchDto.getBranchName()), Double.class);
+        totalIncome += income;
+        addRow(instituteBranchDto.getOrigionalBranchName(), income);
+    }
+
+    /** One row of the list: a branch name (or "Total") and its income. */
+    private void addRow(String name, Double income) {
 
         LinearLayout lastSevnDaysIncomInner = (LinearLayout) (LayoutInflater
                 .from(this).inflate(R.layout.last_sevn_days_income_inner, null, false));
-        Double income = mapper.convertValue(incomeData.get(instituteBranchDto.getBranchName()), Double.class);
-        ((TextView) lastSevnDaysIncomInner.findViewById(R.id.tvInstituteName)).setText(instituteBranchDto.getOrigionalBranchName());
+        ((TextView) lastSevnDaysIncomInner.findViewById(R.id.tvInstituteName)).setText(name);
         ((TextView) lastSevnDaysIncomInner.findViewById(R.id.tvIncome)).setText(getString(R.string.Rs) + " " + formatter.format(income));
-        totalIncome += income;
         lastSevnDaysIncomOuter.addView(lastSevnDaysIncomInner);
     }
 
