@@ -79,6 +79,17 @@ public class AppDriver {
         return copy;
     }
 
+    /** A data folder that holds only the given replies (paths below eisc/rest) of the start data. */
+    public static Path dataWith(String... replies) throws IOException {
+        Path data = Files.createTempDirectory("standin");
+        for (String reply : replies) {
+            Path to = data.resolve("eisc/rest/" + reply);
+            Files.createDirectories(to.getParent());
+            Files.copy(DATA.resolve("eisc/rest/" + reply), to);
+        }
+        return data;
+    }
+
     /**
      * Robolectric keeps static fields from test to test: a new process of the app holds no session and
      * no database opened on an earlier test's files.

@@ -29,15 +29,9 @@ public class LoginTest {
 
     @Before
     public void startBackend() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        copy(AppDriver.DATA.resolve("eisc/rest/login/admin.json"), data.resolve("eisc/rest/login/admin.json"));
+        Path data = AppDriver.dataWith("login/admin.json");
         Files.write(data.resolve("eisc/rest/login/locked.json"), "{\"errorMsg\":\"Your account is locked\"}".getBytes());
         app = new AppDriver(data);
-    }
-
-    private static void copy(Path from, Path to) throws Exception {
-        Files.createDirectories(to.getParent());
-        Files.copy(from, to);
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.PieData;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.selsavan.eisdigital.AppDriver;
@@ -108,10 +107,7 @@ public class AdminDashboardTest {
 
     @Test
     public void aServerErrorIsShownInsteadOfTheOverview() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path login = data.resolve("eisc/rest/login/admin.json");
-        Files.createDirectories(login.getParent());
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/admin.json"), login);
+        Path data = AppDriver.dataWith("login/admin.json");
         app = new AppDriver(data);
         Activity dashboard = app.loginAs("admin", "secret1");
 

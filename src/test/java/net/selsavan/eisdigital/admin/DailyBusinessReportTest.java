@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.LinearLayout;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 
 import net.selsavan.eisdigital.AppDriver;
@@ -205,10 +204,7 @@ public class DailyBusinessReportTest {
 
     @Test
     public void aServerErrorIsToastedAndTheReportCloses() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path login = data.resolve("eisc/rest/login/admin.json");
-        Files.createDirectories(login.getParent());
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/admin.json"), login);
+        Path data = AppDriver.dataWith("login/admin.json");
         app = new AppDriver(data);
         app.loginAs("admin", "secret1");
         TodaysTotalIncome report = AppDriver.start(TodaysTotalIncome.class, null);

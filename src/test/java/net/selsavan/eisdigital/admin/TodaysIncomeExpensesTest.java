@@ -95,13 +95,10 @@ public class TodaysIncomeExpensesTest {
 
     @Test
     public void withoutThePermissionTodaysIncomeIsRefused() throws Exception {
-        Path data = Files.createTempDirectory("standin");
+        Path data = AppDriver.dataWith("login/admin.json", "admin/getRestDataForDashboard.json");
         Path login = data.resolve("eisc/rest/login/admin.json");
-        Files.createDirectories(login.getParent());
-        Files.write(login, new String(Files.readAllBytes(AppDriver.DATA.resolve("eisc/rest/login/admin.json")))
+        Files.write(login, new String(Files.readAllBytes(login))
                 .replace("\"restAction\": \"todaysIncome\"", "\"restAction\": \"notGiven\"").getBytes());
-        Files.createDirectories(data.resolve("eisc/rest/admin"));
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/admin/getRestDataForDashboard.json"), data.resolve("eisc/rest/admin/getRestDataForDashboard.json"));
         app = new AppDriver(data);
         Requests.record();
         TodayIncome income = (TodayIncome) openTile(app, R.id.layoutTodaysIncome);

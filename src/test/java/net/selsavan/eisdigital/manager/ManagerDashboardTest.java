@@ -100,10 +100,7 @@ public class ManagerDashboardTest {
 
     @Test
     public void aServerErrorIsShownInsteadOfTheOverview() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path login = data.resolve("eisc/rest/login/manager.json");
-        Files.createDirectories(login.getParent());
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/manager.json"), login);
+        Path data = AppDriver.dataWith("login/manager.json");
         app = new AppDriver(data);
         Activity dashboard = app.loginAs("manager", "secret1");
 

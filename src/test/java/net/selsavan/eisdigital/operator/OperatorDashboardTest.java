@@ -52,10 +52,7 @@ public class OperatorDashboardTest {
 
     @Test
     public void refreshAfterAServerErrorFillsTheCharts() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path login = data.resolve("eisc/rest/login/operator.json");
-        Files.createDirectories(login.getParent());
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/operator.json"), login);
+        Path data = AppDriver.dataWith("login/operator.json");
         app = new AppDriver(data);
         Activity dashboard = app.loginAs("operator", "secret1");
         assertTrue(AppDriver.shownText().contains("Unable to process"));

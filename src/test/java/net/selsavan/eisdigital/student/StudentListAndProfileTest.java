@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 
@@ -200,11 +199,7 @@ public class StudentListAndProfileTest {
 
     @Test
     public void aReportsStudentThatCannotBeFoundIsReported() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        for (String file : new String[]{"login/admin", "admin/getTotalExpectedIncome"}) {
-            Files.createDirectories(data.resolve("eisc/rest/" + file).getParent());
-            Files.copy(AppDriver.DATA.resolve("eisc/rest/" + file + ".json"), data.resolve("eisc/rest/" + file + ".json"));
-        }
+        Path data = AppDriver.dataWith("login/admin.json", "admin/getTotalExpectedIncome.json");
         login(data);
         AppNavigator.todaysTotalExpectedIncome(dashboard, 1, "MAIN");
         tapFirstReportRow(AppDriver.next());

@@ -87,9 +87,8 @@ public class MenuManagerTest {
 
     @Test
     public void aLoginReplyWithoutMenusGetsTheDefaultMenus() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Files.createDirectories(data.resolve("eisc/rest/login"));
-        String reply = new String(Files.readAllBytes(AppDriver.DATA.resolve("eisc/rest/login/employee.json")));
+        Path data = AppDriver.dataWith("login/employee.json");
+        String reply = new String(Files.readAllBytes(data.resolve("eisc/rest/login/employee.json")));
         Files.write(data.resolve("eisc/rest/login/employee.json"),
                 reply.replaceAll("(?s)\"instModuleApps\".*", "\"instModuleApps\": []}").replace("\"loggedInInstId\": 1", "\"loggedInInstId\": 9").getBytes());
         app = new AppDriver(data);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 
@@ -111,9 +110,7 @@ public class BatchScheduleTest {
 
     @Test
     public void aServerErrorShowsTheNotFoundPanel() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Files.createDirectories(data.resolve("eisc/rest/login"));
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/operator.json"), data.resolve("eisc/rest/login/operator.json"));
+        Path data = AppDriver.dataWith("login/operator.json");
         app = new AppDriver(data);
         OperatorDashboardActivity dashboard = (OperatorDashboardActivity) app.loginAs("operator", "secret1");
         dashboard.onClickBatchSchedules(null);

@@ -96,11 +96,7 @@ public class BatchAttendanceTest {
 
     @Test
     public void markedAttendanceOpensForUpdateWithItsIds() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        for (String file : new String[]{"login/manager.json", "manager/findBatches.json", "manager/saveBatchAttendance.json"}) {
-            Files.createDirectories(data.resolve("eisc/rest/" + file).getParent());
-            Files.copy(AppDriver.DATA.resolve("eisc/rest/" + file), data.resolve("eisc/rest/" + file));
-        }
+        Path data = AppDriver.dataWith("login/manager.json", "manager/findBatches.json", "manager/saveBatchAttendance.json");
         Files.write(data.resolve("eisc/rest/manager/getAttendance.json"), ("{\"attendanceMarkStaus\":true,\"attendanceDTOs\":["
                 + "{\"attendanceId\":71,\"enqId\":1001,\"name\":\"Asha\",\"regNo\":\"R-21\",\"attendance\":\"L\"}]}").getBytes());
         AddBatchAttendanceActivity screen = open(data);

@@ -91,11 +91,7 @@ public class LectureAttendanceTest {
 
     @Test
     public void withoutLectureAttendancePermissionTheScreenRefusesAndCloses() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        for (String file : new String[]{"login/operator.json", "operator/getAllSchedulesBO.json"}) {
-            Files.createDirectories(data.resolve("eisc/rest/" + file).getParent());
-            Files.copy(AppDriver.DATA.resolve("eisc/rest/" + file), data.resolve("eisc/rest/" + file));
-        }
+        Path data = AppDriver.dataWith("login/operator.json", "operator/getAllSchedulesBO.json");
         Files.copy(AppDriver.DATA.resolve("eisc/rest/employee/getLectureAttList.json"), data.resolve("eisc/rest/operator/getLectureAttList.json"));
         app = new AppDriver(data);
         OperatorDashboardActivity dashboard = (OperatorDashboardActivity) app.loginAs("operator", "secret1");

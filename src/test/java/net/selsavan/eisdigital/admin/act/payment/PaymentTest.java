@@ -124,12 +124,8 @@ public class PaymentTest {
 
     @Test
     public void aRefusedPaymentIsShownAndTheScreenStays() throws Exception {
-        Path data = Files.createTempDirectory("standin");
-        Path admin = Files.createDirectories(data.resolve("eisc/rest/admin"));
-        Files.createDirectories(data.resolve("eisc/rest/login"));
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/login/admin.json"), data.resolve("eisc/rest/login/admin.json"));
-        Files.copy(AppDriver.DATA.resolve("eisc/rest/admin/preparePaymentCommand.json"), admin.resolve("preparePaymentCommand.json"));
-        Files.write(admin.resolve("savePayment.json"), "Failed: the receipt book is closed".getBytes());
+        Path data = AppDriver.dataWith("login/admin.json", "admin/preparePaymentCommand.json");
+        Files.write(data.resolve("eisc/rest/admin/savePayment.json"), "Failed: the receipt book is closed".getBytes());
         PaymentActivity payment = (PaymentActivity) pay(data, false);
         ((EditText) payment.findViewById(R.id.etAmount)).setText("1000");
         next(payment);
