@@ -172,6 +172,12 @@ public class Course implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return courseId.equals(((Course) o).getCourseId());
+        Integer otherId = ((Course) o).getCourseId();
+        return courseId == null ? otherId == null : courseId.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return courseId != null ? courseId.hashCode() : 0;
     }
 }
