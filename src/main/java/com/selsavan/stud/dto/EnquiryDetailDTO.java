@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class EnquiryDetailDTO implements Serializable {
@@ -244,7 +245,13 @@ public class EnquiryDetailDTO implements Serializable {
         if (!(obj instanceof EnquiryDetailDTO)) {
             return false;
         }
-        return ((EnquiryDetailDTO) obj).getEnquiryNo().equals(enquiryNo);
+        Long otherNo = ((EnquiryDetailDTO) obj).getEnquiryNo();
+        return obj == this || (otherNo != null && otherNo.equals(enquiryNo));
+    }
+
+	@Override
+    public int hashCode() {
+        return Objects.hashCode(enquiryNo);
     }
 
 	public String getMedium() {
