@@ -60,6 +60,7 @@ public class Student implements java.io.Serializable {
 		this.regNo = regNo;
 		this.regDate = regDate;
 		this.syncStatus = syncStatus;
+		this.committedFeesStatus = committedFeesStatus;
 		this.committedFee = committedFee;
 		this.remainingFee = remainingFee;
 		this.nextInstallmentDate = nextInstallmentDate;
