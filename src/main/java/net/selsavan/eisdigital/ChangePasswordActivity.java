@@ -140,7 +140,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
     public void showHidePwd(View v,EditText etPass){
         ImageView view=(ImageView) v;
-        if(isPasswordShow){
+        if(!(etPass.getTransformationMethod() instanceof PasswordTransformationMethod)){
             etPass.setTransformationMethod(new PasswordTransformationMethod());
             setCursorAtEnd(etPass);
             isPasswordShow=false;
