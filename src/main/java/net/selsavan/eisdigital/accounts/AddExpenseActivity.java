@@ -149,7 +149,7 @@ public class AddExpenseActivity extends AppCompatActivity {
                         setTaxBifurcationView(tax);
                     else {
                         if(restExpenseCommand.getExpensesCommand().getExpensesId() != null
-                                && restExpenseCommand.getExpensesCommand().getTaxId().equals(tax.getTaxId())){
+                                && tax.getTaxId().equals(restExpenseCommand.getExpensesCommand().getTaxId())){
                             showPrefilledTaxes(tax.getTaxId());
                         }else
                             prepareTaxBifLayoutOther();
@@ -243,9 +243,6 @@ public class AddExpenseActivity extends AppCompatActivity {
             selectedExpensefor = command.getExpensesForList().get(index1);
             etExpenseFor.setText(selectedExpensefor.getName());
         }
-        if (command.getExpensesCommand().getTaxStatus() != null) {
-            cbTax.setChecked(command.getExpensesCommand().getTaxStatus());
-        }
         Integer taxId = command.getExpensesCommand().getTaxId();
         if(taxId != null) {
             if(taxId == -1){
@@ -255,6 +252,9 @@ public class AddExpenseActivity extends AppCompatActivity {
                 int index1 = command.getTaxes().indexOf(tax);
                 spTax.setSelection(index1);
             }
+        }
+        if (command.getExpensesCommand().getTaxStatus() != null) {
+            cbTax.setChecked(command.getExpensesCommand().getTaxStatus());
         }
         etPaymentDate.setText(command.getExpensesCommand().getPaymentDate());
     }
@@ -305,6 +305,7 @@ public class AddExpenseActivity extends AppCompatActivity {
                 layoutHeading = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_add_expense_tax_row, null, false);
                 TextInputLayout tiPrcnt = (TextInputLayout) layoutHeading.findViewById(R.id.tiPrcnt);
                 tiPrcnt.setHint(transactionTaxBifurcation.getTaxBifurcationName());
+                layoutHeading.setTag(transactionTaxBifurcation);
                 etAmount = (EditText) layoutHeading.findViewById(R.id.etPrcnt);
                 etAmount.setText(""+(Math.round(transactionTaxBifurcation.getAmount())));
                 etAmount.addTextChangedListener(new TextWatcher() {
@@ -350,7 +351,10 @@ public class AddExpenseActivity extends AppCompatActivity {
         if (visible) {
             layoutTax.removeAllViews();
             layoutTaxTotal.removeAllViews();
-            prepareTaxBifLayout(restExpenseCommand.getTaxBifurcations());
+            if (spTax.getSelectedItem() != null)
+                spTax.getOnItemSelectedListener().onItemSelected(spTax, spTax.getSelectedView(), spTax.getSelectedItemPosition(), spTax.getSelectedItemId());
+            else
+                prepareTaxBifLayout(restExpenseCommand.getTaxBifurcations());
             layoutTax.setVisibility(View.VISIBLE);
             spTax.setVisibility(View.VISIBLE);
         } else {
@@ -721,7 +725,6 @@ public class AddExpenseActivity extends AppCompatActivity {
         EditText etTaxAmount;
         LinearLayout layout;
         layoutTaxTotal.setVisibility(View.VISIBLE);
-        layoutTaxTotal.removeAllViews();
         int count = layoutTax.getChildCount();
         try {
             if (count > 0) {
@@ -736,6 +739,7 @@ public class AddExpenseActivity extends AppCompatActivity {
                     }
                 }
 
+                layoutTaxTotal.removeAllViews();
                 layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_add_expense_tax_row, null, false);
                 TextInputLayout tiPrcnt = (TextInputLayout) layout.findViewById(R.id.tiPrcnt);
                 TextView etPrcnt = (TextView) layout.findViewById(R.id.etPrcnt);
@@ -917,7 +921,8 @@ public class AddExpenseActivity extends AppCompatActivity {
                 EditText etAmount = (EditText) layoutTaxListItem.findViewById(R.id.etPrcnt);
                 if (StringUtility.isNotEmpty(etAmount.getText().toString())) {
                     Double amount = Double.parseDouble(etAmount.getText().toString());
-                    if (amount > restExpenseCommand.getExpensesCommand().getExpensesAmt()) {
+                    if (restExpenseCommand.getExpensesCommand().getExpensesAmt() != null
+                            && amount > restExpenseCommand.getExpensesCommand().getExpensesAmt()) {
                         this.etAmount.setError("Expense Amount must be lower than total tax amount");
                         validated = false;
                     } else {
@@ -948,17 +953,16 @@ public class AddExpenseActivity extends AppCompatActivity {
                 List<TransactionTaxBifurcation> transactionTaxBifurcations = new ArrayList<>(0);
                 for (int i = 0; i < count; i++) {
                     layoutTaxListItem1 = (LinearLayout) layoutTax.getChildAt(i);
-                    if (restExpenseCommand.getExpensesCommand().getTransactionTaxBifurcations() != null
-                            && !restExpenseCommand.getExpensesCommand().getTransactionTaxBifurcations().isEmpty()) {
-                        transactionTaxBifurcation = restExpenseCommand.getExpensesCommand().getTransactionTaxBifurcations().get(i);
+                    if (layoutTaxListItem1.getTag() instanceof TransactionTaxBifurcation) {
+                        transactionTaxBifurcation = (TransactionTaxBifurcation) layoutTaxListItem1.getTag();
                     } else {
                         transactionTaxBifurcation = new TransactionTaxBifurcation();
                         transactionTaxBifurcation.setTaxBifurcation((TaxBifurcation) layoutTaxListItem1.getTag());
                     }
                     EditText etTaxAmount = (EditText) layoutTaxListItem1.findViewById(R.id.etPrcnt);
                     if (StringUtility.isNotEmpty(etTaxAmount.getText().toString())) {
-                        Double per = Double.parseDouble(etTaxAmount.getText().toString());
                         try {
+                            Double per = Double.parseDouble(etTaxAmount.getText().toString());
                             transactionTaxBifurcation.setAmount(per);
                             transactionTaxBifurcation.setTax(selectedTax);
                             transactionTaxBifurcations.add(transactionTaxBifurcation);
