@@ -722,11 +722,16 @@ public class ExpenseFullviewActivity extends AppCompatActivity {
             super.onPostExecute(success);
             if((!HttpUtil.isFailed(success)) && (!HttpUtil.hasError(success)) &&
                     (!StringUtility.isEmpty(success))){
-                // On success the screen is finished first and the success message is shown after,
-                // through the same dialog helper.
+                // On success the success message is shown first, through the same dialog helper,
+                // and the screen finishes once it is dismissed.
                 if(success.equalsIgnoreCase("true")){
-                    finish();
                     customDialogWithMsg.showSuccessMessage("Expense deleted successfully",true);
+                    customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface dialog) {
+                            finish();
+                        }
+                    });
                 }
                 else{
                     // Replies that are not "true" are logged under this tag before the failure
