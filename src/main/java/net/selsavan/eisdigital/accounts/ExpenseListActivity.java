@@ -142,9 +142,10 @@ public class ExpenseListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The permission is checked on every resume, not just once. The fetch reuses the current
-        // expenseSearchCommand as it stands, so returning from another screen reloads the list
-        // with the same filters.
+        // expenseSearchCommand from the first page, so returning from another screen reloads the
+        // list with the same filters.
         if (MenuManager.isPermitted(RestActionEnum.expenseList, context)) {
+            expenseSearchCommand.setStart(0);
             loadExpenseList();
         } else {
             // Without access the screen is closed once the user dismisses the denial dialog.
@@ -481,8 +482,7 @@ public class ExpenseListActivity extends AppCompatActivity {
             // view's id, so every instance gets the same DTO, texts and status views.
             expenseVH.ivFullview.setOnClickListener(new MyOnclickListener(expensesDetailDTO, "Expense status changed to {changedStatus}", longDesc, expenseVH.ivVerify, expenseVH.ivNotVerify, expenseVH.tvPaid, expenseVH.tvUnPaid));
 
-            // The adapter position at bind time is kept in the tag; the delete task reads it back
-            // to notify the right removed item.
+            // The adapter position at bind time is kept in the tag and passed to the delete task.
             expenseVH.ivDelete.setTag(position);
             expenseVH.ivDelete.setOnClickListener(new MyOnclickListener(expensesDetailDTO, "Expense status changed to {changedStatus}", longDesc, expenseVH.ivVerify, expenseVH.ivNotVerify, expenseVH.tvPaid, expenseVH.tvUnPaid));
 
@@ -832,8 +832,11 @@ public class ExpenseListActivity extends AppCompatActivity {
                 } else if (s.equalsIgnoreCase("true")) {
                     // The DTO is removed from the list shared with the activity, so the next
                     // load-more offset, which is the list size, becomes one lower.
-                    expensesDetailDTOS.remove(expensesDetailDTO);
-                    notifyItemRemoved(position);
+                    int removedPosition = expensesDetailDTOS.indexOf(expensesDetailDTO);
+                    if (removedPosition >= 0) {
+                        expensesDetailDTOS.remove(removedPosition);
+                        notifyItemRemoved(removedPosition);
+                    }
                     customDialogWithMsg.showSuccessMessage("Expense deleted successfully", true);
 
                 } else {
@@ -1041,10 +1044,14 @@ public class ExpenseListActivity extends AppCompatActivity {
 
     /**
      * Builds a fresh search dialog prefilled from expenseSearchCommand. It needs paymentStatus,
-     * verifiedStatusList and expenseDuration from an earlier successful fetch, because the loops
-     * below iterate them without a null check.
+     * verifiedStatusList and expenseDuration from an earlier successful fetch, so it returns early
+     * until they have arrived.
      */
     private void toggleSearchDialog() {
+        if (paymentStatus == null || verifiedStatusList == null || expenseDuration == null) {
+            Toast.makeText(context, "Please wait while the list loads", Toast.LENGTH_SHORT).show();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final View inflatedView = getLayoutInflater().inflate(R.layout.layout_expense_search_popup, null);
         final EditText etExpenseType = inflatedView.findViewById(R.id.etExpenseType);
@@ -1104,13 +1111,15 @@ public class ExpenseListActivity extends AppCompatActivity {
             }
         });
 
-        // A placeholder with id -2 is put at index 0 of the taxes list so the spinner can show "no
-        // tax chosen". setParamAndSearchExpense skips a tax with that id.
+        // A placeholder with id -2 is put once at index 0 of the taxes list so the spinner can
+        // show "no tax chosen". setParamAndSearchExpense skips a tax with that id.
         if (taxes != null) {
-            Tax taxSelect = new Tax();
-            taxSelect.setTaxId(-2);
-            taxSelect.setDisplayName("Select Tax");
-            taxes.add(0, taxSelect);
+            if (taxes.isEmpty() || !Integer.valueOf(-2).equals(taxes.get(0).getTaxId())) {
+                Tax taxSelect = new Tax();
+                taxSelect.setTaxId(-2);
+                taxSelect.setDisplayName("Select Tax");
+                taxes.add(0, taxSelect);
+            }
             spTax.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, taxes));
             spTax.setVisibility(View.VISIBLE);
         } else {
@@ -1740,9 +1749,9 @@ public class ExpenseListActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("amountTo==", e.getMessage());
         }
-        // When both amounts are filled, from must not exceed to: 500 to 100 shows an error and
+        // When both amounts parse, from must not exceed to: 500 to 100 shows an error and
         // stops. A valid range sets amount type 1, and a single bound sets amount type 2.
-        if (StringUtility.isNotEmpty(etAmountFrom.getText().toString()) && StringUtility.isNotEmpty(etAmountTo.getText().toString())) {
+        if (expenseSearchCommand.getAmountFrom() != null && expenseSearchCommand.getAmountTo() != null) {
             if (expenseSearchCommand.getAmountFrom() > expenseSearchCommand.getAmountTo()) {
                 etAmountFrom.setError("Amount From must be lower than Amount To");
                 return;
