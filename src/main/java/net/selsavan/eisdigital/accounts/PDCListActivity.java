@@ -10,8 +10,10 @@ package net.selsavan.eisdigital.accounts;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -170,6 +172,7 @@ public class PDCListActivity extends AppCompatActivity {
     }
 
     class FindPDCAsyncTask extends AsyncTask<Map, Void, String> {
+        private final int requestStart = searchCommand.getStart();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -188,6 +191,7 @@ public class PDCListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            searchCommand.setStart(requestStart);
             refreshLayoutPDC.setRefreshing(false);
             // onPostExecute runs on the UI thread, so the handler may touch views directly.
             getPDCSuccessHandler(s);
@@ -322,7 +326,7 @@ public class PDCListActivity extends AppCompatActivity {
 
             // An empty status is labelled Not Present with its own colour. Credited, RAC or Return
             // Against Cash, and Bounced split by final status each get a colour. Any other status
-            // sets no background, so the row keeps the background its view already has.
+            // gets back the background the row view was inflated with.
             String statusString = pdcListDetailDto.getPdcStatus();
             if (StringUtility.isEmpty(statusString)) {
                 holder.tvStatus.setBackgroundColor(getResources().getColor(R.color.pdcStausNP));
@@ -331,10 +335,12 @@ public class PDCListActivity extends AppCompatActivity {
                 holder.tvStatus.setBackgroundColor(getResources().getColor(R.color.enq_status_registered));
             } else if (statusString.equalsIgnoreCase("RAC") || statusString.equalsIgnoreCase("Return Against Cash")) {
                 holder.tvStatus.setBackgroundColor(getResources().getColor(R.color.enq_status_new));
-            } else if (statusString.equalsIgnoreCase("Bounced") && pdcListDetailDto.getFinalStatus().equalsIgnoreCase("Settled")) {
+            } else if (statusString.equalsIgnoreCase("Bounced") && "Settled".equalsIgnoreCase(pdcListDetailDto.getFinalStatus())) {
                 holder.tvStatus.setBackgroundColor(getResources().getColor(R.color.pdcBouncedSettle));
-            } else if (statusString.equalsIgnoreCase("Bounced") && pdcListDetailDto.getFinalStatus().equalsIgnoreCase("Unsettled")) {
+            } else if (statusString.equalsIgnoreCase("Bounced") && "Unsettled".equalsIgnoreCase(pdcListDetailDto.getFinalStatus())) {
                 holder.tvStatus.setBackgroundColor(getResources().getColor(R.color.backgroundFullpaid));
+            } else {
+                ViewCompat.setBackground(holder.tvStatus, holder.defaultStatusBackground);
             }
 
             holder.tvStatus.setText(statusString);
@@ -373,6 +379,7 @@ public class PDCListActivity extends AppCompatActivity {
             public TextView tvStatus;
             public TextView tvAmount;
             public TextView tvName;
+            Drawable defaultStatusBackground;
 
             public PDCListVH(View itemView) {
                 super(itemView);
@@ -382,6 +389,7 @@ public class PDCListActivity extends AppCompatActivity {
                 tvReceiptNo = itemView.findViewById(R.id.tvReceiptNo);
                 tvUniqueNo = itemView.findViewById(R.id.tvUniqueNo);
                 tvStatus = itemView.findViewById(R.id.tvStatus);
+                defaultStatusBackground = tvStatus.getBackground();
                 tvAmount = itemView.findViewById(R.id.tvAmount);
                 tvName = itemView.findViewById(R.id.tvName);
             }
