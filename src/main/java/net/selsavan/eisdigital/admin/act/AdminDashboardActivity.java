@@ -562,7 +562,6 @@ public class AdminDashboardActivity extends AppCompatActivity {
                     row.setPadding(row.getPaddingLeft(), row.getPaddingTop(), row.getPaddingRight(), row.getPaddingBottom() + 50);
                 }
 
-                AdminDashboardActivity.this.adminContentInnerLayout.addView(row);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "" + e);
             }
