@@ -306,7 +306,9 @@ public class EmployeeReviewReport extends AppCompatActivity {
         // selectedDuration starts empty, so on the first opening getPosition finds no match and
         // returns -1; after a search it finds the chosen duration again.
         int pos = ((ArrayAdapter<String>)searchEmpReviewCriteriaSpinner.getAdapter()).getPosition(selectedDuration);
-        searchEmpReviewCriteriaSpinner.setSelection(pos);
+        if(pos >= 0){
+            searchEmpReviewCriteriaSpinner.setSelection(pos);
+        }
 
         // Built here so it lists the activeEmployees of the latest fetch; onSelectCourse relies on
         // this having run.
