@@ -450,7 +450,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
             }
             if (batch.length() > 1) {
                 int len = batch.length();
-                batch.deleteCharAt(len - 1).deleteCharAt(len - 2);
+                batch.deleteCharAt(len - 1);
             }
             batchTextView.setText(batch.toString());
         }
@@ -464,7 +464,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
 
             if (instIn.length() > 1) {
                 int len = instIn.length();
-                instIn.deleteCharAt(len - 1).deleteCharAt(len - 2);
+                instIn.deleteCharAt(len - 1);
             }
             interestedInTextView.setText(instIn.toString());
         }
@@ -509,7 +509,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
         tvNewFollowup.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (newNCD != null && newNCD.equals(ncdErrMsg)) {
+                if (edtNCD.getText().toString().trim().equals(ncdErrMsg)) {
                     return false;
                 }
                 btnSaveLayout.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
      */
     private void showSelectedCoursesOnButton() {
         if (selectedItems.isEmpty()) {
-            search_course_textview.setText(courseTextDefault = courseTextDefault);
+            search_course_textview.setText(courseTextDefault = "Select Course : Tap here");
         } else {
             StringBuilder courses = new StringBuilder();
             for (Course course : selectedItems) {
@@ -1064,6 +1064,9 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
         menu.findItem(R.id.sortingIncFollowup).setVisible(true);
         menu.findItem(R.id.sortingDecFollowup).setVisible(false);
         sortableFollowupDtoList = new ArrayList<FollowupDto>();
+        start = 0;
+        loadMoreCount = 1;
+        showingRecord = 0;
         selectedCorses = "";
         int i = 1;
         // Course ids are sent as a bracketed comma list, for example ids 4 and 9 give "(4,9)";
