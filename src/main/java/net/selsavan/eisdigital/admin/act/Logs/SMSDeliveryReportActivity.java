@@ -296,12 +296,13 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Cancel replaces the DTO, which clears the filters and the paging offset, but the
-                // list shown is not reloaded.
+                // Cancel replaces the DTO, which clears the filters and the paging offset, and the
+                // list shown is reloaded from the first page.
                 searchParameterDto = new MessageBatchSearchParameterDto();
                 searchParameterDto.setNoOfRecords(recordLimit);
                 searchParameterDto.setStart(0);
                 dialog.dismiss();
+                findSMSDeliveryReports();
             }
         });
         // Remember, create doesn't show the dialog
@@ -334,6 +335,7 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
             routeItem = "";
         }
         searchParameterDto.setRout(routeItem);
+        searchParameterDto.setStart(0);
         findSMSDeliveryReports();
     }
 
