@@ -121,6 +121,9 @@ public class MBFollowupCount extends AppCompatActivity {
         TextView tvFollowups = mbFollowupCountInner.findViewById(R.id.tvFollowups);
         Integer followupCount = (Integer) mapper.convertValue(followUpData.get(instituteBranchDto.getBranchName()),
                 Integer.class);
+        if (followupCount == null) {
+            followupCount = 0;
+        }
         tvFollowups.setText(followupCount + "");
         tvInstituteName.setText(instituteBranchDto.getOrigionalBranchName());
         totalFollowups += followupCount;
