@@ -158,6 +158,7 @@ public class MBSummaryLastMonth extends AppCompatActivity {
                         tvTotalRegNumber.setText(summaryRecordDetailDTO.getRegistration() + "");
                     }
                     
+                    return;
                 }else{
                     instList=(List) instituteSummary.get(0);
                 }
@@ -210,7 +211,7 @@ public class MBSummaryLastMonth extends AppCompatActivity {
             }
         }catch(Exception e){
             Log.e(LOG_TAG,e+"");
-             Toast.makeText(getApplicationContext(),"Unable to load data, try again.", Toast.LENGTH_SHORT);
+             Toast.makeText(getApplicationContext(),"Unable to load data, try again.", Toast.LENGTH_SHORT).show();
         }
     }
     
