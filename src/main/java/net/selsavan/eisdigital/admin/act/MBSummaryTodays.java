@@ -221,6 +221,7 @@ public class MBSummaryTodays extends AppCompatActivity {
                             tvTotalEnq.setText("" + obj.getEnquiry());
                             tvTotalReg.setText("" + obj.getRegistration());
                         }
+                        return;
                     }else{
                         instituteBranchDto = (List) finalList.get(0);
                     }
