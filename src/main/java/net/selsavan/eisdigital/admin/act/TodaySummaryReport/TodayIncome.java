@@ -163,7 +163,7 @@ public class TodayIncome extends AppCompatActivity {
             sortedList = singleReportDTOs;
         }else{
             for (SingleReportDTO reportDTO : singleReportDTOs) {
-                if(reportDTO.getTransactionDetailType().equalsIgnoreCase(selectedMode)){
+                if(selectedMode.equalsIgnoreCase(reportDTO.getTransactionDetailType())){
                     sortedList.add(reportDTO);
                 }
             }
@@ -223,6 +223,7 @@ public class TodayIncome extends AppCompatActivity {
             preparePaymentModeView();
             Log.e(LOG_TAG, "" + e);
             UtilityService.addRecordNotFoundView(context, listViewHeader, e.getMessage(), "Unable to load data, try again.");
+            customDialogWithMsg.dismiss();
         }
     }
 
