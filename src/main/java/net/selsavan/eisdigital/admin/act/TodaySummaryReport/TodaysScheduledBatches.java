@@ -212,7 +212,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "" + e);
-            Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT);
+            Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT).show();
         }
     }
     public void findTomorrowsScheduledBatch(MenuItem item) {
@@ -229,7 +229,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e(LOG_TAG, "" + e);
-                Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT);
+                Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT).show();
             }
     }
     public void findWeeklyScheduledBatch(MenuItem item) {
@@ -249,7 +249,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e(LOG_TAG, "" + e);
-                Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT);
+                Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT).show();
             }
     }
 
@@ -294,7 +294,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             actionBar.setTitle(DateUtility.dateToString(fromDate)+" - "+DateUtility.dateToString(dateToDate));
         } catch (Exception e) {
             Log.e(LOG_TAG, "" + e);
-            Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT);
+            Toast.makeText(getApplicationContext(), "Unable to load data, try again.", Toast.LENGTH_SHORT).show();
         }
     }
     //endregion
