@@ -190,8 +190,9 @@ public class TodaysTotalExpectedIncome extends AppCompatActivity {
 
             try {
                 DashBoardNIADTO dashBoardNIADTO = items.get(position);
-                tvName.setText(dashBoardNIADTO.getName().substring(0,1));
-                tvStudentName.setText(dashBoardNIADTO.getName());
+                String name = dashBoardNIADTO.getName() == null ? "" : dashBoardNIADTO.getName();
+                tvName.setText(name.isEmpty() ? "" : name.substring(0,1));
+                tvStudentName.setText(name);
                 tvAmount.setText(" " + formatter.format(dashBoardNIADTO.getInstAmt()));
                 if(dashBoardNIADTO.getStudentId()!=null && dashBoardNIADTO.getStudentId()>0){
                     rowView.setOnClickListener(new MyOnclickListener(dashBoardNIADTO));
