@@ -361,7 +361,7 @@ public class AddBatchAttendanceActivity extends AppCompatActivity {
                 btnSaveAtt.setText("UPDATE");
                 checkbox.setVisibility(View.VISIBLE);
                 if (mItemSave != null)
-                    mItemSave.setTitle("UPDATE");
+                    mItemSave.setTitle("UPDATE").setVisible(true);
                 switchAll.setVisibility(View.GONE);
                 tvTotal.setText(attendanceDTOS.size() + "");
                 tvTotal.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class AddBatchAttendanceActivity extends AppCompatActivity {
                 disableAddAttBatchFields(true);
                 btnSaveAtt.setText("SAVE");
                 if (mItemSave != null)
-                    mItemSave.setTitle("SAVE");
+                    mItemSave.setTitle("SAVE").setVisible(true);
                 checkbox.setVisibility(View.GONE);
                 switchAll.setVisibility(View.VISIBLE);
                 tvTotal.setText(attendanceDTOS.size() + "");
