@@ -347,7 +347,7 @@ public class AddLeadFollowupActivity extends AppCompatActivity {
                 param.put("oldLeadStatusId", selectedLeadStatus.getLeadStatusId());
             }
         }
-        if(StringUtility.isNotEmpty(selectedReasonIds)){
+        if(StringUtility.isNotEmpty(etReason.getText().toString())){
             param.put("followupSelectReason", etReason.getText());
         }
 
