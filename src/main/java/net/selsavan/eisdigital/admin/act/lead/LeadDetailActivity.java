@@ -391,13 +391,14 @@ public class LeadDetailActivity extends AppCompatActivity {
 
                     // The status picker opens from the dismiss listener of the shared dialog,
                     // using the freshly parsed list rather than a new database read.
-                    customDialogWithMsg.dismiss();
                     customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
+                            customDialogWithMsg.dialog.setOnDismissListener(null);
                             showChangeLeadStatusPopup(dto, leadstatuses);
                         }
                     });
+                    customDialogWithMsg.dismiss();
                 } catch (Exception e) {
                     customDialogWithMsg.showFailMessage("Failed to load lead status", true);
                 }
