@@ -457,8 +457,10 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 						rvFollowupList);
 			}
 		} else {
-			if(!isLoadMore())
+			if(!isLoadMore()) {
+				this.leadFollowupDtos = new ArrayList<>(0);
 				UtilityService.addRecordNotFoundView(context,rvFollowupList, "No record found with the given search criteria.","Record not available");
+			}
 		}
 		// The footer is hidden again on every reply, and its message is set from the page size,
 		// the rows held and the server total, even when the page came back empty.
@@ -1022,9 +1024,13 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 				Leadstatus lstatus = items.get(position);
 				textView.setText(lstatus.getName());
 				// The status colour string is parsed with Color.parseColor. If it cannot be
-				// parsed, the exception is caught below and the row is returned without its tags
-				// or listeners.
-				textView.setBackgroundColor(Color.parseColor(lstatus.getColor()));
+				// parsed, the row keeps its default background and still gets its tags and
+				// listeners.
+				try {
+					textView.setBackgroundColor(Color.parseColor(lstatus.getColor()));
+				} catch (RuntimeException colorException) {
+					Log.e("CustomAdapterCourse", "" + colorException);
+				}
 				textView.setTag(lstatus);
 				checkBox.setTag(lstatus);
 
