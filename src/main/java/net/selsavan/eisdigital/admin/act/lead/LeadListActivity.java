@@ -179,6 +179,7 @@ public class LeadListActivity extends AppCompatActivity {
         selectedCourseNames = new StringBuilder();
         selectedCourseIds = new StringBuilder();
         selectedCourses = new Vector<>();
+        selectedCourseList = new ArrayList<>(0);
         selectedDuration = "";
         selectedEmpList = new ArrayList<>(0);
         selectedEmpIds = new StringBuilder();
