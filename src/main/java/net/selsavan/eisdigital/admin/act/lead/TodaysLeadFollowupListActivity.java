@@ -462,6 +462,7 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
             // An empty page on a load-more leaves the current rows as they are; only an empty
             // first page shows the "no record" view.
             if (!isLoadMore()) {
+                leadFollowupDtos = new ArrayList<>(0);
                 UtilityService.addRecordNotFoundView(context, rvLeadFollowupList, "No record found with the given search criteria.", "Record not available");
             }
         }
