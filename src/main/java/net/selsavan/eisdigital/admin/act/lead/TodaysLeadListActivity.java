@@ -415,6 +415,8 @@ public class TodaysLeadListActivity extends AppCompatActivity {
 
         if (selectedEnqSources != null && selectedEnqSources.getEnquirySourceId() != -1)
             leadSearchCommand.setReferedBy(selectedEnqSources.getEnquirySourceId().toString());
+        else
+            leadSearchCommand.setReferedBy(null);
 
         leadSearchCommand.setStart(0);
         leadSearchCommand.setNoOfRows(recordLimit);
