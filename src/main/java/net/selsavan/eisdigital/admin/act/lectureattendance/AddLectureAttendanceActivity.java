@@ -240,7 +240,7 @@ public class AddLectureAttendanceActivity extends AppCompatActivity {
         if (show) {
             progressDialog.show();
         } else {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
