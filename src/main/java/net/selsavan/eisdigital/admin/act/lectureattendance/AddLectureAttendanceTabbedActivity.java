@@ -156,8 +156,11 @@ public class AddLectureAttendanceTabbedActivity extends AppCompatActivity {
     }
 
     public void setSelectedTabColor(TabLayout.Tab tab) {
-        // Casts the custom view, so this assumes setupTabIcons has given the tab one.
+        // Casts the custom view; a tab that setupTabIcons gave none is left as it is.
         TextView tabTextview = (TextView) tab.getCustomView();
+        if (tabTextview == null) {
+            return;
+        }
         tabTextview.setTextColor(getResources().getColor(R.color.yellow));
         // The icon is chosen by comparing the tab text with the two title strings; a tab with
         // other text gets the yellow text but keeps its icon.
@@ -174,6 +177,9 @@ public class AddLectureAttendanceTabbedActivity extends AppCompatActivity {
      */
     public void setUnSelectedTabColor(TabLayout.Tab tab) {
         TextView tabTextview = (TextView) tab.getCustomView();
+        if (tabTextview == null) {
+            return;
+        }
         tabTextview.setTextColor(getResources().getColor(R.color.white));
         if (tab.getText().equals(getResources().getString(R.string.studInLect))) {
             tabTextview.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_multi_user_add_36, 0, 0, 0);
