@@ -251,7 +251,7 @@ public class AddLectureDetailActivity extends AppCompatActivity {
         if (toShow) {
             progressDialog.show();
         } else {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -312,7 +312,11 @@ public class AddLectureDetailActivity extends AppCompatActivity {
 
                     lectureDetailCommand.setaTimeFrom(tvActTimeFrom.getText().toString());
                     lectureDetailCommand.setaTimeTo(tvActTimeTo.getText().toString());
-                    lectureDetailCommand.setBreakInMin(Integer.parseInt(etBreak.getText().toString()));
+                    try {
+                        lectureDetailCommand.setBreakInMin(Integer.parseInt(etBreak.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // keep the current break value
+                    }
                     lectureDetailCommand.getSelectedFacultySubject().getEmployee().getUser().setFirstName(tvFaculty.getText().toString());
 
                     AppNavigator.openAddTopicMultiSelect(context, lectureDetailCommand, removeFromLectureDto);
