@@ -57,6 +57,13 @@ public class GetLectureAttListAsync extends AsyncTask<Void, Void, String> {
         try {
             if (HttpUtil.hasError(response)) {
                 customDialogWithMsg.showFailMessage("Failed to find Lecture Attendance data", false);
+                customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        if (isFinishOnFail)
+                            ((Activity) context).finish();
+                    }
+                });
             } else {
                 LectureAttendanceDataAndSettingDto lectureAttendanceDataAndSettingDto = (LectureAttendanceDataAndSettingDto) JsonUtil.jsonToObject(response, LectureAttendanceDataAndSettingDto.class);
                 if (lectureAttendanceDataAndSettingDto == null) {
@@ -90,6 +97,13 @@ public class GetLectureAttListAsync extends AsyncTask<Void, Void, String> {
             }
         } catch (Exception e) {
             customDialogWithMsg.showFailMessage("Failed to find Lecture Attendance data", false);
+            customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    if (isFinishOnFail)
+                        ((Activity) context).finish();
+                }
+            });
         }
     }
 }
