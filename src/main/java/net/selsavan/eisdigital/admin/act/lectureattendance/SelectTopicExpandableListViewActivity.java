@@ -111,9 +111,9 @@ public class SelectTopicExpandableListViewActivity extends AppCompatActivity {
                                         int groupPosition, int childPosition, long id) {
                 Toast.makeText(
                         getApplicationContext(),
-                        expandableListTitle.get(groupPosition)
+                        expandableListAdapter.getGroup(groupPosition)
                                 + " -> "
-                                + expandableListDetail.get(expandableListTitle.get(groupPosition).toString()).get(childPosition), Toast.LENGTH_SHORT).show();
+                                + expandableListAdapter.getChild(groupPosition, childPosition), Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
