@@ -112,11 +112,13 @@ public class CourseWisePaymentActivity extends CourseWiseProgressMobileStepper {
         paymentCommand.getFeePaymentCommand().setPaymentType(selectedPaymentType.getName());
 
         // Remaining fee after this payment is applied
-        Double paidAmount = paymentCommand.getFeePaymentCommand().getRemainingFee() - paymentCommand.getFeePaymentCommand().getPaidAmount();
+        Double remainingFee = paymentCommand.getFeePaymentCommand().getRemainingFee();
+        Double paidAmount = remainingFee - paymentCommand.getFeePaymentCommand().getPaidAmount();
         paymentCommand.getFeePaymentCommand().setRemainingFee(paidAmount);
 
         Map<String, Object> param = new HashMap<>(0);
         param.put("jsonPaymentCommand", JsonUtil.objectToJson(paymentCommand.getFeePaymentCommand()));
+        paymentCommand.getFeePaymentCommand().setRemainingFee(remainingFee);
         new MakePaymentAsyncTask(param).execute();
     }
 
