@@ -144,6 +144,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
         } catch (Exception e) {
             isValidate = false;
             Log.e("CompanyDetailFragment->", e.toString());
+            Toast.makeText(context, "Unable to continue, please check the details", Toast.LENGTH_LONG).show();
         }
         CourseWisePaymentConfirmFragment fragment = (CourseWisePaymentConfirmFragment) getFragmentManager().getFragments().get(2);
         if (isValidate && isReceiptValidate) {
@@ -313,6 +314,8 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
 
         totalCompAmount=0F;
         totalTaxAmount=0F;
+        taxAmountList.clear();
+        taxPerList.clear();
 
 
         for (int i = 0; i < layoutCompany.getChildCount(); i++) {
@@ -363,9 +366,8 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                         if (taxPerTemp == null) {
                             taxPerTemp = 0F;
                         }
-                        if (taxPerTemp != 0F) {
+                        if (taxPerTemp != 0F && taxBifurcation.getType().equals("Percentage")) {
                             totalTaxPer = totalTaxPer + taxPerTemp;
-                            taxPerList.add(taxPerTemp);
                             Float taxedAmount = calculatePercentageOfAmount(costWithoutTax, taxPerTemp);
                             taxAmount = taxAmount + taxedAmount;
                             transactionTaxBifurcation.setAmount(Double.parseDouble(taxedAmount.toString()));
@@ -377,7 +379,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                         }
                     }
                 }
-                layoutCompany.setTag(R.string.ttbTag, transactionTaxBifurcations);
+                row.setTag(R.string.ttbTag, transactionTaxBifurcations);
             } else
                 taxAmount = 0F;
             if (taxBifurcations.size() == 1 && amount > 0) {
@@ -389,7 +391,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                     Double taxPer = 0.0;
                     if (taxPerTemp != 0F) {
                         taxPer = taxPer + taxPerTemp;
-                        taxPerList.add(taxPerTemp);
+                        totalTaxPer = taxPer;
                         Float taxedAmount = calculateTaxAmount(amount, taxPerTemp);
                         taxAmount += taxedAmount;
                         TransactionTaxBifurcation transactionTaxBifurcation = new TransactionTaxBifurcation();
@@ -408,8 +410,9 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                     transactionTaxBifurcation.setTax(selectedTax);
                     transactionTaxBifurcation.setTaxBifurcation(taxBifurcation);
                     transactionTaxBifurcation.setAmount(Double.parseDouble(taxPerTemp.toString()));
+                    transactionTaxBifurcations.add(transactionTaxBifurcation);
                 }
-                layoutCompany.setTag(R.string.ttbTag, transactionTaxBifurcations);
+                row.setTag(R.string.ttbTag, transactionTaxBifurcations);
             }
             DecimalFormat df = new DecimalFormat();
             df.setMaximumFractionDigits(2);
@@ -419,6 +422,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
             else {
                 taxText = "Included " + selectedTax.getDisplayName() + " " + context.getResources().getString(R.string.Rs) + " " + df.format(taxAmount);
                 taxAmountList.add(taxAmount);
+                taxPerList.add(totalTaxPer.floatValue());
                 totalTaxAmount += taxAmount;
                 tvCompTaxAmount.setText(taxText);
             }
@@ -452,7 +456,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
             int calculatedAmount;
             Float cp = bcp.getCmpPercentage();
             ++i;
-            Float paidAmt = courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount().floatValue();
+            Float paidAmt = courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount() != null ? courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount().floatValue() : 0F;
             if (i == courseWisePaymentActivity.paymentCommand.getBrncmppers().size()) {
                 calculatedAmount = paidAmt.intValue() - allocatedAmount.intValue();
             } else {
@@ -510,6 +514,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                             isReceiptValidate = true;
                         else {
                             isReceiptValidate = false;
+                            etReceiptNo.setTag(R.id.etReceiptNo, null);
                             if (!hasFocus) {
                                 checkIfReceiptNoAlreadyPresent(etReceiptNo);
                             }
@@ -662,6 +667,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                     isReceiptValidate = false;
                 } else {
                     isReceiptValidate = true;
+                    etReceiptNo.setTag(R.id.etReceiptNo, Boolean.TRUE);
                     etReceiptNo.setError(null);
                     if (isMoveToNext) {
                         getActivity().findViewById(R.id.next).performClick();
@@ -733,6 +739,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
             courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().setTaxId(selectedTax.getTaxId());
         courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().setPaymentMode(selectedPaymentMode.getName());
         List<CompanyTransactionDetail> companyTransactionDetails = new ArrayList<>(0);
+        boolean isAllReceiptValid = true;
         for (int i = 0; i < layoutCompany.getChildCount(); i++) {
             View row = layoutCompany.getChildAt(i);
             Brncmpper brncmpper = courseWisePaymentActivity.paymentCommand.getBrncmppers().get(i);
@@ -770,10 +777,10 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                 }
             }
             etReceiptNo.clearFocus();
-            if (isValidate && etReceiptNo.getText().toString().equalsIgnoreCase("-1"))
-                isReceiptValidate = true;
-            else if (StringUtility.isEmpty(etReceiptNo.getText().toString())) {
-                isReceiptValidate = false;
+            if (StringUtility.isEmpty(etReceiptNo.getText().toString()))
+                isAllReceiptValid = false;
+            else if (!etReceiptNo.getText().toString().equalsIgnoreCase("-1") && !Boolean.TRUE.equals(etReceiptNo.getTag(R.id.etReceiptNo))) {
+                isAllReceiptValid = false;
             }
 
             if (selectedTax != null) {
@@ -783,10 +790,11 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
                 tt.setAmount(Double.parseDouble(taxAmountList.get(i).toString()));
                 tt.setTaxPer(taxPerList.get(i));
                 companyTransactionDetail.setTransactionTax(tt);
-                companyTransactionDetail.setTransactionTaxBifurcations((List<TransactionTaxBifurcation>) layoutCompany.getTag(R.string.ttbTag));
+                companyTransactionDetail.setTransactionTaxBifurcations((List<TransactionTaxBifurcation>) row.getTag(R.string.ttbTag));
             }
             companyTransactionDetails.add(companyTransactionDetail);
         }
+        isReceiptValidate = isAllReceiptValid;
         if (totalCompAmount.intValue() != courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount().intValue()) {
             for (int i = 0; i < layoutCompany.getChildCount(); i++) {
                 LinearLayout row = (LinearLayout) layoutCompany.getChildAt(i);
