@@ -133,6 +133,7 @@ public class PaymentActivity extends PaymentProgressMobileStepper {
 
         String paymentDate = etPaymentDate.getText().toString();
         paymentCommand.getFeePaymentCommand().setPaymentDate(paymentDate);
+        this.selectedPaymentType = PaymentProgressMobileStepper.selectedPaymentType;
         paymentCommand.getFeePaymentCommand().setPaymentType(selectedPaymentType.getName());
 
         // pass the remaining fee along with the payment
