@@ -69,6 +69,7 @@ public abstract class PaymentProgressMobileStepper extends AppCompatActivity
     mPrevious.setOnClickListener(this);
     if (savedInstanceState != null) {
       if (savedInstanceState.getSerializable("HSTEPPERBASE") != null) {
+        init();
         try {
           mStepperFragmentList =
               (List<Class>) savedInstanceState.getSerializable("HSTEPPERBASE");
@@ -89,6 +90,16 @@ public abstract class PaymentProgressMobileStepper extends AppCompatActivity
     BackButtonConfig();
     updateUI();
     mStepperProgress.setMax(mBaseStepper.TOTAL_PAGE);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (layoutContent == findViewById(R.id.layoutContent)) {
+      etPaymentDate = null;
+      layoutContent = null;
+      layoutError = null;
+    }
+    super.onDestroy();
   }
 
   @Override
