@@ -162,6 +162,7 @@ public class CompanyDetailFragment extends StepperFragment {
             activity.setFormData();
         }
         if(isSave&&isReceiptValidate){
+            isMoveToNext = false;
             return true;
         }else {
             return false;
@@ -591,7 +592,7 @@ public class CompanyDetailFragment extends StepperFragment {
                         tt.setAmount(Double.parseDouble(taxAmountList.get(i).toString()));
                         tt.setTaxPer(taxPerList.get(i));
                         cmpTxn.setTransactionTax(tt);
-            cmpTxn.setTransactionTaxBifurcations( (List<TransactionTaxBifurcation>) layoutCompany.getTag(R.string.ttbTag));
+            cmpTxn.setTransactionTaxBifurcations( (List<TransactionTaxBifurcation>) row.getTag(R.string.ttbTag));
 
             }
             cmpTxns.add(cmpTxn);
@@ -634,6 +635,8 @@ public class CompanyDetailFragment extends StepperFragment {
     public void calculateAndShowTaxAmount() {
         totalCompAmount = 0f;
         totalTaxAmount = 0f;
+        taxAmountList.clear();
+        taxPerList.clear();
         for (int j = 0; j < layoutCompany.getChildCount(); j++) {
             Float totalAmount = 0f;
             // Iterate over your child views
@@ -686,9 +689,8 @@ public class CompanyDetailFragment extends StepperFragment {
 
                         taxPer = taxBifurcation.getTaxAmtPer() != null ? taxBifurcation.getTaxAmtPer() : 0f;
 
-                        if (taxPer != 0f) {
+                        if (taxPer != 0f && taxBifurcation.getType().equals("Percentage")) {
                             sum += taxPer;
-                            taxPerList.add(taxPer);
                             Float calculatePercentageOfAmount = calculatePercentageOfAmount(totalTaxableAmount, taxPer);
                             calculatedTaxAmount += calculatePercentageOfAmount;
 
@@ -702,7 +704,7 @@ public class CompanyDetailFragment extends StepperFragment {
                         }
                     }
                 }
-                layoutCompany.setTag(R.string.ttbTag, result);
+                ll.setTag(R.string.ttbTag, result);
             }
 
             if (taxBifurcations.size() == 1 && totalAmount > 0) {
@@ -716,7 +718,7 @@ public class CompanyDetailFragment extends StepperFragment {
                     if (taxPer != 0f) {
                         Double sum = 0.0;
                         sum += taxPer;
-                        taxPerList.add(taxPer);
+                        totalTaxPercentage = taxPer;
                         Float calculatePercentageOfAmount = calculateTaxAmount(totalAmount, taxPer);
                         calculatedTaxAmount += calculatePercentageOfAmount;
                         transactionTaxBifurcation = new TransactionTaxBifurcation();
@@ -736,8 +738,9 @@ public class CompanyDetailFragment extends StepperFragment {
                     transactionTaxBifurcation.setTax(selectedTax);
                     transactionTaxBifurcation.setTaxBifurcation(taxBifurcation);
                     transactionTaxBifurcation.setAmount(Double.parseDouble(amount.toString()));
+                    result.add(transactionTaxBifurcation);
                 }
-                layoutCompany.setTag(R.string.ttbTag, result);
+                ll.setTag(R.string.ttbTag, result);
             }
 
 
@@ -748,6 +751,7 @@ public class CompanyDetailFragment extends StepperFragment {
             } else {
                 String txtDisplay = "Included " + selectedTax.getDisplayName() + " " + context.getResources().getString(R.string.Rs) + " " + df.format(calculatedTaxAmount);
                 taxAmountList.add(calculatedTaxAmount);
+                taxPerList.add(totalTaxPercentage);
                 totalTaxAmount = totalTaxAmount + calculatedTaxAmount;
                 tvCompTaxAmount.setText(txtDisplay);
             }
