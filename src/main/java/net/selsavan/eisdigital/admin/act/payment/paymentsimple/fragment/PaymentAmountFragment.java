@@ -62,7 +62,7 @@ public class PaymentAmountFragment extends StepperFragment {
     public boolean onNextButtonHandler() {
 
         boolean isAmountValid;
-        if(StringUtility.isNotEmpty(etAmount.getText().toString()))
+        if(StringUtility.isNotEmpty(etAmount.getText().toString()) && !etAmount.getText().toString().equals("."))
         {
             paymentActivity.paymentCommand.getFeePaymentCommand()
                                           .setPaidAmount(Double.parseDouble(etAmount.getText().toString()));
@@ -90,7 +90,7 @@ public class PaymentAmountFragment extends StepperFragment {
             paymentActivity.paymentCommand.getFeePaymentCommand().setNextIntallDate(etNID.getText()
                                                                                          .toString());
 
-        if(isPayFromEMI)
+        if(isPayFromEMI && isAmountValid)
         {
             if(Float.valueOf(Float.parseFloat(etAmount.getText().toString())).intValue()!=selectedInstallment.getAmount().intValue())
             {
@@ -413,6 +413,8 @@ public class PaymentAmountFragment extends StepperFragment {
         etAmount.setError(null);
         if(nextElementPos < installments.size()) {
             nextInstallment = installments.get(nextElementPos);
+        } else {
+            nextInstallment = null;
         }
         selectedInstallment = installments.get(position);
         etAmount.setText(""+selectedInstallment.getAmount().intValue());
@@ -420,6 +422,13 @@ public class PaymentAmountFragment extends StepperFragment {
         {
             etNIA.setText(""+nextInstallment.getAmount().intValue());
             etNID.setText(""+nextInstallment.getDate());
+        }
+        else
+        {
+            etNIA.setText("");
+            etNID.setText("");
+            paymentActivity.paymentCommand.getFeePaymentCommand().setNextIntallAmt(null);
+            paymentActivity.paymentCommand.getFeePaymentCommand().setNextIntallDate(null);
         }
         paymentActivity.paymentCommand.getFeePaymentCommand().setInstallmentId(selectedInstallment.getInstalmentId());
         emiDialog.dismiss();
