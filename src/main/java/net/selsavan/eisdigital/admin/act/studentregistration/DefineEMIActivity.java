@@ -410,8 +410,8 @@ public class DefineEMIActivity extends AppCompatActivity {
             Installment instl = installmentList.get(position);
             holder.etAmount.setTag(position);
             holder.etDate.setTag(position);
-            InstallmentAmountTextWatcher amountTextWatcher = new InstallmentAmountTextWatcher(holder.etAmount);
-            MyDateTextWatcher myDateTextWatcher = new MyDateTextWatcher(holder.etDate);
+            InstallmentAmountTextWatcher amountTextWatcher = holder.amountTextWatcher;
+            MyDateTextWatcher myDateTextWatcher = holder.myDateTextWatcher;
 
             holder.etAmount.removeTextChangedListener(amountTextWatcher);
             holder.etDate.removeTextChangedListener(myDateTextWatcher);
@@ -439,11 +439,15 @@ public class DefineEMIActivity extends AppCompatActivity {
         class InstallmentVH extends RecyclerView.ViewHolder{
             TextView tvSrNo;
             EditText etAmount, etDate;
+            InstallmentAmountTextWatcher amountTextWatcher;
+            MyDateTextWatcher myDateTextWatcher;
             public InstallmentVH(View itemView) {
                 super(itemView);
                 tvSrNo = (TextView) itemView.findViewById(R.id.tvSrNo);
                 etAmount = (EditText) itemView.findViewById(R.id.etAmount);
                 etDate = (EditText) itemView.findViewById(R.id.etDate);
+                amountTextWatcher = new InstallmentAmountTextWatcher(etAmount);
+                myDateTextWatcher = new MyDateTextWatcher(etDate);
             }
         }
         class InstallmentAmountTextWatcher implements TextWatcher{
