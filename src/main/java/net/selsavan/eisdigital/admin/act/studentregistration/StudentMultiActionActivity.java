@@ -30,6 +30,8 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 import com.selsavan.stud.hib.Coursesubscription;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,13 +207,25 @@ public class StudentMultiActionActivity extends AppCompatActivity {
             } else if (requestCode == CROPING_CODE) {
                 try {
                     Uri picUri = choosePhoto.getCropImageUrl();
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(picUri));
+                    InputStream inputStream = getContentResolver().openInputStream(picUri);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     ivUser.setImageBitmap(bitmap);
                     ivUser.setVisibility(View.VISIBLE);
                     encodedPhoto = ImageUtility.bitmapToString(bitmap);
                     onSave(getWindow().getDecorView());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Failed to load picture", Toast.LENGTH_LONG).show();
                 }
             }
         }
