@@ -1103,7 +1103,8 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             }
             registrationActivity.command.setSaveCourseBifDtos(saveCourseBifDtos);
         } catch (Exception e) {
-
+            Log.e("processCourseEnqBif->", "" + e);
+            Toast.makeText(context, "Unable to read course bifurcation, try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1119,7 +1120,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View courseSelectionLayout = getLayoutInflater().inflate(R.layout.layout_searchable_courselist_dialog, null);
-            listViewCourses = (ListView) courseSelectionLayout.findViewById(R.id.listView);
+            final ListView listViewEmployees = (ListView) courseSelectionLayout.findViewById(R.id.listView);
             incentiveEmployeeDtos = registrationActivity.command.getIncentiveEmployeeDtos();
             EditText etSearch = (EditText) courseSelectionLayout.findViewById(R.id.etSearch);
             etSearch.addTextChangedListener(new TextWatcher() {
@@ -1141,11 +1142,11 @@ public class StudentRegStepTwoFragment extends StepperFragment {
                         }
                         if (searchList.size() > 0) {
                             CustomAdapterIncentiveEmployee customAdapterIncentiveEmployee = new CustomAdapterIncentiveEmployee(context, searchList);
-                            listViewCourses.setAdapter(customAdapterIncentiveEmployee);
+                            listViewEmployees.setAdapter(customAdapterIncentiveEmployee);
                         }
                     } else {
                         CustomAdapterIncentiveEmployee customAdapterIncentiveEmployee = new CustomAdapterIncentiveEmployee(context, incentiveEmployeeDtos);
-                        listViewCourses.setAdapter(customAdapterIncentiveEmployee);
+                        listViewEmployees.setAdapter(customAdapterIncentiveEmployee);
                     }
                 }
 
@@ -1155,7 +1156,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
                 }
             });
             CustomAdapterIncentiveEmployee customAdapterIncentiveEmployee = new CustomAdapterIncentiveEmployee(context, incentiveEmployeeDtos);
-            listViewCourses.setAdapter(customAdapterIncentiveEmployee);
+            listViewEmployees.setAdapter(customAdapterIncentiveEmployee);
             builder.setView(courseSelectionLayout)
                     .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -1271,6 +1272,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
         if (selectedEmployeeDtos.isEmpty()) {
             empButtonText = empButtonTextDefault;
             btnFaculty.setText(empButtonText);
+            registrationActivity.command.getStudentRegCommand().setFacultyId(null);
         } else {
             StringBuilder text = new StringBuilder();
             List<Integer> empIds = new ArrayList<>(0);
@@ -1311,13 +1313,13 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             }
             showSelectedBatchesOnButton();
         }
+        calculateFeesAndShow();
         if (registrationActivity.command.getStudentRegCommand().getCommittedFee() != null) {
             etCommittedFees.setText(registrationActivity.command.getStudentRegCommand().getCommittedFee() + "");
         }
         if (registrationActivity.command.getStudentRegCommand().getGrossAmt() != null) {
             etGrossFees.setText(registrationActivity.command.getStudentRegCommand().getGrossAmt() + "");
         }
-        calculateFeesAndShow();
     }
 
 
@@ -1354,7 +1356,8 @@ public class StudentRegStepTwoFragment extends StepperFragment {
                         customDialogWithMsg.showFailMessage("Failed to load course bifurcation details", true);
                     }
                 } catch (Exception e) {
-                    Log.e("GetCourseBifurcati->", e.getMessage());
+                    Log.e("GetCourseBifurcati->", "" + e);
+                    customDialogWithMsg.showFailMessage("Failed to load course bifurcation details", true);
                 }
             } else {
                 customDialogWithMsg.showFailMessage("Failed to load course bifurcation details", true);
@@ -1446,10 +1449,10 @@ public class StudentRegStepTwoFragment extends StepperFragment {
                     tvBifurcation.setText(bt.getFeesBiFurcation().getName());
                     tvFees.setText(AmountFormatter.doubleFormatter(Math.round(bt.getCourseFeesBiFurcation().getAmount())));
                     etDiscount.setText(bt.getCourseFeesBiFurcation().getDiscount() + "");
-                    etNetFees.setText(AmountFormatter.doubleFormatter(Math.round(bt.getCourseFeesBiFurcation().getAmount())));
+                    etNetFees.setText(AmountFormatter.doubleFormatter(nA));
 
-                    etDiscount.addTextChangedListener(new CalculateNetAmtWithoutBiFur(totalNetAmt, nAOld, nA, etDiscount, etNetFees));
-                    etNetFees.addTextChangedListener(new CalcDiscountPercentByAmtWithoutBiFur(nA, bt.getDisPrec(), etDiscount, etNetFees, layoutTotal, rowView));
+                    etDiscount.addTextChangedListener(new CalculateNetAmtWithoutBiFur(totalNetAmt, nAOld, cAmt, etDiscount, etNetFees));
+                    etNetFees.addTextChangedListener(new CalcDiscountPercentByAmtWithoutBiFur(cAmt, bt.getDisPrec(), etDiscount, etNetFees, layoutTotal, rowView));
                 } else {
                     cAmt = bt.getCommitedFees();
                     dPrec = bt.getDisPrec();
@@ -1502,7 +1505,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
                 if (StringUtility.isNotEmpty(s.toString())) {
                     try {
                         Double discount = Double.parseDouble(s.toString());
-                        if (discount > 100 || discount < 1) {
+                        if (discount > 100 || discount < 0) {
                             etDiscount.setError("Discount Percent must be between 0% to 100%");
                             etDiscount.setText("");
                         } else {
