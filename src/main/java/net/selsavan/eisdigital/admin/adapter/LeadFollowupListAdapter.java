@@ -116,9 +116,11 @@ public class LeadFollowupListAdapter extends RecyclerView.Adapter<LeadFollowupLi
 			}
 		});
 
-		tvNameSingleChar.setText(followupDto.getName() != null ? followupDto.getName().substring(0, 1).toUpperCase() : "");
+		tvNameSingleChar.setText(StringUtility.isNotEmpty(followupDto.getName()) ? followupDto.getName().substring(0, 1).toUpperCase() : "");
 
 		tvNameSingleChar.setTag(R.id.tvNameSingleChar, followupDto);
+
+		tvFollowupDate.setText("");
 
 		if (followupDto.getDate() != null) {
 
@@ -303,8 +305,11 @@ public class LeadFollowupListAdapter extends RecyclerView.Adapter<LeadFollowupLi
 
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						leadFollowupDtos.remove(dto);
-						notifyItemRemoved(position);
+						int index = leadFollowupDtos.indexOf(dto);
+						if (index >= 0) {
+							leadFollowupDtos.remove(index);
+							notifyItemRemoved(index);
+						}
 					}
 				});
 			}
