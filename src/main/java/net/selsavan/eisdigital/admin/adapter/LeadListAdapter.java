@@ -94,6 +94,8 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.layoutDayMonth.setBackground(drawable);
             }
+        } else {
+            holder.layoutDayMonth.setBackgroundColor(context.getResources().getColor(R.color.enq_status_new));
         }
 
         String dateData;
@@ -439,8 +441,11 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
             customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    LeadListAdapter.this.leadDetailDTOS.remove(leadDetailDTO);
-                    notifyItemRemoved(position);
+                    int index = LeadListAdapter.this.leadDetailDTOS.indexOf(leadDetailDTO);
+                    if (index >= 0) {
+                        LeadListAdapter.this.leadDetailDTOS.remove(index);
+                        notifyItemRemoved(index);
+                    }
                 }
             });
         } else {
@@ -544,8 +549,11 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.BatchL
                 customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        leadDetailDTOS.remove(dto);
-                        LeadListAdapter.this.notifyItemRemoved(position);
+                        int index = leadDetailDTOS.indexOf(dto);
+                        if (index >= 0) {
+                            leadDetailDTOS.remove(index);
+                            LeadListAdapter.this.notifyItemRemoved(index);
+                        }
                     }
                 });
             } else {
