@@ -50,14 +50,17 @@ public class StudNotInLectureAttAdapter extends RecyclerView.Adapter<StudNotInLe
         attCheckBox.setOnCheckedChangeListener(null);
 
         if (checkedAll == null) {
-            attCheckBox.setChecked(attCheckBox.isChecked());
+            attCheckBox.setChecked(toRemoveLectureAttendanceList.contains(lectureAttendanceDto));
         } else {
             attCheckBox.setChecked(checkedAll);
-            if(checkedAll ){
-                addToMoveList(lectureAttendanceDto);
-            }else{
-                removeFromMoveList(lectureAttendanceDto);
+            for (LectureAttendanceDto dto : lectureAttendanceStudNotInBatch) {
+                if(checkedAll ){
+                    addToMoveList(dto);
+                }else{
+                    removeFromMoveList(dto);
+                }
             }
+            checkedAll = null;
         }
         attCheckBox.setOnCheckedChangeListener(new CustomCheckedChangeListener(lectureAttendanceDto));
         attCheckBox.setText(lectureAttendanceDto.getName());
