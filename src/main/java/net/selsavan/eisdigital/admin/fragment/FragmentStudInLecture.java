@@ -242,7 +242,7 @@ public class FragmentStudInLecture extends Fragment{
         if(b){
             progressDialog.show();
         }else{
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 }
