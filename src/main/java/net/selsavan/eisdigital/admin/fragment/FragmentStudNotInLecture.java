@@ -109,7 +109,7 @@ public class FragmentStudNotInLecture extends Fragment{
         this.myIsVisibleToUser = isVisibleToUser;
 
         //Reset the selection and rebuild the list when the fragment becomes visible
-        if (this.myIsVisibleToUser && getActivity() != null) {
+        if (this.myIsVisibleToUser && getActivity() != null && view != null) {
             initComponent();
             checkAll.setChecked(false);
             toRemoveLectureAttendanceList = new ArrayList<>(0);
