@@ -240,6 +240,7 @@ public class MasterSyncOptionsActivity extends AppCompatActivity implements Data
 			}
 		} catch (Throwable t) {
 			Log.e(LOG_TAG, ""+t);
+			Toast.makeText(context, "Unable to save property", Toast.LENGTH_LONG).show();
 		}
 
 	}
