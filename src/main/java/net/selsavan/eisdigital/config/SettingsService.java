@@ -37,8 +37,10 @@ public class SettingsService extends BaseService{
 			SettingsCommand command = new SettingsCommand();
 			command.setPropertyName(cursor.getString(0));
 			command.setPropertyValue(cursor.getString(1));
+			cursor.close();
 			return command;
 		}
+		cursor.close();
 		return null;
 	}
 	public String findValueByName(String propertyName){
@@ -46,12 +48,13 @@ public class SettingsService extends BaseService{
 		Cursor cursor = getDB().rawQuery(sql, new String[]{String.valueOf(propertyName)});
 		if(cursor.moveToNext()){
 			String value = cursor.getString(0);
+			cursor.close();
 			if(value != null && !value.isEmpty()) {
 				return value;
 			}
 			else {return null;}
 		}
-		else return null;
+		else { cursor.close(); return null; }
 	}
 	
 	public List<String> findAllPropertyNames() {
@@ -61,6 +64,7 @@ public class SettingsService extends BaseService{
 		while(cursor.moveToNext()) {
 			propertiesList.add(cursor.getString(0));
 		}
+		cursor.close();
 		return propertiesList;
 	}
 	
