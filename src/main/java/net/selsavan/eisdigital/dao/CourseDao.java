@@ -54,6 +54,7 @@ public class CourseDao extends BaseService {
 			courses.add(crs);
 		}
 
+		cursor.close();
 		return courses;
 	}
 	
@@ -71,6 +72,7 @@ public class CourseDao extends BaseService {
 				course.setFees(cursor.getDouble(2));
 				break;
 			}
+			cursor.close();
 		}
 		return course;
 	}
@@ -85,8 +87,10 @@ public class CourseDao extends BaseService {
 			crs.setCourseId(cursor.getInt(0));
 			crs.setName(cursor.getString(1));
 			crs.setFees(cursor.getDouble(2));
+			cursor.close();
 			return crs;
 		}
+		cursor.close();
 		return null;
 	}
 	
@@ -120,6 +124,7 @@ public class CourseDao extends BaseService {
 			elements.add(element);
 		}
 
+		cursor.close();
 		return elements;
 	}
 }
