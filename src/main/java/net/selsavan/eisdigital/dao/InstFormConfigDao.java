@@ -70,6 +70,7 @@ public class InstFormConfigDao extends BaseService {
 			instFormConfigDomain.setRemark(cursor.getString(5));
 			break;
 		}
+		cursor.close();
 		return instFormConfigDomain;
 	}
 
@@ -87,6 +88,7 @@ public class InstFormConfigDao extends BaseService {
 				value = cursor.getString(0);
 				result = Boolean.parseBoolean(value);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,6 +106,7 @@ public class InstFormConfigDao extends BaseService {
 			if (cursor.moveToNext()  && StringUtility.isNotEmpty(cursor.getString(0))) {
 				result = cursor.getString(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,9 +122,13 @@ public class InstFormConfigDao extends BaseService {
 			SQLiteDatabase db = getDB();
 			Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(propName), String.valueOf(formName)});
 			
-			if (cursor.moveToNext() && StringUtility.isNotEmpty(cursor.getString(0))) {
-				String value = cursor.getString(0);
-				result = Integer.parseInt(value);
+			try {
+				if (cursor.moveToNext() && StringUtility.isNotEmpty(cursor.getString(0))) {
+					String value = cursor.getString(0);
+					result = Integer.parseInt(value);
+				}
+			} finally {
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
