@@ -51,6 +51,7 @@ public class InstModuleAppDao extends BaseService {
 			menu.setInstituteId(cursor.getInt(6));
 			menus.add(menu);
 		}
+		cursor.close();
 
 		return menus;
 	}
