@@ -57,6 +57,7 @@ public class PermissionAppDao extends BaseService {
 			subMenu.setName(cursor.getString(6));
 			subMenus.add(subMenu);
 		}
+		cursor.close();
 		return subMenus;
 	}
 	
@@ -81,6 +82,7 @@ public class PermissionAppDao extends BaseService {
 			break;
 		}
 		
+		cursor.close();
 		return permission;
 	}
 	
@@ -98,6 +100,7 @@ public class PermissionAppDao extends BaseService {
 			break;
 		}
 		
+		cursor.close();
 		return isAvailable;
 	}
 	
