@@ -330,6 +330,8 @@ public class MyDatabaseHelper extends SQLiteOpenHelper
                 //if c has rows move cursor to first row
                 alc.set(0,c);
                 c.moveToFirst();
+            } else if (c!=null){
+                c.close();
             }
             return alc ;
         }catch (SQLException sqlEx){
