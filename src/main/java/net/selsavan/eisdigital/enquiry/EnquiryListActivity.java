@@ -444,7 +444,13 @@ public class EnquiryListActivity extends AppCompatActivity {
      */
     public void loadMoreData(View view) {
         loadMoreOptions.showLoadMoreProgress(true);
-        enquirySearchCriteria.setStart(enquiryDetailList.size() - masterService.getEnquiryCount(LoginActivity.INST_ID));
+        int localRows = 0;
+        for (EnquiryDetailDTO shown : enquiryDetailList) {
+            if (shown.getStatus() == null) {
+                localRows++;
+            }
+        }
+        enquirySearchCriteria.setStart(enquiryDetailList.size() - localRows);
         enquirySearchCriteria.setNoOfRows(recordLimit);
         searchEnquiries();
     }
@@ -615,7 +621,7 @@ public class EnquiryListActivity extends AppCompatActivity {
 
             // The first two "-"-separated parts of the date string are shown as the day and the
             // month, so both date sources must begin with that pattern.
-            String[] dayAndMonth = dateTime.split("-");
+            String[] dayAndMonth = dateTime == null ? new String[]{"", ""} : dateTime.split("-");
             enquiryListVH.textViewDay.setText(dayAndMonth[0]);
             enquiryListVH.textViewMonth.setText(dayAndMonth[1]);
             // Course text longer than 20 characters is cut to 20 and given the suffix "..more"; a
@@ -850,6 +856,7 @@ public class EnquiryListActivity extends AppCompatActivity {
     private void enquirySyncSuccessHandler(String resp) {
         try {
             if (HttpUtil.hasError(resp) || HttpUtil.isFailed(resp)) {
+                customDialogWithMsg.dismiss();
                 Toast.makeText(this, resp, Toast.LENGTH_LONG).show();
 
             } else {
