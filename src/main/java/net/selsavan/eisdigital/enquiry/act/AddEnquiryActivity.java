@@ -146,7 +146,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
             enquirySourceList = masterService.findAllEnquirySources(LoginActivity.INST_ID);
             for(int pos=0; pos<enquirySourceList.size(); pos++){
                 if(enquirySourceList.get(pos).getName().equals(sourceName)){
-                    spEnqSource.setSelection(pos);
+                    spEnqSource.setSelection(pos + 1);
                     break;
                 }
             } // end: loop
@@ -182,7 +182,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
             courses.append(courseName);
             courses.append(", ");
         }
-        if(courses.length() >= 0) {
+        if(courses.length() > 0) {
             courses.deleteCharAt(courses.length() - 1);
             courses.deleteCharAt(courses.length() - 1);
         }
@@ -670,6 +670,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
             Toast.makeText(this, "Error : Courses Sync Failed", Toast.LENGTH_LONG).show();
         } catch (Exception ex) {
             Log.e(LOG_TAG, "" + ex);
+            customDialogWithMsg.dismiss();
             Toast.makeText(this, "Unable to load data, try again.", Toast.LENGTH_LONG).show();
         }
     }
