@@ -102,7 +102,7 @@ public class EnquiryThankYouActivity extends AppCompatActivity {
     public void editEnquiry(View view) {
         EnquiryDetailDTO enquiryDetailDTO = masterService.findEnquiryDetailDTOById(savedEnquiryId);
         String interestedIn = enquiryDetailDTO.getInterestedIn();
-        String[] splittedCourseIds = interestedIn.split(",");
+        String[] splittedCourseIds = interestedIn.isEmpty() ? new String[0] : interestedIn.split(",");
         String[] splittedCourseNames = new String[splittedCourseIds.length];
         StringBuilder sbCourseNames = new StringBuilder();
         int i = 0;
