@@ -173,9 +173,9 @@ public class VisitorListActivity extends AppCompatActivity {
 
     private void prepareVisitorList(List<VisitorDetailDto> visitorDetailDtos) {
         if (isLoadMore()) {
-            recyclerVisitorList.getAdapter().notifyDataSetChanged();
             loadMoreOptions.setScrollToPosition(noOfRows, listDtos.size(), recyclerVisitorList);
             listDtos.addAll(visitorDetailDtos);
+            recyclerVisitorList.getAdapter().notifyDataSetChanged();
 
         } else {
             listDtos.removeAll(listDtos);
@@ -250,15 +250,16 @@ public class VisitorListActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 EditText etFreeText = (EditText) inflatedView.findViewById(R.id.etFreeText);
-                freeText = etFreeText.getText().toString();
+                String enteredText = etFreeText.getText().toString();
 
-                if (StringUtility.isNotEmpty(freeText) && ValidationUtil.isSpecialSymbolIn(freeText)) {
+                if (StringUtility.isNotEmpty(enteredText) && ValidationUtil.isSpecialSymbolIn(enteredText)) {
                     etFreeText.setError("Special symbol not allowed");
                     Toast.makeText(VisitorListActivity.this, "Special symbol not allowed", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     etFreeText.setError(null);
                 }
+                freeText = enteredText;
                 dateFrom = ((EditText) inflatedView.findViewById(R.id.etDateFrom)).getText().toString();
                 dateTo = ((EditText) inflatedView.findViewById(R.id.etDateTo)).getText().toString();
                 searchDialog.dismiss();
