@@ -241,6 +241,10 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 		
 		etFreeText.setText(freeText);
 		etBookName.setText(bookName);
+		if(itemCategories==null) {
+			itemCategories = new ArrayList<>(0);
+			itemCategories.add(0, selectedCategory);
+		}
 		spCategories.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, itemCategories));
 		// Restores the previous choice by matching category names. The placeholder, or a name not
 		// found in the list, leaves or sets index 0.
@@ -265,11 +269,11 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// GET FREE TEXT, BOOK NAME AND Category
 				EditText etFreeText = (EditText)contentView.findViewById(R.id.etFreeText);
-				freeText = etFreeText.getText().toString();
+				String newFreeText = etFreeText.getText().toString();
 				
 				// A filter containing a special symbol is marked with an error and no fetch
 				// starts; empty fields skip the check.
-				if(StringUtility.isNotEmpty(freeText) && ValidationUtil.isSpecialSymbolIn(freeText)) {
+				if(StringUtility.isNotEmpty(newFreeText) && ValidationUtil.isSpecialSymbolIn(newFreeText)) {
 					etFreeText.setError("Special symbol not allowed");
 					Toast.makeText(LibraryItemsAvailabilityActivity.this, "Special symbol not allowed", Toast.LENGTH_SHORT).show();
 					return;
@@ -279,9 +283,9 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 				}
 				
 				EditText etBookName = (EditText)contentView.findViewById(R.id.etBookName);
-				bookName = etBookName.getText().toString();
+				String newBookName = etBookName.getText().toString();
 				
-				if(StringUtility.isNotEmpty(bookName) && ValidationUtil.isSpecialSymbolIn(bookName)) {
+				if(StringUtility.isNotEmpty(newBookName) && ValidationUtil.isSpecialSymbolIn(newBookName)) {
 					etBookName.setError("Special symbol not allowed");
 					Toast.makeText(LibraryItemsAvailabilityActivity.this, "Special symbol not allowed", Toast.LENGTH_SHORT).show();
 					return;
@@ -291,6 +295,8 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 				}
 				
 				Spinner spCategories = (Spinner)contentView.findViewById(R.id.spCategories);
+				freeText = newFreeText;
+				bookName = newBookName;
 				// Choosing the placeholder at index 0 means the request sends no categoryIds.
 				selectedCategory = (ItemCategory)spCategories.getSelectedItem();
 				
