@@ -463,7 +463,6 @@ public class ManagerDashboardActivity extends AppCompatActivity {
                 scheduleLayout.setOnClickListener(new MyOnClickListiner(admDash, "layoutSchedule"));
                 imgSchedule.setOnClickListener(new MyOnClickListiner(admDash, "layoutSchedule"));
 
-                managerContentInnerLayout.addView(rowView);
             } catch (Exception e) {
                 Log.e(LOG_TAG, "" + e);
             }
