@@ -29,6 +29,7 @@ public class PushNotificationHandlerService extends BaseService {
             data="";
 
         SQLiteStatement statement = getDB().compileStatement("INSERT INTO pushnotif(title, body, `action`, data, msgDateTime, instituteId) VALUES(?,?,?,?,?,?)");
+        try {
         statement.bindString(1, title);
         statement.bindString(2, body);
         statement.bindString(3, action);
@@ -36,6 +37,9 @@ public class PushNotificationHandlerService extends BaseService {
         statement.bindLong(5, msgDateTime);
         statement.bindLong(6, instituteId);
         statement.execute();
+        } finally {
+            statement.close();
+        }
     }
 
     public List<PushMessage> findInboxMessageList() throws IOException {
@@ -43,8 +47,12 @@ public class PushNotificationHandlerService extends BaseService {
         String query = "SELECT pushNotifId, title, body, action, data, msgDateTime FROM pushnotif WHERE action  NOT IN('"+ MsgEnum.ACT_DEVICE_UNINSTALL_CHECK.toString()+"','"+MsgEnum.ACT_FORCE_LOGOUT.toString()+"','"+MsgEnum.ACT_ATTN_BO_NOTIF.toString()+"') ORDER BY msgDateTime DESC LIMIT 200";
         Cursor cursor = getDB().rawQuery(query, null);
 
+        try {
         while(cursor.moveToNext()){
             pushMessageList.add(pushMsgMapper(cursor));
+        }
+        } finally {
+            cursor.close();
         }
         return pushMessageList;
     }
@@ -54,9 +62,13 @@ public class PushNotificationHandlerService extends BaseService {
         String query = "SELECT pushNotifId, title, body, action, data, msgDateTime FROM pushnotif WHERE action  NOT IN('"+ MsgEnum.ACT_DEVICE_UNINSTALL_CHECK.toString()+"','"+MsgEnum.ACT_FORCE_LOGOUT.toString()+"') AND action=? AND instituteId=? ORDER BY msgDateTime DESC LIMIT 200";
         Cursor cursor = getDB().rawQuery(query, new String[]{String.valueOf(action), String.valueOf(instituteId)});
 
+        try {
         while(cursor.moveToNext()){
             PushMessage message = pushMsgMapper(cursor);
             pushMessageList.add(message);
+        }
+        } finally {
+            cursor.close();
         }
         return pushMessageList;
     }
