@@ -211,11 +211,11 @@ public class FollowupListActivity extends AppCompatActivity {
             }
         } else {
             List<Object> objectList = JsonUtil.jsonToList(result, Object.class);
-            totalRecords = (Integer) objectList.get(0);
-            List<FollowupDto> students = arrayListtoFollowupDto((ArrayList) objectList.get(1));
-            if (objectList != null)
+            if (objectList != null) {
+                totalRecords = (Integer) objectList.get(0);
+                List<FollowupDto> students = arrayListtoFollowupDto((ArrayList) objectList.get(1));
                 prepareFollowupView(students);
-            else if (!isLoadMore())
+            } else if (!isLoadMore())
                 UtilityService.addRecordNotFoundView(context, rvFollowupList, "No record found with the given search criteria.", "Record not available");
         }
     }
@@ -320,6 +320,7 @@ public class FollowupListActivity extends AppCompatActivity {
         menu.findItem(R.id.sortingDecFollowup).setVisible(false);
         this.row_index = -1;
         this.followupDtoList = new ArrayList<FollowupDto>();
+        searchParam.setStart(0);
         searchParam.setCourseIds(selectedCourseIds);
         searchDialog.dismiss();
         Spinner spinner = (Spinner) view.findViewById(R.id.spDuration);
@@ -343,7 +344,7 @@ public class FollowupListActivity extends AppCompatActivity {
     }
 
     public void sortFollowupInc(MenuItem item) throws ParseException {
-        if (totalRecords == 0 && followupDtoList != null && followupDtoList.size() == 0) {
+        if ((totalRecords == null || totalRecords == 0) && followupDtoList != null && followupDtoList.size() == 0) {
             return;
         }
         Collections.sort(followupDtoList, new Comparator<FollowupDto>() {
@@ -366,7 +367,7 @@ public class FollowupListActivity extends AppCompatActivity {
     }
 
     public void sortFollowupDec(MenuItem item) throws ParseException {
-        if (totalRecords == 0 && followupDtoList.size() == 0) {
+        if ((totalRecords == null || totalRecords == 0) && followupDtoList.size() == 0) {
             return;
         }
         Collections.sort(followupDtoList, new Comparator<FollowupDto>() {
@@ -435,6 +436,7 @@ public class FollowupListActivity extends AppCompatActivity {
             //setText
             tvNameSingleChar.setText(followupDto.getName() != null ? followupDto.getName().substring(0, 1).toUpperCase() : "");
             tvNameSingleChar.setTag(R.id.tvNameSingleChar, followupDto);
+            tvFollowupDate.setText("");
             if (followupDto.getDate() != null) {
                 try {
                     tvFollowupDate.setText(DateUtility.toMonthNameAndDate(followupDto.getDate()));
