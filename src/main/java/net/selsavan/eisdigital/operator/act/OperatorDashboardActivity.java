@@ -54,6 +54,7 @@ public class OperatorDashboardActivity extends AppCompatActivity {
     PieChart pieChartExpectedIncome;
     LineChart lineChartEngReg;
     MenuManager menuManager;
+    FetchDataForDashboardAsyncTask fetchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class OperatorDashboardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showProgress(false);
+        showProgress(fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED);
     }
 
     private void initComponent() {
@@ -100,7 +101,8 @@ public class OperatorDashboardActivity extends AppCompatActivity {
     }
 
     private void prepareDashboard() {
-        new FetchDataForDashboardAsyncTask().execute();
+        fetchTask = new FetchDataForDashboardAsyncTask();
+        fetchTask.execute();
     }
 
     public void dashboardSuccessTaskHandler(String response) {
@@ -118,11 +120,21 @@ public class OperatorDashboardActivity extends AppCompatActivity {
                 prepareEnqRegLineChart(operatorDashboardDTO.getEnqRegList());
             } catch (Throwable e) {
                 e.printStackTrace();
+                new AlertDialog.Builder(context)
+                        .setTitle("Unable to process")
+                        .setMessage("Unable to load data, please try again.\n ERROR: " + e.getMessage())
+                        .setPositiveButton("OK", null)
+                        .show();
             }
             try {
                 prepareExpectedIncomePieChart(operatorDashboardDTO.getExpIncList());
             } catch (Throwable e) {
                 e.printStackTrace();
+                new AlertDialog.Builder(context)
+                        .setTitle("Unable to process")
+                        .setMessage("Unable to load data, please try again.\n ERROR: " + e.getMessage())
+                        .setPositiveButton("OK", null)
+                        .show();
             }
         } catch (Exception ex) {
             Log.e(LOG_TAG, "" + ex);
@@ -170,7 +182,11 @@ public class OperatorDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return days[(int) value];
+                int index = (int) value;
+                if (index < 0 || index >= days.length) {
+                    return "";
+                }
+                return days[index];
             }
         };
         XAxis xAxis = lineChartEngReg.getXAxis();
@@ -228,7 +244,7 @@ public class OperatorDashboardActivity extends AppCompatActivity {
 
         //hide grid lines
         lineChartEngReg.getXAxis().setDrawGridLines(false);
-        lineChartEngReg.getAxisLeft();
+        lineChartEngReg.getAxisLeft().setDrawGridLines(false);
         lineChartEngReg.getAxisRight().setDrawGridLines(false);
         lineChartEngReg.setDrawBorders(false);
 
