@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -154,12 +156,22 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
             } else if (requestCode == CROPING_CODE) {
                 Uri imgUri = choosePhoto.getCropImageUrl();
                 Bitmap profilePicBitmap = null;
+                InputStream imgStream = null;
                 try {
-                    profilePicBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
+                    imgStream = getContentResolver().openInputStream(imgUri);
+                    profilePicBitmap = BitmapFactory.decodeStream(imgStream);
                     encodedPhoto = ImageUtility.bitmapToString(profilePicBitmap);
                     ivProfilePicture.setImageBitmap(profilePicBitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (imgStream != null) {
+                        try {
+                            imgStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }
