@@ -424,6 +424,7 @@ public class SearchUserForUpdateProfileActivity extends AppCompatActivity implem
 
             } catch (Exception e) {
                 Log.e(LOG_TAG, e.toString());
+                Toast.makeText(context, "Failed to load users", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -470,6 +471,7 @@ public class SearchUserForUpdateProfileActivity extends AppCompatActivity implem
                         batchList.add(batchName);
                         batchIdNameMap.put(batchName, batchShift.getId());
                     }
+                    ((ArrayAdapter<?>) spBatches.getAdapter()).notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                 }
@@ -515,6 +517,7 @@ public class SearchUserForUpdateProfileActivity extends AppCompatActivity implem
                         shiftList.add(shiftName);
                         shiftIdNameMap.put(shiftName, batchShift.getId());
                     }
+                    ((ArrayAdapter<?>) spBatches.getAdapter()).notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, response, Toast.LENGTH_SHORT).show();
                 }
