@@ -53,6 +53,8 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -194,16 +196,9 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             }
         });
 
-        // Must run first: it reads the intent extras, including the optional dto tested just
+        // Must run first: it reads the intent extras, including the optional dto tested
         // below.
         initComponent();
-        // A dto passed in the intent is shown at once; otherwise it is fetched by enquiry number
-        // and shown when the task finishes.
-        if (dto == null) {
-            loadFullViewDetail();
-        } else {
-            successHandler();
-        }
 
         // With an institute id, the edit permission is checked for that institute, otherwise for
         // the current login. When it is denied, the edit button, archive switch and pay button are
@@ -217,6 +212,13 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             fab.setVisibility(View.GONE);
             swArchiveStatus.setVisibility(View.GONE);
             tvBtnPay.setVisibility(View.GONE);
+        }
+        // A dto passed in the intent is shown at once; otherwise it is fetched by enquiry number
+        // and shown when the task finishes.
+        if (dto == null) {
+            loadFullViewDetail();
+        } else {
+            successHandler();
         }
     }
 
@@ -920,7 +922,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             btnActive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!dto.getUserStatus().equalsIgnoreCase("Active")) {
+                    if (!"Active".equalsIgnoreCase(dto.getUserStatus())) {
                         setUserAccountStatusBG("Active");
                         new UpdateUserAccountStatusAsyncTask("Active").execute();
                     }
@@ -932,7 +934,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             btnBlock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!dto.getUserStatus().equalsIgnoreCase("Block")) {
+                    if (!"Block".equalsIgnoreCase(dto.getUserStatus())) {
                         setUserAccountStatusBG("Block");
                         new UpdateUserAccountStatusAsyncTask("Block").execute();
                     }
@@ -945,7 +947,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             btnOld.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!dto.getUserStatus().equalsIgnoreCase("Old")) {
+                    if (!"Old".equalsIgnoreCase(dto.getUserStatus())) {
                         setUserAccountStatusBG("Old");
                         new UpdateUserAccountStatusAsyncTask("Old").execute();
                     }
@@ -1150,7 +1152,18 @@ public class StudentProfileViewActivity extends AppCompatActivity {
                     // encoded into encodedPhoto. The upload then starts at once, with no separate
                     // save step.
                     Uri cropImageUrl = choosePhoto.getCropImageUrl();
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropImageUrl));
+                    InputStream inputStream = getContentResolver().openInputStream(cropImageUrl);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(inputStream);
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
                     userImgSmall.setImageBitmap(bitmap);
                     encodedPhoto = ImageUtility.bitmapToString(bitmap);
                     ivPhoto.setImageBitmap(bitmap);
@@ -1243,6 +1256,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
                     if (swArchiveStatus.isChecked()) {
                         confirmDialog();
                     } else {
+                        tvArchiveStatus.setText(notArchive);
                         changeArchiveStatus(notArchive);
                     }
                     break;
