@@ -122,6 +122,8 @@ public class TodaysEnquiryListActivity extends AppCompatActivity {
 
     class FetchEnquiriesAsyncTask extends AsyncTask<Map, Void, String> {
 
+        final int reqStart = start;
+
         @Override
         protected void onPreExecute() {
             if (start > 0) {
@@ -139,18 +141,21 @@ public class TodaysEnquiryListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String resp) {
             loadMoreOptions.showLoadMoreProgress(false);
+            if (reqStart > 0 && start == 0) {
+                return;
+            }
             enqListSwipeLayout.setRefreshing(false);
             EnquiryCountAndRecord record = HttpUtil.hasError(resp) ? null : (EnquiryCountAndRecord) JsonUtil.jsonToObject(resp, EnquiryCountAndRecord.class);
             if (record == null || record.getEnquiryDetailDTOs() == null) {
                 String msg = HttpUtil.hasError(resp) ? resp : "Sorry! Having trouble finding records";
-                if (start > 0) {
+                if (reqStart > 0) {
                     customDialogWithMsg.showDialogMessage("Unable to process", msg, false);
                 } else {
                     UtilityService.addRecordNotFoundView(context, recyclerEnquiryList, msg, "Record not available");
                 }
                 return;
             }
-            if (start == 0) {
+            if (reqStart == 0) {
                 enquiryDetailList = new ArrayList<>(record.getEnquiryDetailDTOs());
                 if (enquiryDetailList.isEmpty()) {
                     loadMoreOptions.showLoadMoreLayout(false);
