@@ -254,7 +254,7 @@ public class TodaysFollowupActivity extends AppCompatActivity{
 
     public void sortFollowupInc(MenuItem item) throws ParseException {
         // Returns early when nothing has been loaded and the server reported zero matches.
-        if (totalRecords == 0 && (followupDtoList != null && followupDtoList.size() == 0)){
+        if ((totalRecords == null || totalRecords == 0) && (followupDtoList != null && followupDtoList.size() == 0)){
             return;
         }
         // Sorts followupDtoList in place, oldest date first. Null entries go to the front and
@@ -294,7 +294,7 @@ public class TodaysFollowupActivity extends AppCompatActivity{
     }
 
     public void sortFollowupDec(MenuItem item) throws ParseException {
-        if (totalRecords == 0 && followupDtoList.size() == 0){
+        if ((totalRecords == null || totalRecords == 0) && followupDtoList.size() == 0){
             return;
         }
         // Same comparator as the ascending sort, except that the two dates are compared the other
@@ -325,7 +325,10 @@ public class TodaysFollowupActivity extends AppCompatActivity{
         rvFollowupList.setAdapter(adapter);
         item.setVisible(false);
         menu.findItem(R.id.sortingIncFollowup).setVisible(true);
-        findViewById(R.id.sortingIncFollowup).setVisibility(View.VISIBLE);
+        View sortIncView = findViewById(R.id.sortingIncFollowup);
+        if (sortIncView != null) {
+            sortIncView.setVisibility(View.VISIBLE);
+        }
         Toast.makeText(this, "Showing Recent First", Toast.LENGTH_SHORT).show();
     }
 
@@ -761,6 +764,7 @@ private void handleItemCheckUncheck(CheckBox chkBox) {
         searchParam.setDateFrom(DateUtility.dateToString(currentDate));
         searchParam.setDateTo(DateUtility.dateToString(currentDate));
         searchParam.setCourseIds(selectedCourseIds.toString());
+        searchParam.setStart(0);
         searchDialog.dismiss();
         findFollowups();
     }
