@@ -194,6 +194,7 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 	public void refreshList(){
 		studSearchParamDto=new StudSearchParamDto();
 		studSearchParamDto.setInstituteId(instituteId);
+		studSearchParamDto.setInstCode(instCode);
 		studSearchParamDto.setDateFrom(DateUtility.dateToString(currentDate));
 		studSearchParamDto.setDateTo(DateUtility.dateToString(currentDate));
 		studSearchParamDto.setStart(0);
@@ -747,6 +748,8 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 		UserStatus userStatus=(UserStatus) spinner.getSelectedItem();
 		if(userStatus!=null && userStatus.getValue()>-1)
 			studSearchParamDto.setAccountStatusId(userStatus.getValue());
+		else
+			studSearchParamDto.setAccountStatusId(null);
 		studSearchParamDto.setName(etName.getText().toString());
 		studSearchParamDto.setPhone(etMobileNo.getText().toString());
 		studSearchParamDto.setEnquiryNo(etRegNo.getText().toString());
