@@ -77,6 +77,7 @@ public class MasterService extends BaseService {
 			String mediumName = cursor.getString(0);
 			retVals.add(mediumName);
 		}
+		cursor.close();
 		return retVals;
 	}
 	
@@ -112,6 +113,7 @@ public class MasterService extends BaseService {
 			college.setShortName(cursor.getString(2));
 			colleges.add(college);
 		}
+		cursor.close();
 		return colleges;
 	}
 
@@ -125,8 +127,10 @@ public class MasterService extends BaseService {
 			college.setCollegeId(cursor.getInt(0));
 			college.setName(cursor.getString(1));
 			college.setShortName(cursor.getString(2));
+			cursor.close();
 			return college;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -201,6 +205,7 @@ public class MasterService extends BaseService {
 			batch.setStatus(cursor.getString(3));
 			batches.add(batch);
 		}
+		cursor.close();
 		return batches;
 	}
 	
@@ -218,6 +223,7 @@ public class MasterService extends BaseService {
 			batch.setStatus(cursor.getString(3));
 			batches.add(batch);
 		}
+		cursor.close();
 		return batches;
 	}
 
@@ -252,6 +258,7 @@ public class MasterService extends BaseService {
 			es.setInstituteId(cursor.getInt(3));
 			enquirySources.add(es);
 		}
+		cursor.close();
 		return enquirySources;
 	}
 	
@@ -318,6 +325,7 @@ public class MasterService extends BaseService {
 		while(cur.moveToNext()){
 			enquiryLists.add(enquiryMapper(cur));
 		}
+		cur.close();
 		return enquiryLists;	
 	} 
 	
@@ -336,6 +344,7 @@ public class MasterService extends BaseService {
 		while(cur.moveToNext()){
 			enquiryLists.add(EnquiryDetailMapper(cur));
 		}
+		cur.close();
 		return enquiryLists;	
 	} 
 	
@@ -365,8 +374,12 @@ public class MasterService extends BaseService {
 				+" LEFT JOIN college c ON e.collegeId=c.collegeId "
 				+" WHERE enquiryId=" + enquiryId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while(cur.moveToNext()){
-			return enquiryMapper(cur);
+		try {
+			while(cur.moveToNext()){
+				return enquiryMapper(cur);
+			}
+		} finally {
+			cur.close();
 		}
 		return null;
 	}
@@ -381,8 +394,12 @@ public class MasterService extends BaseService {
 				+" LEFT JOIN college c ON (e.collegeId=c.collegeId) "
 				+" WHERE e.enquiryId=" + enquiryId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while(cur.moveToNext()){
-			return EnquiryDetailMapper(cur);
+		try {
+			while(cur.moveToNext()){
+				return EnquiryDetailMapper(cur);
+			}
+		} finally {
+			cur.close();
 		}
 		return null;
 	}
@@ -455,9 +472,13 @@ public class MasterService extends BaseService {
 	public Integer getEnquiryCount(Integer instituteId){
 		String q="SELECT count(enquiryId) FROM enquiry WHERE instituteId=" + instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) 
-				return cur.getInt(0);
-		return 0;
+		try {
+			while (cur.moveToNext()) 
+					return cur.getInt(0);
+			return 0;
+		} finally {
+			cur.close();
+		}
 	}
 	public void deleteAllCourses(Integer instituteId) {
 		SQLiteDatabase db = getDB();
@@ -482,43 +503,63 @@ public class MasterService extends BaseService {
 	public Integer getMediumCount(Integer instituteId){
 		String q="SELECT count(mediumId) FROM medium WHERE instituteId="+ instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) 
-				return cur.getInt(0);
-		return 0;
+		try {
+			while (cur.moveToNext()) 
+					return cur.getInt(0);
+			return 0;
+		} finally {
+			cur.close();
+		}
 		
 	}
 	
 	public Integer getCollegeCount(Integer instituteId){
 		String q="SELECT count(collegeId) FROM college WHERE instituteId="+ instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) 
-				return cur.getInt(0);
-		return 0;
+		try {
+			while (cur.moveToNext()) 
+					return cur.getInt(0);
+			return 0;
+		} finally {
+			cur.close();
+		}
 		
 	}
 	
 	public Integer getCourseCount(Integer instituteId){
 		String q="SELECT count(courseId) FROM course WHERE instituteId="+ instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) 
-				return cur.getInt(0);
-		return 0;
+		try {
+			while (cur.moveToNext()) 
+					return cur.getInt(0);
+			return 0;
+		} finally {
+			cur.close();
+		}
 		
 	}
 	public Integer getBatchCount(Integer instituteId){
 		String q="SELECT count(batchId) FROM batch WHERE instituteId=" + instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) 
-				return cur.getInt(0);
-		return 0;
+		try {
+			while (cur.moveToNext()) 
+					return cur.getInt(0);
+			return 0;
+		} finally {
+			cur.close();
+		}
 	}
 	public Integer getEnquirySourceCount(Integer instituteId){
 		String q="SELECT count(enquirySourceId) FROM enquirysource WHERE instituteId="+ instituteId;
 		Cursor cur=getDB().rawQuery(q, null);
-		while (cur.moveToNext()) {
-			return cur.getInt(0);
-		} 
-		return 0;
+		try {
+			while (cur.moveToNext()) {
+				return cur.getInt(0);
+			} 
+			return 0;
+		} finally {
+			cur.close();
+		}
 		
 	}
 	
@@ -580,6 +621,7 @@ public class MasterService extends BaseService {
 			
 			arrLeadStatus.add(status);
 		}
+		cursor.close();
 		return arrLeadStatus;
 	}
 	
@@ -595,6 +637,8 @@ public class MasterService extends BaseService {
 				name = cursor.getString(0);
 				break;
 			}
+			cursor.close();
+		
 		}
 		
 		return name;
