@@ -6,6 +6,7 @@
 package net.selsavan.eisdigital.recycler.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +20,13 @@ public class AssignedTestListViewHolder extends RecyclerView.ViewHolder {
 
     Context context;
     View itemView;
+    private ColorStateList defaultStatusColors;
 
     public AssignedTestListViewHolder(View itemView, Context context) {
         super(itemView);
         this.itemView = itemView;
         this.context = context;
+        this.defaultStatusColors = ((TextView) itemView.findViewById(R.id.tvTestStatus)).getTextColors();
     }
 
 
@@ -52,6 +55,7 @@ public class AssignedTestListViewHolder extends RecyclerView.ViewHolder {
             tvIconResultPaused.setVisibility(View.VISIBLE);
         } else {
             tvTestStatus.setText("Assigned");
+            tvTestStatus.setTextColor(defaultStatusColors);
             tvIconResultPaused.setVisibility(View.GONE);
         }
 
