@@ -100,6 +100,9 @@ public class InboxAttendanceAdapter extends RecyclerView.Adapter<InboxAttViewHol
                 textViewMsgType.setText("");
                 textViewDate.setPadding(2,0,0,0);
             }
+        } else {
+            textViewMsgType.setText("");
+            textViewDate.setPadding(2,0,0,0);
         }
 
         textViewDate.setText(msgDateTime);
