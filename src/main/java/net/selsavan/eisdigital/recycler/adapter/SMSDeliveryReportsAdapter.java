@@ -51,7 +51,7 @@ public class SMSDeliveryReportsAdapter extends RecyclerView.Adapter<SMSDeliveryR
         String [] split=smsSendRequest.getRemark().split("<br/>",2);
 
         holder.tvShortCode.setText(split[0]);
-        holder.tvDesc.setText(split[1]);
+        holder.tvDesc.setText(split.length > 1 ? split[1] : "");
         holder.tvTXNRoute.setText(smsSendRequest.getRoute());
 
         if(smsSendRequest.getDeliveryReportGenAttempt1()){
