@@ -319,8 +319,9 @@ public class UploadedDataListAdapter extends RecyclerView.Adapter<UploadedDataLi
 
             //validating http res
             if (HttpUtil.isFailed(json) || HttpUtil.hasError(json)) {
-                uploadBatchDataDTOS.add(position, uploadBatchDataDTO);
-                notifyItemInserted(position);
+                int insertAt = Math.min(position, uploadBatchDataDTOS.size());
+                uploadBatchDataDTOS.add(insertAt, uploadBatchDataDTO);
+                notifyItemInserted(insertAt);
             }
             Toast.makeText(context, json, Toast.LENGTH_LONG).show();
         }
