@@ -242,7 +242,7 @@ public class DownloadListActivity extends AppCompatActivity implements ActivityC
                     handleDownloadCall(dto);
                     break;
                 case R.id.downloadItemLayout:
-                    if (StringUtility.isEmpty(dto.getDescription().trim()) && StringUtility.isNotEmpty(dto.getFileName())) {
+                    if ((dto.getDescription() == null || StringUtility.isEmpty(dto.getDescription().trim())) && StringUtility.isNotEmpty(dto.getFileName())) {
                         handleDownloadCall(dto);
                     } else {
                         fullViewDialog(dto);
