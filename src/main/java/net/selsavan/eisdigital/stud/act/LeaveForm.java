@@ -160,7 +160,7 @@ public class LeaveForm extends AppCompatActivity {
         search_batch_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                batchOrLeaveTypeDialog.show();
+                if (batchOrLeaveTypeDialog != null) batchOrLeaveTypeDialog.show();
             }
         });
 
@@ -335,9 +335,9 @@ public class LeaveForm extends AppCompatActivity {
     }
 
     public void loadLeaveForm() {
-        // Here the role must equal "Student" exactly to fetch batches; any other value of
+        // The role is compared ignoring case, as on submit, to fetch batches; any other value of
         // EISC_ROLE fetches leave types.
-        if (LoginActivity.EISC_ROLE.equals("Student")) {
+        if (LoginActivity.EISC_ROLE.equalsIgnoreCase("student")) {
             new FetchStudentBatchsAsyncTask().execute();
         } else new FetchLeaveTypesAsyncTask().execute();
     }
