@@ -103,6 +103,7 @@ public class MyCoursesActivity extends AppCompatActivity {
 	private void successTaskHandler(String jsonStr) {
 		try {
 			if(HttpUtil.hasError(jsonStr)){
+				showProgress(false);
 				Toast.makeText(MyCoursesActivity.this, jsonStr, Toast.LENGTH_LONG).show();
 				return;
 			}
