@@ -215,7 +215,7 @@ public class MyLeaves extends AppCompatActivity {
 					
 					tvBatchTitle.setVisibility(View.GONE);
 					rowView.findViewById(R.id.layoutHide).setVisibility(View.GONE);
-				} else if (!LoginActivity.EISC_ROLE.equalsIgnoreCase("student")) {
+				} else {
 					tvBatchTitle.setText("Batch");
 				}
 				//Here we are Setting  color of leave statuses
@@ -246,7 +246,7 @@ public class MyLeaves extends AppCompatActivity {
 	
 				String theExactMonth = DateUtility.theMonth(month);
 				tvMonth.setText(theExactMonth);
-				String[] splitDay = leaveDto.getDoe().split("/");
+				String[] splitDay = leaveDto.getDoe() != null ? leaveDto.getDoe().split("/") : null;
 				
 				tvDay.setText(date.toString());
 				tvMonth.setText(theExactMonth);
