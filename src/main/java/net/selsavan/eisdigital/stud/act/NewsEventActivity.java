@@ -145,6 +145,14 @@ public class NewsEventActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class CustomAdapter extends ArrayAdapter<JSONObject> {
         private final Context context;
         private final List<JSONObject> items;
@@ -172,7 +180,10 @@ public class NewsEventActivity extends AppCompatActivity {
 
                 // The news HTML is shown with the raw date string added after it in a blue
                 // paragraph.
-                firstLine.loadData(item.getString("news")+"<p style=\"color:#30B7FF;\">"+item.getString("date")+"</p>", "text/html", "UTF-8");
+                String html = item.getString("news")+"<p style=\"color:#30B7FF;\">"+item.getString("date")+"</p>";
+                firstLine.loadData(html, "text/html", "UTF-8");
+                // As in UtilityService: loaded again with a base URL, so a '#' is not cut off as a fragment.
+                firstLine.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
                 Calendar calendar = Calendar.getInstance();
                 // The same date string is parsed by DateUtility so the day and month labels can be
