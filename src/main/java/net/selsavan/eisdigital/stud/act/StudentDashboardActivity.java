@@ -200,6 +200,13 @@ public class StudentDashboardActivity extends AppCompatActivity
 
 
     @Override
+    protected void onDestroy() {
+        if (progress != null)
+            progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -346,6 +353,8 @@ public class StudentDashboardActivity extends AppCompatActivity
     }
 
     public void successTaskHandler(String json) {
+        if (!reconf)
+            getStudentBatchs();
         try {
             if (HttpUtil.hasError(json)) {
                 return;
@@ -354,8 +363,6 @@ public class StudentDashboardActivity extends AppCompatActivity
             if (vldetail.getVidLibUrl() != null) {
 
 
-                if (!reconf)
-                    getStudentBatchs();
                 storeVideoLibURL(vldetail.getVidLibUrl(), vldetail.getStudentId(), vldetail.getRole());
             }
         } catch (Exception e) {
@@ -376,7 +383,6 @@ public class StudentDashboardActivity extends AppCompatActivity
     }
 
     public void getStudentBatchs() {
-        studentDao.deleteAll(LoginActivity.INST_ID);
         new BatchAsyncTask().execute();
     }
 
@@ -386,6 +392,7 @@ public class StudentDashboardActivity extends AppCompatActivity
                 return;
             }
             List<Batch> batchList = (List<Batch>) JsonUtil.jsonToList(json, Batch.class);
+            studentDao.deleteAll(LoginActivity.INST_ID);
             saveBatchToDatabase(batchList, LoginActivity.INST_ID);
         } catch (Exception e) {
             Log.e(LOG_TAG, e + "");
