@@ -273,7 +273,7 @@ public class StudentProfileSelfViewActivity extends AppCompatActivity {
         tvGuardianName.setText(StringUtility.isNotEmpty(dto.getGuardianName()) ? dto.getGuardianName() : "N/A");
         tvRelationWith.setText(dto.getRetationWith());
         tvGuardianNo.setText(StringUtility.isNotEmpty(dto.getGuardianNo()) ? dto.getGuardianNo() : "N/A");
-        tvRelationWithNo.setText(dto.getRetationWith() + "'s No.");
+        tvRelationWithNo.setText((StringUtility.isNotEmpty(dto.getRetationWith()) ? dto.getRetationWith() : "Guardian") + "'s No.");
         tvGender.setText(StringUtility.isNotEmpty(dto.getGender()) ? dto.getGender() : "N/A");
         tvDob.setText(StringUtility.isNotEmpty(dto.getDob()) ? dto.getDob() : "N/A");
         String getAddress =
