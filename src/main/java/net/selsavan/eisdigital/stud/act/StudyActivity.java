@@ -38,6 +38,7 @@ public class StudyActivity extends AppCompatActivity {
 
     Context context;
     ProgressDialog progress;
+    FetchStudyItemsTask fetchTask;
 
     ListView listView;
 
@@ -66,6 +67,13 @@ public class StudyActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fetchTask != null) fetchTask.cancel(true);
+        if (progress != null && progress.isShowing()) progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -79,7 +87,8 @@ public class StudyActivity extends AppCompatActivity {
     void loadStudyItems() {
         if (!AppNavigator.isLoggedIn(this)) return;
 
-        new FetchStudyItemsTask().execute();
+        fetchTask = new FetchStudyItemsTask();
+        fetchTask.execute();
     }
 
     public class FetchStudyItemsTask extends AsyncTask<Void, Void, String> {
