@@ -288,8 +288,7 @@ public class AddFeedbackActivity extends AppCompatActivity {
                         return;
                     }
 
-                    int fileSizeInBytes = this.getApplicationContext().
-                            getContentResolver().openInputStream(data.getData()).available();
+                    long fileSizeInBytes = new File(path).length();
 
                     // The limit is read from a string resource and parsed, so a resource that is
                     // not numeric ends in the catch block below.
@@ -333,7 +332,8 @@ public class AddFeedbackActivity extends AppCompatActivity {
     private void validateAndSaveForm() {
 
         // A real spinner choice is copied into quickFeedback; if the prompt is selected, the field
-        // keeps the value it already had.
+        // is cleared.
+        quickFeedback = "";
         if (!spQuickFeedback.getSelectedItem().toString().equalsIgnoreCase(
                 getResources().getString(R.string.selectQuickFeedback))) {
             quickFeedback = spQuickFeedback.getSelectedItem().toString();
