@@ -88,6 +88,7 @@ public class AssignedTestListActivity extends AppCompatActivity {
      */
     int noOfRows = 25;
     LoadMoreOptions loadMoreOptions;
+    FetchAssignedTestAsyncTask fetchTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,11 @@ public class AssignedTestListActivity extends AppCompatActivity {
         // With start at 0, prepareAssignedTestList builds a new adapter over this fresh list
         // instead of appending.
         listOTTestAssignDTO = new ArrayList<>(0);
-        new FetchAssignedTestAsyncTask().execute();
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+        }
+        fetchTask = new FetchAssignedTestAsyncTask();
+        fetchTask.execute();
     }
 
     // invoked by button in recycler row
@@ -184,7 +189,8 @@ public class AssignedTestListActivity extends AppCompatActivity {
         // The next offset equals the number of rows already loaded. For example, after 25 rows
         // start becomes 25, which also makes isLoadMore true for this fetch.
         start = listOTTestAssignDTO.size();
-        new FetchAssignedTestAsyncTask().execute();
+        fetchTask = new FetchAssignedTestAsyncTask();
+        fetchTask.execute();
     }
 
     /**
@@ -231,11 +237,12 @@ public class AssignedTestListActivity extends AppCompatActivity {
             });
 
             // onclick hadler
+            final List<OTTestAssignDTO> adapterList = listOTTestAssignDTO;
             adapter.setRowClickListener(new MyRowClickHandler() {
                 @Override
                 public void onClicked(int position) {
                     // Looks up the tapped row by adapter position in the list of all loaded pages.
-                    OTTestAssignDTO ottestAssignDTO = listOTTestAssignDTO.get(position);
+                    OTTestAssignDTO ottestAssignDTO = adapterList.get(position);
                     handleRowClick(ottestAssignDTO);
                 }
             });
@@ -528,6 +535,7 @@ public class AssignedTestListActivity extends AppCompatActivity {
 
                 // deleting pending test data
                 testSyncService.deleteTestData();
+                customDialogWithMsg.dismiss();
 
                 if (ottestResultId == null && dto == null) {
                     // When nothing else is to be started, the finish reply itself is parsed as the
