@@ -349,6 +349,7 @@ public class BeginTestActivity extends AppCompatActivity {
                 if (jsonData == null || jsonData.isEmpty()) {
                     Toast.makeText(context, "Test Data not found", Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 }
 
                 tqdr = (TestQuestionDataRest) JsonUtil.jsonToObject(jsonData, TestQuestionDataRest.class);
@@ -947,7 +948,7 @@ public class BeginTestActivity extends AppCompatActivity {
                     temp = lval.substring(lval.length() - 1, lval.length());
                     id = (new Integer(temp)).intValue();
 
-                    if (questionDto.getOtquestion().getSelectionType().equals("Single")) {
+                    if (questionDto.getOtquestion().getSelectionType().equalsIgnoreCase("Single")) {
                         fragmentQuestion.checkRadioButton(id);
                         optionsValues.put(lval, id);
                     } else {
