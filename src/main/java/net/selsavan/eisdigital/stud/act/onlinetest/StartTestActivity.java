@@ -209,6 +209,8 @@ public class StartTestActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e(LOG_TAG,""+e);
+            Toast.makeText(context,"Unable to load data, please try again.",Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
