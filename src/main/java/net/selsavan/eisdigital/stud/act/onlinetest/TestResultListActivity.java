@@ -39,6 +39,7 @@ public class TestResultListActivity extends AppCompatActivity {
 
     ListView listView;
     ProgressDialog progress;
+    private FetchResultsAsyncTask fetchResultsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,18 @@ public class TestResultListActivity extends AppCompatActivity {
 
         listView = (ListView) findViewById(R.id.listViewResultItems);
         renderResultList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchResultsTask != null) {
+            fetchResultsTask.cancel(true);
+            fetchResultsTask = null;
+        }
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        super.onDestroy();
     }
 
 
@@ -94,7 +107,8 @@ public class TestResultListActivity extends AppCompatActivity {
         // Without a login no request is made, and the list stays empty.
         if (!AppNavigator.isLoggedIn(this)) return;
 
-        new FetchResultsAsyncTask().execute();//async task- fetch attempted tests and on success show on UI
+        fetchResultsTask = new FetchResultsAsyncTask();
+        fetchResultsTask.execute();//async task- fetch attempted tests and on success show on UI
     }
 
     /****************************************************************************************************************/
