@@ -217,7 +217,7 @@ public class TestRevisionActivity extends AppCompatActivity {
                 if (!ansBUser.trim().equals("")) {
                     ansBUser = ansBUser.substring(ansBUser.length() - 1, ansBUser.length());
                     Integer optionIndex = new Integer(ansBUser);
-                    if (otTestQuestionNResultDTO.getOtquestion().getSelectionType().equals("Single")) {
+                    if (otTestQuestionNResultDTO.getOtquestion().getSelectionType().equalsIgnoreCase("Single")) {
                         revisionFragmentQuestion.checkRadioButton(optionIndex);
                     }
                     else{
