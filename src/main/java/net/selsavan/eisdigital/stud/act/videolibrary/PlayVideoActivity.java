@@ -95,6 +95,8 @@ public class PlayVideoActivity extends AppCompatActivity{
      * dismisses it after handling the result.
      */
     ProgressDialog progress;
+    VideoDataAdapter videoDataTask;
+    FindRestVideos findRestVideosTask;
 
 
     @Override
@@ -121,6 +123,18 @@ public class PlayVideoActivity extends AppCompatActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (videoDataTask != null) {
+            videoDataTask.cancel(false);
+        }
+        if (findRestVideosTask != null) {
+            findRestVideosTask.cancel(false);
+        }
+        progress.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
@@ -141,11 +155,13 @@ public class PlayVideoActivity extends AppCompatActivity{
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Pausing first makes the saved position match the frame that is on screen.
         videoView.pause();
         outState.putInt("CurrentPosition", videoView.getCurrentPosition());
 
         mediaController = new MyMedialController(this, videoView);
+        videoView.setMediaController(mediaController);
 
     }
 
@@ -155,6 +171,7 @@ public class PlayVideoActivity extends AppCompatActivity{
      */
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Seeks 300 ms before the saved point, so a save at 5000 seeks to 4700; if the player is
         // then prepared, onPrepared seeks to 5000 again and does not auto-start, since position is
         // now nonzero.
@@ -208,7 +225,8 @@ public class PlayVideoActivity extends AppCompatActivity{
 
     public void renderResult(){
         // The field values are captured at the moment the task is created.
-        new VideoDataAdapter(videoId, studentId, role).execute();
+        videoDataTask = new VideoDataAdapter(videoId, studentId, role);
+        videoDataTask.execute();
 
     }
 
@@ -298,6 +316,7 @@ public class PlayVideoActivity extends AppCompatActivity{
                 if (position == 0) {
                     videoView.start();
                 }
+                position = 0;
 
                 // When the video size change the media controller is fixed in the right location within the videoView
 
@@ -363,7 +382,8 @@ public class PlayVideoActivity extends AppCompatActivity{
     public void getMoreVideoFromSameBatch(Integer videoId) {
         // Each call launches a new task whose rows are appended to layoutBatchList, so callers
         // must clear it first when replacing the list.
-        new FindRestVideos(batchIds,role,videoId).execute();
+        findRestVideosTask = new FindRestVideos(batchIds,role,videoId);
+        findRestVideosTask.execute();
     }
 
 
@@ -415,6 +435,7 @@ public class PlayVideoActivity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
                         progressbar.setVisibility(View.VISIBLE);
+                        flag = true;
 
                         findViewById(R.id.layoutDesc).setVisibility(View.GONE);
                         findViewById(R.id.layoutTags).setVisibility(View.GONE);
@@ -438,6 +459,7 @@ public class PlayVideoActivity extends AppCompatActivity{
                     @Override
                     public void onClick(View view) {
                         progressbar.setVisibility(View.VISIBLE);
+                        flag = true;
 
                         findViewById(R.id.layoutDesc).setVisibility(View.GONE);
                         findViewById(R.id.layoutTags).setVisibility(View.GONE);
@@ -694,10 +716,10 @@ public class PlayVideoActivity extends AppCompatActivity{
 
         @Override
         protected void onPostExecute(String successTaskResult) {
-            // Handles the reply before the dialog is dismissed, because the handler may start the
-            // next task.
-            successTaskHandler(successTaskResult);
+            // Dismisses the dialog before handling the reply, because the handler may start the
+            // next task, which shows it again.
             showProgress(false);
+            successTaskHandler(successTaskResult);
         }
 
 
