@@ -298,6 +298,7 @@ public class VideoLibraryActivity extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
             View convertView = inflater.inflate(R.layout.course_dialog_layout, null);
+            final Vector<Tag> previousTags = new Vector<Tag>(selectedTags);
             listViewTags = (ListView) convertView.findViewById(R.id.listView);
 
             CustomAdapterTag customAdapter = new CustomAdapterTag(VideoLibraryActivity.this);
@@ -312,8 +313,9 @@ public class VideoLibraryActivity extends AppCompatActivity {
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
+                    selectedTags = new Vector<Tag>(previousTags);
                     if (tvTags != null) {
-                        tvTags.setText("");
+                        showSelectedTag();
                     }
                     dialog.cancel();
                 }
