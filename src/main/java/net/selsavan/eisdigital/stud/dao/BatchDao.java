@@ -55,8 +55,10 @@ public class BatchDao extends BaseService {
 			batch.setInstituteId(cursor.getInt(5));
 			batch.setDateFrom(DateUtility.longMilliSecondToDate(cursor.getLong(6)));
 			batch.setDateTo(DateUtility.longMilliSecondToDate(cursor.getLong(7)));
+			cursor.close();
 			return batch;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -77,6 +79,7 @@ public class BatchDao extends BaseService {
 			batch.setDateTo(DateUtility.longMilliSecondToDate(cursor.getLong(7)));
 			batchs.add(batch);
 		}
+		cursor.close();
 		return batchs;
 	}
 
