@@ -63,6 +63,7 @@ public class OtQuestionDao extends BaseService {
 		String sql = " FROM otquestion WHERE otQuestionId=" + otQuestionId;
 		sql = "SELECT otQuestionId,otTopicId,difficultyLevel,question,opA,opB,opC,opD,opE,opF,opG,opH,opI,opJ,hintText,selectionType,otAns" + sql;
 		Cursor cursor = getDB().rawQuery(sql, null);
+		try {
 		while (cursor.moveToNext()) {
 			Otquestion otquestion = new Otquestion();
 			otquestion.setOtQuestionId(cursor.getInt(0));
@@ -85,6 +86,9 @@ public class OtQuestionDao extends BaseService {
 			return otquestion;
 		}
 		return null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public void deleteAll() {
