@@ -188,6 +188,7 @@ public class OttestConfigDao extends BaseService {
 
 			ottestconfigList.add(ottestconfig);
 		}
+		cursor.close();
 		return ottestconfigList;
 	}
 
