@@ -68,8 +68,10 @@ public class OttestDao extends BaseService {
 			ottest.setDateOfTest(DateUtility.longMilliSecondToDate(cursor.getLong(8)));
 			ottest.setBatch(cursor.isNull(9) ? null : new Batch(cursor.getInt(9)));
 
+			cursor.close();
 			return ottest;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -104,6 +106,7 @@ public class OttestDao extends BaseService {
 
 			ottestList.add(ottest);
 		}
+		cursor.close();
 		return ottestList;
 	}
 
