@@ -64,8 +64,10 @@ public class OttestQuestionResultDao extends BaseService {
 			ottestquestionresult.setQueStartTime(cursor.getString(6));
 			ottestquestionresult.setQueEndTime(cursor.getString(7));
 
+			cursor.close();
 			return ottestquestionresult;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -95,6 +97,7 @@ public class OttestQuestionResultDao extends BaseService {
 
 			ottestquestionresultList.add(ottestquestionresult);
 		}
+		cursor.close();
 		return ottestquestionresultList;
 	}
 
