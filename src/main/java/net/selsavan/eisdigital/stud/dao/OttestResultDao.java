@@ -82,6 +82,7 @@ public class OttestResultDao extends BaseService {
 		query.append(" FROM ottestresult ");
 		Cursor cursor = getDB().rawQuery(query.toString(), null);
 		List<Ottestresult> ottestresultList = new ArrayList<Ottestresult>();
+		try {
 		while (cursor.moveToNext()) {
 			Ottestresult ottestresult = new Ottestresult();
 			ottestresult.setOttestResultId(cursor.getInt(0));
@@ -102,6 +103,9 @@ public class OttestResultDao extends BaseService {
 			ottestresult.setStatus(cursor.getString(15));
 
 			ottestresultList.add(ottestresult);
+		}
+		} finally {
+			cursor.close();
 		}
 		return ottestresultList;
 	}
