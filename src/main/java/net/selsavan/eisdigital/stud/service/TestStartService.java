@@ -150,6 +150,7 @@ public class TestStartService extends BaseService {
             timePerQue=cursor.getFloat(0);
             break;
         }
+        cursor.close();
         return timePerQue;
     }
 
@@ -211,6 +212,7 @@ public class TestStartService extends BaseService {
                 slnoList.add(srno);
             }
         }
+        cursor.close();
         return slnoList;
     }
 
@@ -240,6 +242,7 @@ public class TestStartService extends BaseService {
                                                 map.put("minute", 0);
                                                 map.put("second", 0);
             Boolean firstTime = true;
+            try {
             while (cursor.moveToNext()) {
                 String timeStr="00:00:00";
                 if (cursor.isNull(1) || cursor.getString(1).equals("")) {
@@ -267,7 +270,8 @@ public class TestStartService extends BaseService {
                             map.put("minute", minute);
                             map.put("second", second);
                         }
-                        else if(minute==map.get("minute")
+                        else if(hour==map.get("hour")
+                                && minute==map.get("minute")
                                 && second < map.get("second")){
                             map.put("hour", hour);
                             map.put("minute", minute);
@@ -276,11 +280,14 @@ public class TestStartService extends BaseService {
                     }
                 }
             }
+            } finally {
+                cursor.close();
+            }
             Integer hour = map.get("hour");
             Integer minute = map.get("minute");
             Integer second = map.get("second");
             Float totalmin = new Float(hour)*60+minute;
-            Float secondPart = new Float("."+second);
+            Float secondPart = new Float("."+(second<10 ? "0" : "")+second);
             Float fullTime = totalmin+secondPart;
             if(fullTime==0){
                 return getRemainingTime(getOttestConfig());
@@ -299,14 +306,14 @@ public class TestStartService extends BaseService {
         } else {
             remainingTime = 0;
         }
-        Float ovTesTime = ottestConfig.getOverallTestTime();
+        Float ovTesTime = (float) remainingTime;
         Ottestresult ottestResult = getOttestResult();
         if (ottestResult.getStartTestDTDur() != null && ottestResult.getEndTestDTDur() != null) {
             long timeMilliSecond = TimeUtility.getDurationbwDateInMin(ottestResult.getStartTestDTDur(), ottestResult.getEndTestDTDur());
             double diffTimeSec = timeMilliSecond / 1000.0;
             double sec = ((int) diffTimeSec % 60);
             int min = (int) (diffTimeSec / 60.0);
-            String minSecStr = min+"."+ ((int) sec);
+            String minSecStr = min+"."+ (sec<10 ? "0" : "") + ((int) sec);
             Float diffMinSec = new Float(minSecStr);
             if(diffMinSec>=ovTesTime)
                 ottestResult.setDuration(ovTesTime);
@@ -316,9 +323,7 @@ public class TestStartService extends BaseService {
             remainingTime = ovTesTime - diffMinSec;
             double temp = remainingTime-((int) remainingTime);
             if(temp>=0.6){
-                remainingTime = remainingTime-temp
-                                    +1
-                                    +(temp-0.60000002384185791);
+                remainingTime = remainingTime-0.4;
             }
             remainingTime = formatFloatDataTwoDigit(remainingTime);
         }
@@ -329,7 +334,7 @@ public class TestStartService extends BaseService {
         Float fnew = 0f;
         String[] arrmin = f.toString().split("\\.");
         if(arrmin[1].length()>2)
-            arrmin[1] = arrmin[1].substring(0,1);
+            arrmin[1] = arrmin[1].substring(0,2);
         String strFmin = arrmin[0]+"."+arrmin[1];
         fnew = new Float(strFmin);
         return fnew;
