@@ -75,7 +75,9 @@ public class UploadBatchDataAsyncTask extends AsyncTask<Bitmap, Void, String> {
     protected void onPostExecute(final String result) {
 
         super.onPostExecute(result);
-        ((Activity) context).isFinishing();
+        if (((Activity) context).isFinishing()) {
+            return;
+        }
         if (!HttpUtil.hasError(result) && !HttpUtil.isFailed(result)) {
             customDialogWithMsg.showSuccessMessage("Data Uploaded.", true);
             customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
