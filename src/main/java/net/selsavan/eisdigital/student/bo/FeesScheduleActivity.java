@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsavan.stud.command.StudentScheduleCommand;
 import com.selsavan.stud.dto.GetFeesScheduleParam;
@@ -155,7 +156,7 @@ public class FeesScheduleActivity extends AppCompatActivity {
     private void getFeesScheduleSuccessHandler(String resJsonStrFeesResScheduleRpt) {
 
         if (HttpUtil.isFailed(resJsonStrFeesResScheduleRpt) || HttpUtil.hasError(resJsonStrFeesResScheduleRpt) || StringUtility.isEmpty(resJsonStrFeesResScheduleRpt)) {
-            Snackbar.make(getWindow().getDecorView(), "Failed to get Fees Schedule Report Details", Snackbar.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), "Failed to get Fees Schedule Report Details", Toast.LENGTH_LONG).show();
             finish();
         } else {
             RestFeesScheduleReportDTO restFeesSchedulRpt = JsonUtil.jsonToObject(resJsonStrFeesResScheduleRpt, RestFeesScheduleReportDTO.class);
@@ -163,7 +164,7 @@ public class FeesScheduleActivity extends AppCompatActivity {
                 setDataToView(restFeesSchedulRpt);
             } else {
 
-                Snackbar.make(getWindow().getDecorView(), "Failed to get Fees Schedule Report Details", Snackbar.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Failed to get Fees Schedule Report Details", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -349,7 +350,7 @@ public class FeesScheduleActivity extends AppCompatActivity {
                 paymentDparam.setMargins(5, 5, 5, 10);
                 layoutPaymentDetails.setLayoutParams(paymentDparam);
 
-                tvPaymentDetail = layoutPaymentDetails.findViewById(R.id.tvPaymentDetail);
+                TextView tvPaymentDetail = layoutPaymentDetails.findViewById(R.id.tvPaymentDetail);
                 tvIncomeType = layoutPaymentDetails.findViewById(R.id.tvIncomeType);
                 tvReceiptNo = layoutPaymentDetails.findViewById(R.id.tvReceiptNo);
                 tvInstallmentDate = layoutPaymentDetails.findViewById(R.id.tvInstallmentDate);
