@@ -433,7 +433,7 @@ public class MoreDataFormActivity extends AppCompatActivity {
             } else if (moreField.getFieldType().equalsIgnoreCase("Mobile")) {
                 etField.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (moreField.getFieldType().equalsIgnoreCase("Email")) {
-                etField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                etField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             // Types other than the ones listed keep the layout's default input type and get only
             // the saved value.
