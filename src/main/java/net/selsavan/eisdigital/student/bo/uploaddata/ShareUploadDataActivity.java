@@ -342,12 +342,19 @@ public class ShareUploadDataActivity extends AppCompatActivity {
     }
 
     private void showSelectedBatch(TextView tvType) {
+        batchIds = "";
         if (selectedBatches.isEmpty()) {
             tvType.setText("Select Batch");
         } else {
             StringBuilder sb = new StringBuilder();
             if (selectedBatches.size() > 2) {
                 tvType.setText("Total " + selectedBatches.size() + " batches are selected.");
+                for (Batch batch : selectedBatches) {
+                    if (batchIds.length() > 0)
+                        batchIds += ("," + batch.getBatchId());
+                    else
+                        batchIds = batch.getBatchId().toString();
+                }
             } else {
                 for (Batch batch : selectedBatches) {
                     sb.append(batch.getBatchName()).append(", ");
@@ -495,12 +502,19 @@ public class ShareUploadDataActivity extends AppCompatActivity {
     }
 
     private void showSelectedCourse(TextView tvType) {
+        courseIds = "";
         if (selectedCourses.isEmpty()) {
             tvType.setText("Select Courses");
         } else {
             StringBuilder sb = new StringBuilder();
             if (selectedCourses.size() > 2) {
                 tvType.setText("Total " + selectedCourses.size() + " courses are selected.");
+                for (Course course : selectedCourses) {
+                    if (courseIds.length() > 0)
+                        courseIds += ("," + course.getCourseId());
+                    else
+                        courseIds = course.getCourseId().toString();
+                }
             } else {
                 for (Course course : selectedCourses) {
                     sb.append(course.getName()).append(", ");
@@ -601,6 +615,7 @@ public class ShareUploadDataActivity extends AppCompatActivity {
                 case R.id.btnSearchStudent:
                     studentListAdapter.studentList = new ArrayList<>(0);
                     studentList = new ArrayList<LabelValueBean>(0);
+                    start = 0;
                     loadStudentList();
                     break;
 
