@@ -237,6 +237,7 @@ public class StudentUploadedListActivity extends AppCompatActivity{
             }
         } else {
             if(!isLoadMore()) {
+                uploadBatchDataDTOS = uploadBatchDataDTOList;
                 UtilityService.addRecordNotFoundView(context, uploadedDataListRecyclerView, "No record found with the given search criteria.", "Record not available");
             }
         }
@@ -392,6 +393,9 @@ public class StudentUploadedListActivity extends AppCompatActivity{
         } else {
             if(selectedBatches.size() > 3){
                 textForEditText = selectedBatches.size() + " batches are selected";
+                for(Batch selectedBatch : selectedBatches){
+                    selectedBatchIds = selectedBatchIds.length() < 1 ? selectedBatch.getBatchId().toString() : selectedBatchIds + "," + selectedBatch.getBatchId();
+                }
             } else {
                 for(Batch selectedBatch : selectedBatches){
                     if(textForEditText.length() < 1){
