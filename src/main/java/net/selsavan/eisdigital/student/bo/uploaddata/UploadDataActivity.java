@@ -76,6 +76,10 @@ public class UploadDataActivity extends AppCompatActivity {
      * list goes to the upload task. Removal drops the first equal path.
      */
     List<String> selectedFiles = new ArrayList<>(0);
+    /**
+     * Sizes added to totalFileSize for the attached files, index-matched with selectedFiles.
+     */
+    List<Long> selectedFileSizes = new ArrayList<>(0);
     EditText etDate, etBatch, etTopic, etDesc;
     TextInputLayout tiBatch;
     Context context;
@@ -202,7 +206,7 @@ public class UploadDataActivity extends AppCompatActivity {
                 for (Batch batch : studentUploadCommand.getSelectedBatchList()) {
                     // The first name is appended bare and later ones after ", ", e.g. "Java" then
                     // "Web" gives "Java, Web".
-                    if (batchNames.length() > 1) {
+                    if (batchNames.length() > 0) {
                         batchNames = batchNames + ", " + batch.getBatchName();
                     } else {
                         batchNames = batchNames + batch.getBatchName();
@@ -402,9 +406,19 @@ public class UploadDataActivity extends AppCompatActivity {
                         }
                         // To get file size
                         InputStream fileInputStream = getApplicationContext().getContentResolver().openInputStream(data.getData());
-                        // The size is the stream's available() count. It is added before the check
+                        // The size is the number of bytes read from the stream. It is added before the check
                         // so the limit covers all attached files together.
-                        fileSize = fileInputStream.available();
+                        long readSize = 0L;
+                        try {
+                            byte[] buffer = new byte[1000];
+                            int length;
+                            while ((length = fileInputStream.read(buffer, 0, buffer.length)) >= 0) {
+                                readSize += length;
+                            }
+                        } finally {
+                            fileInputStream.close();
+                        }
+                        fileSize = readSize;
                         totalFileSize += fileSize;
 
                         // If file size not exceed the limit
@@ -414,6 +428,7 @@ public class UploadDataActivity extends AppCompatActivity {
                             if(FileUtility.validateFileName(fileName,tvErrorMsg)) {
                                 // add the file to selected file layout
                                 addSelectedFile(filePath, fileName);
+                                selectedFileSizes.add(fileSize);
                                 SelectedFileAndName selectedFileAndName = new SelectedFileAndName();
                                 selectedFileAndName.setFilePath(filePath);
                                 selectedFileAndName.setFileName(fileName);
@@ -512,7 +527,7 @@ public class UploadDataActivity extends AppCompatActivity {
         if (StringUtility.isEmpty(studentUploadCommand.getTopic())) {
             etTopic.setError("Topic is required");
             isValide = false;
-        } else if (isValide) {
+        } else {
             etTopic.setError(null);
         }
         if(rbBatchWise.isChecked()) {
@@ -681,6 +696,7 @@ public class UploadDataActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             // List.remove(Object) drops the first equal path only.
+            int index = selectedFiles.indexOf(file);
             selectedFiles.remove(file);
             // The row is hidden but stays in layoutSelectedFile.
             fileRow.setVisibility(View.GONE);
@@ -688,7 +704,7 @@ public class UploadDataActivity extends AppCompatActivity {
                 btnAttach.setVisibility(View.VISIBLE);
             }
             // file size decrease
-            totalFileSize -= new File(file).length();
+            totalFileSize -= selectedFileSizes.remove(index);
             removeFileFromCommand(file);
             tvErrorMsg.setText("");
             tvErrorMsg.setVisibility(View.GONE);
