@@ -55,6 +55,7 @@ public class DateUtility {
         }
 
         Date currentDate = new Date();
+        date = new Date(date.getTime());
 
         if (date.getHours() == 0) {
             date.setHours(currentDate.getHours());
@@ -118,14 +119,22 @@ public class DateUtility {
     public static String stringToDateInDataBase(String dateString) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String dateInDataBase = sdf.format(stringToDate(dateString));
+        Date date = stringToDate(dateString);
+        if (date == null) {
+            return null;
+        }
+        String dateInDataBase = sdf.format(date);
         return dateInDataBase;
     }
 
     public static String stringToDateInDataBaseFmt(String dateString) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String dateInDataBase = sdf.format(stringToDate(dateString));
+        Date date = stringToDate(dateString);
+        if (date == null) {
+            return null;
+        }
+        String dateInDataBase = sdf.format(date);
         return dateInDataBase;
     }
 
@@ -172,6 +181,9 @@ public class DateUtility {
 
     public static Integer getYearFromStringDate(String stringDate) {
         Date date = stringToDate(stringDate);
+        if (date == null) {
+            return null;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         return cal.get(Calendar.YEAR);
@@ -179,6 +191,9 @@ public class DateUtility {
 
     public static Integer getMonthFromStringDate(String stringDate) {
         Date date = stringToDate(stringDate);
+        if (date == null) {
+            return null;
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         return cal.get(Calendar.MONTH);
