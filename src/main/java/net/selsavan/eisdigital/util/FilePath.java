@@ -35,15 +35,14 @@ public class FilePath {
         try {
             String name = FileUtility.getFileName(context, uri);
             File copy = new File(context.getCacheDir(), name != null ? name : "picked_file");
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            FileOutputStream out = new FileOutputStream(copy);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 FileOutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
             }
-            in.close();
-            out.close();
             return copy.getPath();
         } catch (Exception e) {
             return null;
