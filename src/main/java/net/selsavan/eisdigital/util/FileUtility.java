@@ -69,8 +69,9 @@ public class FileUtility {
         createScreenshotsDIR();
 
         File image = new File(SCREENSHOTS_DIR, fName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(image);
+            fos = new FileOutputStream(image);
             b.compress(Bitmap.CompressFormat.PNG, 85, fos);
             fos.flush();
             fos.close();
@@ -78,6 +79,13 @@ public class FileUtility {
             Log.e(LOG_TAG, "ERROR while Store screenshot at " + SCREENSHOTS_DIR + " : Exception: " + ex);
             ex.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return image;
     }
@@ -103,8 +111,9 @@ public class FileUtility {
 
     public static File storeServerImages(Bitmap b, String fName) {
         File image = new File(SERVER_IMAGES_DIR, fName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(image);
+            fos = new FileOutputStream(image);
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -112,6 +121,13 @@ public class FileUtility {
             Log.e(LOG_TAG, "ERROR while Store server images at " + SERVER_IMAGES_DIR + " : Exception: " + ex);
             ex.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return image;
     }
@@ -151,16 +167,22 @@ public class FileUtility {
         }
         FileChannel source = null;
         FileChannel destination = null;
-        source = new FileInputStream(sourceFile).getChannel();
-        destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            try {
+                if (source != null) {
+                    source.close();
+                }
+            } finally {
+                if (destination != null) {
+                    destination.close();
+                }
+            }
         }
         return destFile;
     }
@@ -174,7 +196,7 @@ public class FileUtility {
     public static String getExtension(String fileName) {
 
         String extension = "";
-        Pattern pattern = Pattern.compile("(?<=\\.).*$");
+        Pattern pattern = Pattern.compile("(?<=\\.)[^.]*$");
         Matcher matcher = pattern.matcher(fileName);
         if (matcher.find()) {
             extension = matcher.group();
@@ -188,7 +210,7 @@ public class FileUtility {
         return fileName.replaceAll("\\s", "_")
                 .replace("[", "_")
                 .replace("]", "_")
-                .replaceAll("[*!\\\\\\\"#$%&'()*-+\\\\s,:;<=>?@\\\\\\\\^`\\\\{|\\\\}~\\\\\\\\[\\\\]\\\\/]", "_")
+                .replaceAll("[*!\\\\\\\"#$%&'()*-+\\s,:;<=>?@\\\\\\\\^`\\\\{|\\\\}~\\\\\\\\[\\\\]\\\\/]", "_")
                 .replace("____", "_")
                 .replace("___", "_")
                 .replace("__", "_");
