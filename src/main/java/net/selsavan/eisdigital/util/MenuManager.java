@@ -434,14 +434,20 @@ public class MenuManager {
             for (int i = 0; i < menuArray.length(); i++) {
                 Menu menu;
                 JSONObject jsonObject = menuArray.getJSONObject(i);
-                if (list.contains(jsonObject.getString("name"))) {
-                    menu = list.get(list.indexOf(jsonObject.getString("name")));
+                Menu existing = findMenuByName(list, jsonObject.getString("name"));
+                if (existing != null) {
+                    menu = existing;
                 } else {
                     menu = new Menu();
                     menu.setName(jsonObject.getString("name"));
                     menu.setRestAction(jsonObject.getString("id"));
                 }
                 ArrayList<SubMenu> submenu = new ArrayList<SubMenu>();
+                if (existing != null && existing.getSubMenus() != null) {
+                    for (SubMenu s : existing.getSubMenus()) {
+                        submenu.add(s);
+                    }
+                }
                 try {
                     JSONArray subJson = jsonObject.getJSONArray("submenu");
 
@@ -459,13 +465,22 @@ public class MenuManager {
 
 
                 menu.setSubMenus(submenu);
-                if (!list.contains(jsonObject.getString("name"))) {
+                if (existing == null) {
                     list.add(menu);
                 }
             }
         } catch (Exception e) {
             Log.e("==GetMenu==", e.toString());
         }
+    }
+
+    private Menu findMenuByName(List<Menu> list, String name) {
+        for (Menu m : list) {
+            if (m.getName() != null && m.getName().equals(name)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private void addDefaultMenus(List<Menu> list) {
@@ -676,7 +691,7 @@ public class MenuManager {
                 isPmtd = true;
             }
         } catch (Exception e) {
-            Log.e("isPermitted('" + permissionAction + "')", e.getMessage());
+            Log.e("isPermitted('" + permissionAction + "')", e.toString());
         }
         return isPmtd;
     }
