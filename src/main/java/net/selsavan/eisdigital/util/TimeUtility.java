@@ -163,6 +163,10 @@ public class TimeUtility {
 			// minute: "37" becomes 0.37, and 0.37 times 60 is 22.2, which rounds to 22.
 			String seconds1 = "0." + timeArray[1];
 			seconds1 = Math.round(new Float(seconds1) * 60) + "";
+			if ("60".equals(seconds1)) {
+				seconds1 = "0";
+				timeArray[0] = String.valueOf(Integer.valueOf(timeArray[0]) + 1);
+			}
 			String seconds;
 			// Pads on the left, so 90.1 gives 0.1 * 60 = 6 and seconds "06".
 			if (seconds1.length() < 2) {
@@ -417,8 +421,8 @@ public class TimeUtility {
 
 			// Adjust difference in days
 			// if difference in days is negative and difference in months is
-			// positive
-			if (diffDay < 0 && diffMonth > 0) {
+			// positive or the end date falls in a later year
+			if (diffDay < 0 && (diffMonth > 0 || end.get(Calendar.YEAR) > start.get(Calendar.YEAR))) {
 				// Borrows one month as a fixed 30 days, whatever the month's length. Trace: 15 Mar
 				// 2020 to 10 May 2021 gives diffDay -5 and diffMonth 2, so diffDay becomes 25 and
 				// diffMonth becomes 1.
@@ -585,6 +589,9 @@ public class TimeUtility {
 			String[] time = editTxt.split(" ");
 			hour = Integer.parseInt(time[0].split(":")[0]);
 			min = Integer.parseInt(time[0].split(":")[1]);
+			if (time.length > 1) {
+				hour = hour % 12 + ("PM".equalsIgnoreCase(time[1]) ? 12 : 0);
+			}
 		} else {
 			// An empty field opens the dialog at the current time of day.
 			hour = c.get(Calendar.HOUR_OF_DAY);
@@ -673,6 +680,16 @@ public class TimeUtility {
 		return aTime;
 	}
 
+	private static long startOfDay(long millis) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(millis);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
+		cal.set(Calendar.MILLISECOND, 0);
+		return cal.getTimeInMillis();
+	}
+
 	public static void openDatePicker(final EditText etDate, Context context) {
 		Calendar myCalendar = Calendar.getInstance();
 		// Zeroes the time of day; here the calendar only seeds today's year, month and day for the
@@ -723,13 +740,13 @@ public class TimeUtility {
 
 				if (etDate != null) {
 					// The widget bounds set below already limit the choices, but this check runs
-					// again on the chosen day at midnight and tests maxDate before minDate. With
-					// minDate at 10:00 on some day, picking that day gives midnight, which is
-					// less, so a toast is shown and the field keeps its old text.
+					// again on the chosen day at midnight and tests maxDate before minDate. minDate
+					// is compared from the start of its day, so picking that day is accepted; an
+					// earlier day shows a toast and the field keeps its old text.
 					if (maxDate != null && myCalendar.getTimeInMillis() > maxDate) {
 						Toast.makeText(context, "Can not select date greater than " +
 								DateUtility.LongMilliSecondToDate(maxDate), Toast.LENGTH_LONG).show();
-					} else if (minDate != null && myCalendar.getTimeInMillis() < minDate) {
+					} else if (minDate != null && myCalendar.getTimeInMillis() < startOfDay(minDate)) {
 						Toast.makeText(context, "Can not select date less than " +
 								DateUtility.LongMilliSecondToDate(minDate), Toast.LENGTH_LONG).show();
 					} else {
@@ -812,7 +829,7 @@ public class TimeUtility {
 					if (minDate != null) {
 						// A date equal to minDate is accepted; an earlier one clears the field
 						// before the toast, whereas the other variants leave it as it was.
-						if (myCalendar.getTimeInMillis() >= minDate) {
+						if (myCalendar.getTimeInMillis() >= startOfDay(minDate)) {
 							etDate.setText(DateUtility.dateToString(myCalendar.getTime(), "dd/MM/yyyy"));
 						} else {
 							etDate.setText("");
