@@ -1140,9 +1140,13 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
                 TextView label = (TextView) rowView.findViewById(R.id.label);
                 Leadstatus status = items.get(position);
                 label.setText(status.getName());
-                // Color.parseColor throws on a string it cannot parse; the catch below then logs
-                // it, and the row is returned without tags, checked state or listeners.
-                label.setBackgroundColor(Color.parseColor(status.getColor()));
+                // Color.parseColor throws on a string it cannot parse; the row then keeps its
+                // default background and still gets its tags, checked state and listeners.
+                try {
+                    label.setBackgroundColor(Color.parseColor(status.getColor()));
+                } catch (RuntimeException colorException) {
+                    Log.e("CustomAdapterCourse", "" + colorException);
+                }
                 label.setTag(status);
                 courseCheckbox.setTag(status);
                 // A status counts as selected when a selected entry has an equal leadStatusId.
