@@ -317,6 +317,7 @@ public class TodaysLeadListActivity extends AppCompatActivity {
             }
         } else {
             if (!isLoadMore()) {
+                this.leadDetailDTOS = new ArrayList<>(0);
                 UtilityService.addRecordNotFoundView(context, recyclerLeadList, "No record found with the given search criteria."
                         , "Record not available");
             }
