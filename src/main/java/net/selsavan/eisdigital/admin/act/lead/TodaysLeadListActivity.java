@@ -205,8 +205,10 @@ public class TodaysLeadListActivity extends AppCompatActivity {
     public void taskWhileSwipe() {
         selectedCourseNames = new StringBuilder();
         selectedCourseIds = new StringBuilder();
+        selectedCourseList = new ArrayList<>(0);
         selectedEmpIds = new StringBuilder();
         selectedEmpNames = new StringBuilder();
+        selectedEmpList = new ArrayList<>(0);
         leadSearchCommand = new LeadSearchCommand();
         leadSearchCommand.setStart(0);
         leadSearchCommand.setNoOfRows(recordLimit);
