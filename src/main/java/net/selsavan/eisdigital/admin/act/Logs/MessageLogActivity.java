@@ -329,6 +329,7 @@ public class MessageLogActivity extends AppCompatActivity {
 				if (dialogInterface != null){
 					dialogInterface.dismiss();
 				}
+				findSMSLogReports();
 			}
 		});
 
@@ -428,6 +429,7 @@ public class MessageLogActivity extends AppCompatActivity {
 			route = "";
 		}
 		searchParameterDto.setRout(route);
+		searchParameterDto.setStart(0);
 
 		findSMSLogReports();
 	}
