@@ -108,4 +108,16 @@ public class SmsLogTest {
         assertTrue(sent, sent.contains("\"start\":0"));
         assertEquals(1, ((RecyclerView) batches.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aSearchAfterLoadMoreReplacesTheList() {
+        batches.loadMoreData(null);
+        AppDriver.settle();
+        search(batches, R.id.searchSMSReport).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("messageBatchLogSearch");
+        assertTrue(sent, sent.contains("\"start\":0"));
+        assertEquals(1, ((RecyclerView) batches.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }

@@ -218,4 +218,20 @@ public class FollowupTest {
         String sent = Requests.last("enquiryFollowupList");
         assertTrue(sent, sent.contains("courses=(2)") && sent.contains("dateFrom=" + DateUtility.dateToString(DateUtility.GetBackDate(new Date(), 7))));
     }
+
+    @Test
+    public void aSearchAfterLoadMoreStartsAtTheFirstRow() {
+        app.loginAs("manager", "secret1").findViewById(R.id.tvTodaysFollowups).performClick();
+        EnquiryFollowupsActivity today = (EnquiryFollowupsActivity) AppDriver.next();
+        today.setParamAndFetchRecords(null);
+        AppDriver.settle();
+        assertTrue(Requests.last("enquiryFollowupList").contains("start=25"));
+
+        today.toggleSearchCriteria(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("enquiryFollowupList");
+        assertTrue(sent, sent.contains("start=0"));
+    }
 }

@@ -18,9 +18,11 @@ import java.util.Date;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.AppNavigator;
+import net.selsavan.eisdigital.LoginActivity;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.enquiry.Support;
+import net.selsavan.eisdigital.operator.service.MasterService;
 import net.selsavan.eisdigital.util.DateUtility;
 import net.selsavan.eisdigital.util.MenuManager;
 
@@ -130,6 +132,18 @@ public class LeadTest {
         String sent = Requests.last("changeLeadStatus");
         assertTrue(sent, sent.contains("leadId=51") && sent.contains("leadStatusId=2") && sent.contains("Open -> Hot"));
         assertTrue(AppDriver.shownText().contains("Lead Status updated"));
+    }
+
+    @Test
+    public void withoutStoredStatusesTheSyncOpensTheStatusPicker() {
+        LeadDetailActivity detail = openDetail();
+        new MasterService(detail).deleteAllLeadStatus(LoginActivity.INST_ID);
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.menuChangeStatus));
+        press(AlertDialog.BUTTON_POSITIVE);
+
+        Spinner statuses = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spLeadStatus);
+        assertEquals(2, statuses.getAdapter().getCount());
     }
 
     @Test
