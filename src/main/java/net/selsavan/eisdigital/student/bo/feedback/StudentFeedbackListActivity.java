@@ -376,6 +376,7 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
             }
         } else {
             if (!isLoadMore()) {
+                totalStudentFeedbackDtos = new ArrayList<>(0);
                 UtilityService.addRecordNotFoundView(context, rvFeedback, "No record found with the given search criteria.", "Record not available");
             }
         }
