@@ -315,7 +315,7 @@ public class FragmentStudNotInLecture extends Fragment{
         if(b){
             progressDialog.show();
         }else{
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 }
