@@ -187,7 +187,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
             courses.deleteCharAt(courses.length() - 1);
         }
         btnSelectCourse.setText(courses.toString());
-        String[] courseIds = enquiry.getInterestedIn().split(",");
+        String[] courseIds = enquiry.getInterestedIn().isEmpty() ? new String[0] : enquiry.getInterestedIn().split(",");
         for(String id : courseIds) {
             this.selectedItems.add(masterService
                     .findCourseById(new Integer(id)));
