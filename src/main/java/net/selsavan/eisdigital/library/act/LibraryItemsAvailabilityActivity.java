@@ -170,10 +170,10 @@ public class LibraryItemsAvailabilityActivity extends AppCompatActivity {
 	
 	private void prepareBookList(List<LibraryBookSearchDto> dtoList) {
 		if(isLoadMore()) {
-			recyclerLibraryItemsAvailabilityList.getAdapter().notifyDataSetChanged();
 			// The scroll target is computed from the row count before this page is appended.
 			loadMoreOptions.setScrollToPosition(noOfRows, listDtos.size(), recyclerLibraryItemsAvailabilityList);
 			listDtos.addAll(dtoList);
+			recyclerLibraryItemsAvailabilityList.getAdapter().notifyDataSetChanged();
 		}
 		else {
 			listDtos.removeAll(listDtos);
