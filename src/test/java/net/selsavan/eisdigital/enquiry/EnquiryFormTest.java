@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selsavan.mobile.domain.EnquiryRest;
@@ -98,6 +99,24 @@ public class EnquiryFormTest {
         saved = Support.enquiries(edit);
         assertEquals(1, saved.size());
         assertEquals("9000000001", saved.get(0).getMobile());
+    }
+
+    @Test
+    public void editingAnEnquiryKeepsItsSource() {
+        AddEnquiryActivity form = openForm(app);
+        type(form, R.id.enq_name, "Asha Kale");
+        type(form, R.id.enq_mobile, "9123456789");
+        pickFirstCourse(form);
+        ((Spinner) form.findViewById(R.id.enq_source)).setSelection(2);
+        assertEquals("Newspaper", ((Spinner) form.findViewById(R.id.enq_source)).getSelectedItem().toString());
+        form.onSave(null);
+
+        ((EnquiryThankYouActivity) AppDriver.next()).editEnquiry(null);
+        AddEnquiryActivity edit = (AddEnquiryActivity) AppDriver.next();
+        assertEquals("Newspaper", ((Spinner) edit.findViewById(R.id.enq_source)).getSelectedItem().toString());
+        edit.onSave(null);
+
+        assertEquals("Newspaper", Support.enquiries(edit).get(0).getEnquirySource());
     }
 
     @Test

@@ -125,6 +125,24 @@ public class EnquiryListTest {
     }
 
     @Test
+    public void loadMoreStartsAfterTheServerRowsShownEvenWhenAnotherOfflineEnquiryWasSavedMeanwhile() {
+        EnquiryListActivity list = openList();
+        EnquiryRest another = new EnquiryRest();
+        another.setName("Bina Rao");
+        another.setMobile("9123456780");
+        another.setCourses("1");
+        another.setDateTime(System.currentTimeMillis());
+        MasterService masterService = new MasterService(list);
+        masterService.open();
+        masterService.saveEnquiry(another, LoginActivity.INST_ID);
+
+        list.loadMoreData(null);
+        AppDriver.settle();
+
+        assertTrue(Requests.last("enquiryList"), Requests.last("enquiryList").contains("start=2"));
+    }
+
+    @Test
     public void syncAllSendsTheOfflineEnquiriesAndRemovesThoseTheServerTook() {
         EnquiryListActivity list = openList();
 
