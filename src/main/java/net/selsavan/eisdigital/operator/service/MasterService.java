@@ -575,6 +575,7 @@ public class MasterService extends BaseService {
 			if(formConfigId!=0)
 				isFound=true;
 		}
+		cur.close();
 		return isFound;
 	}
 	
@@ -653,6 +654,7 @@ public class MasterService extends BaseService {
 			if(leadStatusId!=0)
 				isFound=true;
 		}
+		cur.close();
 		return isFound;
 	}
 	
