@@ -439,11 +439,13 @@ public class TodaysFollowupActivity extends AppCompatActivity{
         // empty first page shows the not-found view instead.
         if(!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)){
             List objToMapList = JsonUtil.jsonToList(response, Object.class);
-            totalRecords = (Integer) objToMapList.get(0);
-            ArrayList arrayList = (ArrayList) objToMapList.get(1);
-            List<FollowupDto> list1 = arrayListtoFollowupDto(arrayList);
+            List<FollowupDto> list1 = null;
+            if(objToMapList!=null){
+                totalRecords = (Integer) objToMapList.get(0);
+                list1 = arrayListtoFollowupDto((ArrayList) objToMapList.get(1));
+            }
 
-            if(objToMapList!=null && list1.size()>0){
+            if(list1!=null && list1.size()>0){
                 prepareFollowupView(list1);
             }else{
                 if(isLoadMore()==false){
@@ -830,6 +832,7 @@ private void handleItemCheckUncheck(CheckBox chkBox) {
             // empty.
             tvNameSingleChar.setText(followupDto.getName()!=null ?followupDto.getName().substring(0,1).toUpperCase() : "");
             tvNameSingleChar.setTag(R.id.tvNameSingleChar, followupDto);
+            tvFollowupDate.setText("");
             if(followupDto.getDate()!=null){
                 try {
                     tvFollowupDate.setText(DateUtility.toMonthNameAndDate(followupDto.getDate()));
