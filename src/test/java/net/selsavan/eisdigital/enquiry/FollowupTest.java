@@ -198,6 +198,33 @@ public class FollowupTest {
     }
 
     @Test
+    public void theOperatorsSearchAfterLoadMoreStartsAtTheFirstRow() {
+        FollowupListActivity list = openFollowups();
+        list.loadMoreData(null);
+        AppDriver.settle();
+        assertTrue(Requests.last("enquiryFollowupList").contains("start=2"));
+
+        list.toggleSearchCriteria(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertTrue(Requests.last("enquiryFollowupList").contains("start=0"));
+    }
+
+    @Test
+    public void sortingFollowupsThatFailedToLoadDoesNothing() throws Exception {
+        app.stop();
+        Path data = AppDriver.copyOfData();
+        Support.reply(data, "operator/enquiryFollowupList", "ERROR: Server busy");
+        app = new AppDriver(data);
+        FollowupListActivity list = openFollowups();
+
+        list.findViewById(R.id.sortingIncFollowup).performClick();
+
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theManagersSearchSendsTheChosenCourseAndDays() throws Exception {
         followups("manager", "Deepa Naik", "12/04/2024");
         app.loginAs("manager", "secret1").findViewById(R.id.tvTodaysFollowups).performClick();

@@ -198,6 +198,16 @@ public class StudentListAndProfileTest {
     }
 
     @Test
+    public void aProfileThatAReportOpensOffersPay() throws Exception {
+        login(AppDriver.DATA);
+        AppNavigator.todaysTotalExpectedIncome(dashboard, 1, "MAIN");
+        tapFirstReportRow(AppDriver.next());
+        StudentProfileViewActivity profile = (StudentProfileViewActivity) AppDriver.next();
+
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.tvBtnPay).getVisibility());
+    }
+
+    @Test
     public void aReportsStudentThatCannotBeFoundIsReported() throws Exception {
         Path data = AppDriver.dataWith("login/admin.json", "admin/getTotalExpectedIncome.json");
         login(data);
