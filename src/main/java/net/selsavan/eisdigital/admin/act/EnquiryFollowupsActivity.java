@@ -1116,7 +1116,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
      */
     public void sortFollowupInc(MenuItem mi) throws ParseException {
         // Returns early when nothing was found, since then the list holds no marker row to remove.
-        if (totalRecords == 0 && followupDtoList.size() == 0) {
+        if (totalRecords == null || (totalRecords == 0 && followupDtoList.size() == 0)) {
             return;
         }
         sortableFollowupDtoList.remove(sortableFollowupDtoList.size() - 1);
@@ -1160,7 +1160,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
      * first and the ascending item is offered again.
      */
     public void sortFollowupDec(MenuItem mi) throws ParseException {
-        if (totalRecords == 0 && followupDtoList.size() == 0) {
+        if (totalRecords == null || (totalRecords == 0 && followupDtoList.size() == 0)) {
             return;
         }
         sortableFollowupDtoList.remove(sortableFollowupDtoList.size() - 1);
