@@ -151,7 +151,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return quarters[(int) value];
+                return (int) value >= 0 && (int) value < quarters.length ? quarters[(int) value] : "";
             }
 
         };
@@ -205,7 +205,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return quarters[(int) value];
+                return (int) value >= 0 && (int) value < quarters.length ? quarters[(int) value] : "";
             }
 
         };
@@ -254,7 +254,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return days[(int) value];
+                return (int) value >= 0 && (int) value < days.length ? days[(int) value] : "";
             }
 
         };
@@ -271,7 +271,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
         chart.getAxisRight().setDrawLabels(false);
         chart.setScaleEnabled(true);
         chart.getXAxis().setDrawGridLines(false);
-        chart.getAxisLeft();
+        chart.getAxisLeft().setDrawGridLines(false);
         chart.getAxisRight().setDrawGridLines(false);
         chart.setDrawBorders(false);
         chart.getAxisLeft().setEnabled(true);
