@@ -270,7 +270,7 @@ public class ManagerDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return day[(int) value];
+                return (int) value >= 0 && (int) value < day.length ? day[(int) value] : "";
             }
         };
         XAxis xAxis = lineChart.getXAxis();
@@ -336,7 +336,7 @@ public class ManagerDashboardActivity extends AppCompatActivity {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return day[(int) value];
+                return (int) value >= 0 && (int) value < day.length ? day[(int) value] : "";
             }
         };
         XAxis xAxis = lineChart.getXAxis();
