@@ -528,9 +528,10 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             tvGuardianNo.setText(StringUtility.isNotEmpty(dto.getGuardianNo()) ? dto.getGuardianNo() : "N/A");
             // The label adds "'s No." to the relation, so a relation of "Father" is shown as
             // "Father's No.".
-            tvRelationWithNo.setText(dto.getRetationWith()+"'s No.");
+            String relationNo = (StringUtility.isNotEmpty(dto.getRetationWith()) ? dto.getRetationWith() : "Guardian") + "'s No.";
+            tvRelationWithNo.setText(relationNo);
             etGuardianNo.setText(dto.getGuardianNo());
-            etGuardianNo.setHint(dto.getRetationWith()+"'s No.");
+            etGuardianNo.setHint(relationNo);
             ivEditGuardianNo.setVisibility(View.GONE);
             //======================
 
