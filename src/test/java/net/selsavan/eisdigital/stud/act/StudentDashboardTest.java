@@ -55,6 +55,15 @@ public class StudentDashboardTest {
     }
 
     @Test
+    public void startUpLoadsTheBatchesWithoutAVideoLibrary() throws Exception {
+        student.reply("eisc/rest/student/videoLibrary", "{\"studentId\":501,\"role\":\"Student\"}");
+
+        StudentDashboardActivity dashboard = student.login();
+
+        assertEquals("Java Morning;Web Evening;", batchNames(dashboard));
+    }
+
+    @Test
     public void reConfigureLoadsTheBatchesAgain() throws Exception {
         StudentDashboardActivity dashboard = student.login();
         student.reply("eisc/rest/student/getStudentBatchList", "[{\"batchId\": 13, \"batchName\": \"Python Weekend\"}]");

@@ -81,6 +81,18 @@ public class StudentInfoScreensTest {
     }
 
     @Test
+    public void tappingAFileWithoutDescriptionDownloadsIt() throws Exception {
+        student.reply("eisc/rest/student/listUploadBatchData", "[{\"studentShareDataId\": 33, \"topic\": \"Slides\","
+                + " \"date\": \"07/03/2024\", \"fileName\": \"slides.pdf\", \"uploadPath\": \"uploads/33/slides.pdf\"}]");
+        Activity screen = student.open(R.id.nav_download_center);
+
+        row(screen, R.id.listViewDownloadItems, 0).performClick();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
     public void studyLinkOpensInTheBrowser() {
         Activity screen = student.open(R.id.nav_study);
 
