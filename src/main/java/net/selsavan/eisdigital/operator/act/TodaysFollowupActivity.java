@@ -740,7 +740,7 @@ private void handleItemCheckUncheck(CheckBox chkBox) {
      */
     private void showSelectedCoursesOnButton() {
         if (selectedItems.isEmpty()) {
-            search_course_textview.setText(courseTextDefault = courseTextDefault);
+            search_course_textview.setText(courseTextDefault = "Select Course");
         } else {
             StringBuilder strBuilder = new StringBuilder();
             for (Course course : selectedItems) {
