@@ -330,6 +330,7 @@ public class StudentListActivity extends AppCompatActivity {
         {
             if(!isLoadMore())
             {
+                studDetailDtos = new ArrayList<>(0);
                 UtilityService.addRecordNotFoundView(context,recyclerStudentList,"No record found with the given search criteria.", "Record not available");
                 UtilityService.addRecordNotFoundView(context,recyclerStudentList,"No record found with the given search criteria.", "Record not available");
             }
