@@ -295,8 +295,10 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 			if (isLoadMore())
 				loadMoreOptions.setScrollToPosition(recordLimit,studDetailDtos.size(),rvStudentList);
 		} else {
-			if (!isLoadMore())
+			if (!isLoadMore()) {
+				studDetailDtos = new ArrayList<>(0);
 				UtilityService.addRecordNotFoundView(context, rvStudentList, "No record found with the given search criteria.", "Record not available");
+			}
 		}
 		loadMoreOptions.showLoadMoreLayout(false);
 		loadMoreOptions.setFooterMsgLimit(recordLimit,studDetailDtos.size(),studCountAndRecordDto.getTotal());
