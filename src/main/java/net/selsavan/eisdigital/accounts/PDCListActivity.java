@@ -278,6 +278,7 @@ public class PDCListActivity extends AppCompatActivity {
             }
         } else {
             if (!isLoadMore()) {
+                pdcList = new ArrayList<>(0);
                 UtilityService.addRecordNotFoundView(context, rvPDCList, "No record found with the given search criteria.", "Record not available");
             }
         }
