@@ -112,6 +112,10 @@ public class ExpenseDetailJobsTest {
         chooseAndConfirm(R.id.menuDelete);
         String request = session.lastRequest("deleteExpense");
         assertTrue(request, request.startsWith("POST ") && request.contains("expensesId=11"));
+        assertTrue(AppDriver.shownText().contains("Expense deleted successfully"));
+        assertFalse(detail.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
+        AppDriver.settle();
         assertTrue(detail.isFinishing());
     }
 
