@@ -152,6 +152,25 @@ public class AddExpenseJobsTest {
     }
 
     @Test
+    public void aTaxedExpenseWithoutItsAmountIsRefusedBeforeAnyCall() throws Exception {
+        session = new AdminSession(AppDriver.DATA);
+        form = (AddExpenseActivity) session.openFromDrawer("addExpense");
+
+        type(R.id.etBillDate, "01/03/2024");
+        type(R.id.etPaymentDate, "02/03/2024");
+        pickFirst(R.id.etExpenseType);
+        pickFirst(R.id.etExpenseFor);
+        ((CheckBox) form.findViewById(R.id.cbTax)).setChecked(true);
+        AppDriver.settle();
+        taxField(0).setText("90");
+        type(R.id.etRemark, "Printer ink");
+        save();
+
+        assertEquals("Required", error(R.id.etAmount));
+        assertEquals("", session.lastRequest("saveExpense"));
+    }
+
+    @Test
     public void anExpenseEditedFromTheListIsPrefilledAndSavedUnderItsId() throws Exception {
         Path data = AdminSession.dataWith("newExpense", "{\"expensesCommand\": {\"expensesId\": 11, \"billDate\": \"01/03/2024\", \"billNo\": \"B-101\","
                 + " \"expensesAmt\": 1500.4, \"expensesTypeId\": 1, \"expensesforId\": 1, \"remark\": \"March rent\", \"paymentStatus\": false,"

@@ -84,6 +84,14 @@ public class PdcListJobsTest {
     }
 
     @Test
+    public void aBouncedChequeWithoutAFinalStatusIsListed() throws Exception {
+        PDCListActivity pdc = openTodaysPdcs(AdminSession.dataWith("pdcSearch", "{\"totalPDCCount\": 1, \"pdcList\": "
+                + "[{\"name\": \"Ravi Kumar\", \"chequeNo\": \"445567\", \"amount\": 3000.0, \"pdcStatus\": \"Bounced\"}]}"));
+
+        assertEquals("Bounced", text((RecyclerView) pdc.findViewById(R.id.rvPDCList), 0, R.id.tvStatus));
+    }
+
+    @Test
     public void withoutThePdcPermissionTheListIsRefusedAndCloses() throws Exception {
         Path data = AppDriver.copyOfData();
         Path login = data.resolve("eisc/rest/login/admin.json");
