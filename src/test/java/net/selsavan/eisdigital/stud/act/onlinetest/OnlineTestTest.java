@@ -1,6 +1,7 @@
 package net.selsavan.eisdigital.stud.act.onlinetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,22 @@ public class OnlineTestTest {
     }
 
     @Test
+    public void aRowTappedWhileTheListRefreshesOpensItsTest() throws Exception {
+        AssignedTestListActivity list = (AssignedTestListActivity) tile(R.id.actionExam);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        list.taskWhileSwipe();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        row(list, 0).performClick();
+        AppDriver.settle();
+
+        assertEquals(StartTestActivity.class.getName(), AppDriver.nextStartedIntent().getComponent().getClassName());
+        for (Runnable work : held) AsyncTask.THREAD_POOL_EXECUTOR.execute(work);
+        AppDriver.settle();
+    }
+
+    @Test
     public void aTestWithNoAttemptLeftIsNotStarted() throws Exception {
         student.reply("eisc/rest/student/checkAssignTestCount", "You have used all attempts of this test");
         Activity list = tile(R.id.actionExam);
@@ -218,6 +235,20 @@ public class OnlineTestTest {
         answer("START NEW");
         assertTrue(sent("/rest/student/finishTest").contains("\"ottestConfigId\":41"));
         assertEquals(StartTestActivity.class.getName(), AppDriver.nextStartedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void startingAWebPausedTestOverAPendingOneLeavesNoSubmittingDialog() throws Exception {
+        BeginTestActivity test = begin();
+        test.finish();
+        AssignedTestListActivity list = AppDriver.start(AssignedTestListActivity.class, null);
+
+        row(list, 1).performClick();
+        answer("START NEW");
+
+        assertTrue(sent("/rest/student/finishTest").contains("\"ottestConfigId\":41"));
+        assertEquals(StartTestActivity.class.getName(), AppDriver.nextStartedIntent().getComponent().getClassName());
+        assertFalse(list.customDialogWithMsg.dialog.isShowing());
     }
 
     @Test

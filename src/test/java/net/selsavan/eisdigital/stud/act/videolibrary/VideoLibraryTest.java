@@ -1,11 +1,15 @@
 package net.selsavan.eisdigital.stud.act.videolibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoLibraryTest {
@@ -76,6 +81,25 @@ public class VideoLibraryTest {
         AppDriver.settle();
         assertEquals("Java streams", ((TextView) player.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Java\nStreams\n", StudentApp.texts(player.findViewById(R.id.tags)));
+    }
+
+    @Test
+    public void tagsTickedAndThenCancelledAreNotSearchedFor() throws Exception {
+        VideoLibraryActivity library = (VideoLibraryActivity) student.open(R.id.nav_videoLib);
+        library.toggleSearchCriteria(null);
+        Dialog search = ShadowDialog.getLatestDialog();
+        search.findViewById(R.id.tvTags).performClick();
+        AlertDialog tags = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = tags.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.courseCheckbox).performClick();
+
+        tags.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.settle();
+        search.findViewById(R.id.apply).performClick();
+        AppDriver.settle();
+
+        String request = sent("/eisvideolib/rest/student/getVideosData");
+        assertFalse(request, request.contains("tagIds"));
     }
 
     @Test
