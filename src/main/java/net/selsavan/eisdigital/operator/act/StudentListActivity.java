@@ -232,6 +232,8 @@ public class StudentListActivity extends AppCompatActivity {
         );
     }
 
+    FetchStudentListAsyncTask fetchTask;
+
     public void taskWhileSwipe()
     {
         studSearchParamDto = new StudSearchParamDto();
@@ -259,11 +261,15 @@ public class StudentListActivity extends AppCompatActivity {
             menu.findItem(R.id.unselectAll).setOnMenuItemClickListener(null);
         }
 
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+        }
         searchStudents();
     }
 
     public void searchStudents() {
-        new FetchStudentListAsyncTask().execute();
+        fetchTask = new FetchStudentListAsyncTask();
+        fetchTask.execute();
     }
 
     public void loadMoreData(View view) {
