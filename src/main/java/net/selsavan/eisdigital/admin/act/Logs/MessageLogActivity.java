@@ -153,6 +153,8 @@ public class MessageLogActivity extends AppCompatActivity {
 		});
 	}
 
+	FetchMessageLogAsyncTask fetchMessageLogTask;
+
 	public void taskOnRefresh(){
 		selectedItems = new Vector<>(0);
 		searchParameterDto = new MessageSearchParameterDto();
@@ -160,6 +162,9 @@ public class MessageLogActivity extends AppCompatActivity {
 		searchParameterDto.setNoOfRecords(recordLimit);
 		searchParameterDto.setStart(0);
 		addListener();
+		if (fetchMessageLogTask != null) {
+			fetchMessageLogTask.cancel(false);
+		}
 		findSMSLogReports();
 	}
 
@@ -175,8 +180,8 @@ public class MessageLogActivity extends AppCompatActivity {
 		Map map = new HashMap(0);
 		map.put("jsonSearchParameterDto", searchDataStringJson);
 
-		FetchMessageLogAsyncTask fetchSMSDeliveryReportAsyncTask = new FetchMessageLogAsyncTask();
-		fetchSMSDeliveryReportAsyncTask.execute(map);
+		fetchMessageLogTask = new FetchMessageLogAsyncTask();
+		fetchMessageLogTask.execute(map);
 	}
 
 	public void fetchSMSDeliveryReportSuccessHandler(String fetchedData){
