@@ -109,6 +109,32 @@ public class PaymentTest {
         assertTrue(payment.isFinishing());
     }
 
+    private static void payEMI(Activity payment, int row) {
+        payment.findViewById(R.id.tvEMI).performClick();
+        AppDriver.settle();
+        RecyclerView emis = ShadowDialog.getLatestDialog().findViewById(R.id.rvEMI);
+        emis.measure(0, 0);
+        emis.layout(0, 0, 1000, 1000);
+        emis.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnPay).performClick();
+    }
+
+    @Test
+    public void payingTheLastEMIAfterAnEarlierPickLeavesNoNextInstalment() throws Exception {
+        PaymentActivity payment = (PaymentActivity) pay(AppDriver.DATA, false);
+        payEMI(payment, 0);
+        payEMI(payment, 1);
+        assertEquals("6000", ((EditText) payment.findViewById(R.id.etAmount)).getText().toString());
+        assertEquals("", ((EditText) payment.findViewById(R.id.etNIA)).getText().toString());
+        next(payment);
+        autoReceiptNumbers(payment);
+        next(payment);
+        next(payment);
+        confirm();
+
+        String sent = Requests.last("savePayment");
+        assertTrue(sent, sent.contains("\"installmentId\":12") && !sent.contains("\"nextIntallAmt\":6000") && !sent.contains("\"nextIntallDate\":\"15/03/2025\""));
+    }
+
     @Test
     public void anAmountAboveTheRemainingFeesOrNoAmountKeepsTheFirstStep() throws Exception {
         PaymentActivity payment = (PaymentActivity) pay(AppDriver.DATA, false);
