@@ -95,6 +95,16 @@ public class LectureDetailTest {
     }
 
     @Test
+    public void topicsOpenWithTheBreakLeftEmpty() {
+        AddLectureDetailActivity form = openLectureDetail();
+        ((EditText) form.findViewById(R.id.etBreak)).setText("");
+        form.findViewById(R.id.etTopicCovered).performClick();
+
+        assertTrue(form.isFinishing());
+        assertEquals(SelectTopicExpandableListViewActivity.class, AppDriver.next().getClass());
+    }
+
+    @Test
     public void aRemarkWithAQuoteIsRefusedBeforeSaving() {
         AddLectureDetailActivity form = openLectureDetail();
         EditText remark = form.findViewById(R.id.etRemark);
