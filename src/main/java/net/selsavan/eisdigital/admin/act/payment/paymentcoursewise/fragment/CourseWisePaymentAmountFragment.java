@@ -277,6 +277,8 @@ public class CourseWisePaymentAmountFragment extends StepperFragment{
 
         if (nextElementPos < installments.size()) {
             nextInstallment = installments.get(nextElementPos);
+        } else {
+            nextInstallment = null;
         }
         selectedInstallment = installments.get(position);
 
@@ -292,6 +294,11 @@ public class CourseWisePaymentAmountFragment extends StepperFragment{
         if(nextInstallment!=null) {
             etNIA.setText(nextInstallment.getAmount().intValue() + "");
             etNID.setText(nextInstallment.getDate() + "");
+        } else {
+            etNIA.setText("");
+            etNID.setText("");
+            courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().setNextIntallAmt(null);
+            courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().setNextIntallDate(null);
         }
 
        courseWisePaymentActivity.paymentCommand.getFeePaymentCommand().setInstallmentId(selectedInstallment.getInstalmentId());
