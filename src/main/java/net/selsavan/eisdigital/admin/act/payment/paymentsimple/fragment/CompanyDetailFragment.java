@@ -154,6 +154,7 @@ public class CompanyDetailFragment extends StepperFragment {
         }
         catch (Exception e) {
             Log.e("CompanyDetailFragment->", e.toString());
+            Toast.makeText(context, "Unable to continue, please check the details", Toast.LENGTH_LONG).show();
             isSave = false ;
         }
 
