@@ -136,6 +136,21 @@ public class StudentRegistrationTest {
     }
 
     @Test
+    public void theChosenMediumIsSentWithTheRegistration() throws Exception {
+        StudentRegistrationActivity form = openFormFromMenu(AppDriver.DATA);
+        fillStepOne(form);
+        ((Spinner) form.findViewById(R.id.spMedium)).setSelection(2);
+        form.findViewById(R.id.next).performClick();
+        pick(form, R.id.btnSelectCourse, R.id.courseCheckbox, 0);
+        pick(form, R.id.btnSelectBatch, R.id.courseCheckbox, 0);
+        form.findViewById(R.id.next).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("saveStudentRegistration");
+        assertTrue(sent, sent.contains("\"medium\":\"Marathi\""));
+    }
+
+    @Test
     public void stepOneKeepsTheUserOnItWithoutANameOrWithAShortMobileNumber() throws Exception {
         StudentRegistrationActivity form = openFormFromMenu(AppDriver.DATA);
         fillStepOne(form);
