@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -115,6 +116,19 @@ public class LeadFollowupTest {
 
         assertEquals("Required", ((EditText) form.findViewById(R.id.etFollowup)).getError().toString());
         assertNull(Requests.last("saveLeadFollowup"));
+    }
+
+    @Test
+    public void todayIsTakenAsTheNextCallDate() {
+        LeadFollowupListActivity list = openList();
+        Support.row(rows(list), 0).findViewById(R.id.layourFollowupFV).performClick();
+        AddLeadFollowupActivity form = (AddLeadFollowupActivity) AppDriver.next();
+
+        form.findViewById(R.id.etNCD).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertEquals(DateUtility.dateToString(new Date()), ((EditText) form.findViewById(R.id.etNCD)).getText().toString());
     }
 
     @Test
