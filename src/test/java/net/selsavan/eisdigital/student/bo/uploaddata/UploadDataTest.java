@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.selsavan.stud.command.StudentUploadCommand;
+import com.selsavan.stud.dto.UploadBatchDataDTO;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.AppNavigator;
@@ -139,6 +144,34 @@ public class UploadDataTest {
         String sent = Requests.last("shareStudentData");
         assertTrue(sent, sent.contains("studentIds=501") && sent.contains("studentShareDataId=15"));
         assertTrue(AppDriver.shownText().contains("Data shared successfully."));
+    }
+
+    @Test
+    public void theShareSearchSendsEveryChosenBatch() throws Exception {
+        Path data = AppDriver.copyOfData();
+        Path reply = data.resolve("eisc/rest/admin/findStudents.json");
+        Files.write(reply, new String(Files.readAllBytes(reply)).replace("\"batchList\": [", "\"batchList\": [{\"batchId\": 2, "
+                + "\"batchName\": \"Web\", \"status\": \"Active\"}, {\"batchId\": 3, \"batchName\": \"Python\", \"status\": \"Active\"}, ").getBytes());
+        app.stop();
+        app = new AppDriver(data);
+        UploadBatchDataDTO upload = new UploadBatchDataDTO();
+        upload.setStudentShareDataId(15);
+        AppNavigator.openOpenShareDataActivity(app.loginAs("admin", "secret1"), upload, 1, "Main");
+        ShareUploadDataActivity share = (ShareUploadDataActivity) AppDriver.next();
+
+        share.findViewById(R.id.etBatch).performClick();
+        AlertDialog batches = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = batches.findViewById(R.id.listView);
+        for (int i = 0; i < 3; i++) {
+            list.getAdapter().getView(i, null, list).findViewById(R.id.courseCheckbox).performClick();
+        }
+        batches.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+        share.findViewById(R.id.btnSearchStudent).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("findStudents");
+        assertTrue(sent, sent.contains("batchIds=2,3,1") && sent.contains("start=0"));
     }
 
     @Test
