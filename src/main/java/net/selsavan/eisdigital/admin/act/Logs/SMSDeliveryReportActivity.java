@@ -131,6 +131,8 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
         });
     }
 
+    FetchSMSDeliveryReportsAsyncTask fetchTask;
+
     public void taskOnRefresh() {
         // A fresh DTO drops the date and route filters and puts start back to 0, so the result
         // replaces the list instead of being appended.
@@ -138,6 +140,9 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
         searchParameterDto.setNoOfRecords(recordLimit);
         searchParameterDto.setStart(0);
         addListener();
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+        }
         findSMSDeliveryReports();
     }
 
@@ -157,7 +162,8 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
         String jsonSearch = JsonUtil.objectToJson(searchParameterDto);
         Map<String, String> requestParam = new HashMap<>(0);
         requestParam.put("jsonSearchParameterDto", jsonSearch);
-        new FetchSMSDeliveryReportsAsyncTask().execute(requestParam);
+        fetchTask = new FetchSMSDeliveryReportsAsyncTask();
+        fetchTask.execute(requestParam);
     }
 
     public void fetchSMSDeliveryReportSuccessHandler(String resultDelivery){
