@@ -123,7 +123,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
 		TextView txt_listChild = (TextView) convertView.findViewById(R.id.tv_name);
 		txt_listChild.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
-		SubMenu subMenu = (SubMenu) menus.get(groupPosition).getSubMenus().get(childPosition);
+		SubMenu subMenu = menus.get(groupPosition).getSubMenus().get(childPosition);
 		if(subMenu.getIcon()!=null){
 			txt_listChild.setCompoundDrawablesWithIntrinsicBounds(subMenu.getIcon(),null,null,null);
 		}
@@ -131,7 +131,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 		txt_listChild.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String restAction = ((SubMenu) menus.get(groupPosition).getSubMenus().get(childPosition)).getRestAction();
+				String restAction = menus.get(groupPosition).getSubMenus().get(childPosition).getRestAction();
 				menuManager.fn_selectedPosition(restAction,mDrawerLayout);
 			}
 		});

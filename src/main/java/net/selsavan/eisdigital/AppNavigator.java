@@ -672,7 +672,7 @@ public class AppNavigator {
 			if(HttpUtil.hasError(response) || HttpUtil.isFailed(response)) {
 				customDialogWithMsg.showFailMessage("Failed to prepare student registration form", false);
 			}else {
-				RestStudentRegistrationCommand restStudentRegistrationCommand = (RestStudentRegistrationCommand) JsonUtil.jsonToObject(response, RestStudentRegistrationCommand.class);
+				RestStudentRegistrationCommand restStudentRegistrationCommand = JsonUtil.jsonToObject(response, RestStudentRegistrationCommand.class);
 				if(restStudentRegistrationCommand != null) {
 					AppNavigator.studentRegForm(context, restStudentRegistrationCommand);
 					customDialogWithMsg.dismiss();

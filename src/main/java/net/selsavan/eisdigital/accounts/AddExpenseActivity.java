@@ -186,7 +186,7 @@ public class AddExpenseActivity extends AppCompatActivity {
 
     private void loadExpenseSuccessHandler(String result) {
         if (!HttpUtil.hasError(result) && !HttpUtil.isFailed(result) && !StringUtility.isEmpty(result)) {
-            restExpenseCommand = (RestExpenseCommand) JsonUtil.jsonToObject(result, RestExpenseCommand.class);
+            restExpenseCommand = JsonUtil.jsonToObject(result, RestExpenseCommand.class);
             if (restExpenseCommand != null) {
                 customDialogWithMsg.dismiss();
                 prepareAddExpenseForm(restExpenseCommand);

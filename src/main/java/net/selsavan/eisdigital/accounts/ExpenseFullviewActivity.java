@@ -220,7 +220,7 @@ public class ExpenseFullviewActivity extends AppCompatActivity {
     private void getExpenseDetailsSuccessHandler(String success){
         if((!HttpUtil.isFailed(success)) && (!HttpUtil.hasError(success)) &&
                 (!StringUtility.isEmpty(success))){
-            expenseFullViewDto=(ExpenseFullViewDto) JsonUtil.jsonToObject(success
+            expenseFullViewDto=JsonUtil.jsonToObject(success
                     ,ExpenseFullViewDto.class);
 
             // A parse that yields null is treated like a failed request: the loading dialog

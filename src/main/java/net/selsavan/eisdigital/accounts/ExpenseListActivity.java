@@ -283,7 +283,7 @@ public class ExpenseListActivity extends AppCompatActivity {
             } else {
                 // A null result from parsing is treated like an empty search. Any exception thrown
                 // by parsing or by building the list falls to the catch below.
-                ExpenseDetailRecordAndCountDto expenseDetailRecordAndCountDto = (ExpenseDetailRecordAndCountDto) JsonUtil.jsonToObject(result, ExpenseDetailRecordAndCountDto.class);
+                ExpenseDetailRecordAndCountDto expenseDetailRecordAndCountDto = JsonUtil.jsonToObject(result, ExpenseDetailRecordAndCountDto.class);
                 if (expenseDetailRecordAndCountDto != null) {
                     // The lookup lists are overwritten on every successful response, so the search
                     // dialog always works from the latest server data. Replacing expensesTypes and

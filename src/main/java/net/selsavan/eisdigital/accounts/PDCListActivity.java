@@ -219,7 +219,7 @@ public class PDCListActivity extends AppCompatActivity {
                         UtilityService.addRecordNotFoundView(context, rvPDCList, s, "Sorry! Having trouble finding records");
                     }
                 } else {
-                    PDCListAndCountDto pdcListAndCountDto = (PDCListAndCountDto) JsonUtil.jsonToObject(s, PDCListAndCountDto.class);
+                    PDCListAndCountDto pdcListAndCountDto = JsonUtil.jsonToObject(s, PDCListAndCountDto.class);
                     // A null parse result is treated like an empty result: a not-found view on a
                     // first page, nothing on a load-more.
                     if (pdcListAndCountDto != null) {

@@ -408,7 +408,7 @@ public class EnquiryListActivity extends AppCompatActivity {
                 } else {
                     // A response that parses to null is treated as an empty result; when paging,
                     // nothing on screen changes.
-                    EnquiryCountAndRecord enquiryCountAndRecord = (EnquiryCountAndRecord) JsonUtil.jsonToObject(resp, EnquiryCountAndRecord.class);
+                    EnquiryCountAndRecord enquiryCountAndRecord = JsonUtil.jsonToObject(resp, EnquiryCountAndRecord.class);
                     if (enquiryCountAndRecord != null) {
                         prepareEnquiryListView(enquiryCountAndRecord);
                     } else {

@@ -106,7 +106,7 @@ public class EmployeeFullviewActivity extends AppCompatActivity {
         protected void onPostExecute(String resp) {
             Employee employee = null;
             if (!HttpUtil.isFailed(resp) && !HttpUtil.hasError(resp)) {
-                employee = (Employee) JsonUtil.jsonToObject(resp, Employee.class);
+                employee = JsonUtil.jsonToObject(resp, Employee.class);
             }
             if (employee != null) {
                 customDialogWithMsg.dismiss();

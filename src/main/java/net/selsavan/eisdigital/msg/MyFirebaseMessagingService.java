@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             mNotificationManager.notify(notificationId, notification);
 
         } else {
-            android.support.v4.app.NotificationCompat.Builder b = (android.support.v4.app.NotificationCompat.Builder) new android.support.v4.app.NotificationCompat.Builder(this)
+            android.support.v4.app.NotificationCompat.Builder b = new android.support.v4.app.NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.ic_eis44)
                     .setLargeIcon(BitmapFactory.decodeResource(getApplication().getResources(), R.drawable.logo_launcher))
                     .setContentTitle(title)
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }else if(action.equals(MsgEnum.ACT_ATTN_BO_NOTIF.toString())){
                 myIntent = new Intent(this, InboxAttendanceActivity.class);
 
-                PushMessage message = (PushMessage)JsonUtil.jsonToObject(jsonData, PushMessage.class);
+                PushMessage message = JsonUtil.jsonToObject(jsonData, PushMessage.class);
                 try {
                     Map<String, String> dataMap = (Map<String, String>) JsonUtil.jsonToObject(jsonData, Map.class);
                     message.setData(dataMap);

@@ -164,7 +164,7 @@ public class BranchSwitchActivity extends AppCompatActivity {
             if(resp.startsWith("ERROR")){
                 UtilityService.addRecordNotFoundView(context,recyclerBranchList,resp,"Sorry! Having trouble finding Branches");
             }else{
-                BranchSwitchContext branchSwitchContext=(BranchSwitchContext) JsonUtil
+                BranchSwitchContext branchSwitchContext=JsonUtil
                          .jsonToObject(resp,BranchSwitchContext.class);
 
                 if(branchSwitchContext!=null && branchSwitchContext.getEmpBranches()!=null && !branchSwitchContext.getEmpBranches().isEmpty()){
@@ -218,7 +218,7 @@ public class BranchSwitchActivity extends AppCompatActivity {
             if(resp.startsWith("ERROR")){
                 customDialogWithMsg.showDialogMessage("",resp,false);
             }else{
-                RestLoginResponseDto restLoginResponseDto=(RestLoginResponseDto) JsonUtil
+                RestLoginResponseDto restLoginResponseDto=JsonUtil
                         .jsonToObject(resp,RestLoginResponseDto.class);
 
                 if(restLoginResponseDto!=null){

@@ -722,7 +722,7 @@ public class MenuManager {
                     customDialogWithMsg.showDialogMessage("", "Unable to process", false);
 
                 } else {
-                    BranchSwitchContext branchSwitchContext = (BranchSwitchContext) JsonUtil.jsonToObject(resp, BranchSwitchContext.class);
+                    BranchSwitchContext branchSwitchContext = JsonUtil.jsonToObject(resp, BranchSwitchContext.class);
 
                     customDialogWithMsg.dismiss();
 

@@ -361,7 +361,7 @@ public class AdminDashboardActivity extends AppCompatActivity {
     public void dashboardSuccessTaskHandler(String resString) {
         try {
             if (!HttpUtil.hasError(resString)) {
-                List<AdminDashboardDTO> adminDashboardDTOList = (List<AdminDashboardDTO>) JsonUtil.jsonToList(resString, AdminDashboardDTO.class);
+                List<AdminDashboardDTO> adminDashboardDTOList = JsonUtil.jsonToList(resString, AdminDashboardDTO.class);
                 CustomAdapter adapter = new CustomAdapter(context, adminDashboardDTOList);
                 adminContentInnerLayout.setAdapter(adapter);
                 showProgress(false);

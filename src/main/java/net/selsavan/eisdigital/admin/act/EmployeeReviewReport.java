@@ -170,7 +170,7 @@ public class EmployeeReviewReport extends AppCompatActivity {
                 finish();
                 return;
             }
-            ActiveEmployeesAndEmpReportDto response = (ActiveEmployeesAndEmpReportDto) JsonUtil.jsonToObject(result,ActiveEmployeesAndEmpReportDto.class);
+            ActiveEmployeesAndEmpReportDto response = JsonUtil.jsonToObject(result,ActiveEmployeesAndEmpReportDto.class);
             activeEmployees = response.getActiveEmplyees();
             List<EmployeeReviewReportDTO> employeeReviewReportList = response.getEmployeeReviewReportList();
 

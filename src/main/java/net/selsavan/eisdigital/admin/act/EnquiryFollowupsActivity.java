@@ -776,7 +776,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
             try {
                 CheckBox courseCheckBox = (CheckBox) rowView.findViewById(R.id.courseCheckbox);
                 TextView courseNameTextView = (TextView) rowView.findViewById(R.id.label);
-                Course course = (Course) courseList.get(position);
+                Course course = courseList.get(position);
                 courseNameTextView.setText(course.getName());
                 courseNameTextView.setTag(course);
                 courseCheckBox.setTag(course);
@@ -992,7 +992,7 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
             View dialogView = inflater.inflate(R.layout.course_dialog_layout, null);
             listViewCourses = (ListView) dialogView.findViewById(R.id.listView);
             /*Fetch from db*/
-            courseList = (List<Course>) masterService.findAllCourses(LoginActivity.INST_ID);
+            courseList = masterService.findAllCourses(LoginActivity.INST_ID);
             CustomAdapterCourse adapter = new CustomAdapterCourse(this);
             listViewCourses.setAdapter(adapter);
             builder.setView(dialogView)

@@ -77,7 +77,7 @@ public class MBFollowupCount extends AppCompatActivity {
                 finish();
                 return;
             }
-            List list = (List) JsonUtil.jsonToObject(result, List.class);
+            List list = JsonUtil.jsonToObject(result, List.class);
             List incomeObjects = (List) list.get(0);
 
             followUpData = (LinkedHashMap) list.get(1);
@@ -119,7 +119,7 @@ public class MBFollowupCount extends AppCompatActivity {
 
         TextView tvInstituteName = mbFollowupCountInner.findViewById(R.id.tvInstituteName);
         TextView tvFollowups = mbFollowupCountInner.findViewById(R.id.tvFollowups);
-        Integer followupCount = (Integer) mapper.convertValue(followUpData.get(instituteBranchDto.getBranchName()),
+        Integer followupCount = mapper.convertValue(followUpData.get(instituteBranchDto.getBranchName()),
                 Integer.class);
         if (followupCount == null) {
             followupCount = 0;

@@ -228,7 +228,7 @@ public class MBSummaryLastMonth extends AppCompatActivity {
         LinearLayout innerBalanceLayout=(LinearLayout)rowLinearLayout.findViewById(R.id.innerBalanceLayout);
         
         tvInstituteName.setText(instituteDto.getOrigionalBranchName());
-        SummaryRecordDetailDTO summaryRecordDetailDTO=(SummaryRecordDetailDTO)mapper.convertValue(summaryData.get(instituteDto.getBranchName()), SummaryRecordDetailDTO.class );
+        SummaryRecordDetailDTO summaryRecordDetailDTO=mapper.convertValue(summaryData.get(instituteDto.getBranchName()), SummaryRecordDetailDTO.class );
         
         Double incomeAmount=summaryRecordDetailDTO.getIncome();
         Double expenseAmount=summaryRecordDetailDTO.getExpenses();

@@ -189,11 +189,11 @@ public class MBSummaryTodays extends AppCompatActivity {
                     // The multi-branch response is first read as an untyped list: element 0 holds
                     // the branch list and element 1 the map from branch name to its summary
                     // record.
-                    List finalList = (List) JsonUtil.jsonToObject(response, List.class);
+                    List finalList = JsonUtil.jsonToObject(response, List.class);
                     List<InstituteBranchDto> instituteBranchDto = new ArrayList<>();
                     //if finalList size is 1 it will not have branch wise list
                     if(finalList.size()==1){
-                        List<SummaryRecordDetailDTO> summaryRecordDetailDTO = (List<SummaryRecordDetailDTO>) JsonUtil.jsonToList(response,
+                        List<SummaryRecordDetailDTO> summaryRecordDetailDTO = JsonUtil.jsonToList(response,
                                 SummaryRecordDetailDTO.class);
                         // Each record overwrites the same header views, so with several records
                         // only the last one stays on screen.
@@ -260,7 +260,7 @@ public class MBSummaryTodays extends AppCompatActivity {
                 }else {
                     // Single-institute path: the response is read directly as a list of summary
                     // records, and no branch rows are built.
-                    List<SummaryRecordDetailDTO> summaryRecordDetailDTO = (List<SummaryRecordDetailDTO>) JsonUtil.jsonToList(response,
+                    List<SummaryRecordDetailDTO> summaryRecordDetailDTO = JsonUtil.jsonToList(response,
                             SummaryRecordDetailDTO.class);
                     for (SummaryRecordDetailDTO obj : summaryRecordDetailDTO) {
                         findViewById(R.id.tvTotal).setVisibility(View.INVISIBLE);

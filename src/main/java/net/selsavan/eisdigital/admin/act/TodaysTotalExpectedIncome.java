@@ -110,7 +110,7 @@ public class TodaysTotalExpectedIncome extends AppCompatActivity {
                 });
             }else {
                 customDialogWithMsg.dismiss();
-                TodaysExpectedIncomeDto dto = (TodaysExpectedIncomeDto) JsonUtil.jsonToObject(successResp, TodaysExpectedIncomeDto.class);
+                TodaysExpectedIncomeDto dto = JsonUtil.jsonToObject(successResp, TodaysExpectedIncomeDto.class);
                 if (dto.getBoardNIADTOs().size() < 1) {
                     linearLayoutRecordCount.setVisibility(View.GONE);
                     UtilityService.addRecordNotFoundView(context, listViewHeader,

@@ -66,8 +66,8 @@ public class StudAttAdapter extends RecyclerView.Adapter<StudAttAdapter.StudAttV
     public void onBindViewHolder(StudAttViewHolder holder, int position) {
         RelativeLayout studAttRow = (RelativeLayout) holder.itemView;
         LectureAttendanceDto lectureAttendanceDto = lectureAttendanceDtos.get(position);
-        Switch attSwich = (Switch) holder.attSwitch;
-        TextView stdName = (TextView) holder.stdName;
+        Switch attSwich = holder.attSwitch;
+        TextView stdName = holder.stdName;
 
         studAttRow.setOnCreateContextMenuListener(null);
         //Set Action Listeners

@@ -45,7 +45,7 @@ public class StudNotInLectureAttAdapter extends RecyclerView.Adapter<StudNotInLe
     public void onBindViewHolder(StudAttViewHolder holder, int position) {
         RelativeLayout studAttRow = (RelativeLayout) holder.itemView;
         LectureAttendanceDto lectureAttendanceDto = lectureAttendanceStudNotInBatch.get(position);
-        CheckBox attCheckBox = (CheckBox) holder.attCheckBox;
+        CheckBox attCheckBox = holder.attCheckBox;
 
         attCheckBox.setOnCheckedChangeListener(null);
 

@@ -66,7 +66,7 @@ public class GetBatchListAsyncTask extends AsyncTask<Void, Void, String> {
         if(HttpUtil.isFailed(response) || HttpUtil.hasError(response)) {
             Toast.makeText(context,"Failed to get batches" , Toast.LENGTH_LONG).show();
         }else{
-            List<Batch> batchList = (List<Batch>) JsonUtil.jsonToList(response, Batch.class);
+            List<Batch> batchList = JsonUtil.jsonToList(response, Batch.class);
             if(batchList != null){
 
                 for(Batch batch : batchList){

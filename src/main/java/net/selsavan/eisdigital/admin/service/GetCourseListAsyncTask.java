@@ -74,7 +74,7 @@ public class GetCourseListAsyncTask extends AsyncTask<Void, Void, String> {
         if(HttpUtil.isFailed(response) || HttpUtil.hasError(response)) {
             Toast.makeText(context,response , Toast.LENGTH_LONG).show();
         }else{
-            List<Course> courseList = (List<Course>) JsonUtil.jsonToList(response, Course.class);
+            List<Course> courseList = JsonUtil.jsonToList(response, Course.class);
             if(courseList != null){
 
                 for(Course course : courseList){

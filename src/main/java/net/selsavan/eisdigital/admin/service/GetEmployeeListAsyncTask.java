@@ -73,7 +73,7 @@ public class GetEmployeeListAsyncTask extends AsyncTask<Void, Void, String> {
         if(HttpUtil.isFailed(response) || HttpUtil.hasError(response)) {
             Toast.makeText(context,response , Toast.LENGTH_LONG).show();
         }else{
-            List<LabelValueBean> empList = (List<LabelValueBean>) JsonUtil.jsonToList(response, LabelValueBean.class);
+            List<LabelValueBean> empList = JsonUtil.jsonToList(response, LabelValueBean.class);
             if(empList != null){
 
                 for(LabelValueBean emp : empList){

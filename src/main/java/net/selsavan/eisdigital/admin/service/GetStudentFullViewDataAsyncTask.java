@@ -64,7 +64,7 @@ public class GetStudentFullViewDataAsyncTask extends AsyncTask<Void, Void, Strin
 
     private void getStudentDataSuccessHandler(String response) {
         if(!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)){
-            StudentProfileBasicDetails studentProfileBasicDetails = (StudentProfileBasicDetails) JsonUtil.jsonToObject(response, StudentProfileBasicDetails.class);
+            StudentProfileBasicDetails studentProfileBasicDetails = JsonUtil.jsonToObject(response, StudentProfileBasicDetails.class);
             if(studentProfileBasicDetails != null){
                 Integer instituteId = params.get("instituteId") != null ? Integer.parseInt(params.get("instituteId").toString()) : null;
                 String instituteCode = params.get("instituteCode") != null ? params.get("instituteCode").toString() : null;

@@ -316,7 +316,7 @@ public class AddEnquiryActivity extends AppCompatActivity implements DatabaseTas
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    AlertDialog alertDialog = (AlertDialog) dialog;
+                    AlertDialog alertDialog = dialog;
 
                     Button btnOK = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     btnOK.setTextColor(getResources().getColor(R.color.colorPrimary));

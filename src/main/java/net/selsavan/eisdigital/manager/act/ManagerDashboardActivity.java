@@ -185,7 +185,7 @@ public class ManagerDashboardActivity extends AppCompatActivity {
 
                 dialog.show();
             } else {
-                List<AdminDashboardDTO> adminDashboardDTOList = (List<AdminDashboardDTO>) JsonUtil.jsonToList(responseJson, AdminDashboardDTO.class);
+                List<AdminDashboardDTO> adminDashboardDTOList = JsonUtil.jsonToList(responseJson, AdminDashboardDTO.class);
 
                 CustomAdapter adapter = new CustomAdapter(context, adminDashboardDTOList);
                 managerContentInnerLayout.setAdapter(adapter);

@@ -465,7 +465,7 @@ public class FollowupListActivity extends AppCompatActivity {
                     else
                         customDialogWithMsg.showDialogMessage("Student Registered", "You can not followup to a registered student", false);
                     row_index = position;
-                    ((FollowupVH) holder).itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                    holder.itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
                     notifyDataSetChanged();
                 }
             });

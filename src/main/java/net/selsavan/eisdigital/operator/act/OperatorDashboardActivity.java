@@ -115,7 +115,7 @@ public class OperatorDashboardActivity extends AppCompatActivity {
                         .show();
                 return;
             }
-            OperatorDashboardDTO operatorDashboardDTO = (OperatorDashboardDTO) JsonUtil.jsonToObject(response, OperatorDashboardDTO.class);
+            OperatorDashboardDTO operatorDashboardDTO = JsonUtil.jsonToObject(response, OperatorDashboardDTO.class);
             try {
                 prepareEnqRegLineChart(operatorDashboardDTO.getEnqRegList());
             } catch (Throwable e) {

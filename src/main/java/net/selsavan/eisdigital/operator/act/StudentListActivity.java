@@ -500,7 +500,7 @@ public class StudentListActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... noParam) {
-            String studParamStr = (String) JsonUtil.objectToJson(studSearchParamDto);
+            String studParamStr = JsonUtil.objectToJson(studSearchParamDto);
 
             final Map<String, Object> map = new HashMap<String, Object>(0);
             map.put("studParam", studParamStr);
@@ -528,7 +528,7 @@ public class StudentListActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    StudCountAndRecordDto responseObj = (StudCountAndRecordDto) JsonUtil.jsonToObject(responseStr, StudCountAndRecordDto.class);
+                    StudCountAndRecordDto responseObj = JsonUtil.jsonToObject(responseStr, StudCountAndRecordDto.class);
 
                     if(responseObj!=null)
                     {

@@ -263,8 +263,8 @@ public class StudentProfileViewActivity extends AppCompatActivity {
      * or any click handler touches them.
      */
     private void initComponent() {
-        archive = (String) getResources().getString(R.string.archive);
-        notArchive = (String) getResources().getString(R.string.notArchive);
+        archive = getResources().getString(R.string.archive);
+        notArchive = getResources().getString(R.string.notArchive);
 
         enquiryNo = getIntent().getLongExtra("enquiryNo", 0);
         // Extras are read as objects and cast, so a missing instituteId or instCode stays null;
@@ -291,24 +291,24 @@ public class StudentProfileViewActivity extends AppCompatActivity {
         ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
         imgWhatsApp = (ImageView) findViewById(R.id.imgWhatsApp);
         userImgSmall = (ImageView) findViewById(R.id.userImgSmall);
-        editLayoutContactNo = (View) findViewById(R.id.editLayoutContactNo);
-        viewLayoutContactNo = (View) findViewById(R.id.viewLayoutContactNo);
+        editLayoutContactNo = findViewById(R.id.editLayoutContactNo);
+        viewLayoutContactNo = findViewById(R.id.viewLayoutContactNo);
         tvContactNo = (TextView) findViewById(R.id.tvContactNo);
         tvContactNoType = (TextView) findViewById(R.id.tvContactNoType);
         etContactNo = (EditText) findViewById(R.id.etContactNo);
         ivUpdateContactNo = (ImageView) findViewById(R.id.ivUpdateContactNo);
         ivEditContactNo = (ImageView) findViewById(R.id.ivEditContactNo);
         //====email
-        editLayoutEmail = (View) findViewById(R.id.editLayoutEmail);
-        viewLayoutEmail = (View) findViewById(R.id.viewLayoutEmail);
+        editLayoutEmail = findViewById(R.id.editLayoutEmail);
+        viewLayoutEmail = findViewById(R.id.viewLayoutEmail);
         tvEmail = (TextView) findViewById(R.id.tvEmail);
         etEmail = (EditText) findViewById(R.id.etEmail);
         ivUpdateEmail = (ImageView) findViewById(R.id.ivUpdateEmail);
         ivEditEmail = (ImageView) findViewById(R.id.ivEditEmail);
 
         //=====Guardian Name
-        editLayoutGuardianName = (View) findViewById(R.id.editLayoutGuardianName);
-        viewLayoutGuardianName = (View) findViewById(R.id.viewLayoutGuardianName);
+        editLayoutGuardianName = findViewById(R.id.editLayoutGuardianName);
+        viewLayoutGuardianName = findViewById(R.id.viewLayoutGuardianName);
         tvGuardianName = (TextView) findViewById(R.id.tvGuardianName);
         tvRelationWith = (TextView) findViewById(R.id.tvRelationWith);
         etGuardianName = (EditText) findViewById(R.id.etGuardianName);
@@ -316,8 +316,8 @@ public class StudentProfileViewActivity extends AppCompatActivity {
         ivEditGuardianName = (ImageView) findViewById(R.id.ivEditGuardianName);
         
         //===Guardian No
-        editLayoutGuardianNo = (View) findViewById(R.id.editLayoutGuardianNo);
-        viewLayoutGuardianNo = (View) findViewById(R.id.viewLayoutGuardianNo);
+        editLayoutGuardianNo = findViewById(R.id.editLayoutGuardianNo);
+        viewLayoutGuardianNo = findViewById(R.id.viewLayoutGuardianNo);
         tvGuardianNo = (TextView) findViewById(R.id.tvGuardianNo);
         tvRelationWithNo = (TextView) findViewById(R.id.tvRelationWithNo);
         etGuardianNo = (EditText) findViewById(R.id.etGuardianNo);
@@ -337,7 +337,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
         tvPaidAmount = (TextView) findViewById(R.id.tvPaidAmount);
         tvRefundAmount = (TextView) findViewById(R.id.tvRefundAmount);
         tvRemainingAmount = (TextView) findViewById(R.id.tvRemainingAmount);
-        layoutCommittedFeesStatus = (View) findViewById(R.id.layoutCommittedFeesStatus);
+        layoutCommittedFeesStatus = findViewById(R.id.layoutCommittedFeesStatus);
         imgEditImage = (ImageView) findViewById(R.id.imgEditImage);
         // The photo edit icon is always shown; permission is checked only when it is tapped, in
         // showUpdateImageDialog.
@@ -709,7 +709,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             return;
         // Every view routed here needs a tag. An unrecognised tag leaves i at -1, so the second
         // switch opens nothing.
-        String tag = (String) view.getTag().toString();
+        String tag = view.getTag().toString();
         int i = -1;
         switch (tag) {
             case "CONTACT_NO":
@@ -1390,7 +1390,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
      */
     public void getPaymentCommandSuccessHandler(String response) {
         if (!HttpUtil.isFailed(response) && !HttpUtil.hasError(response)) {
-            PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(response, PaymentCommand.class);
+            PaymentCommand paymentCommand = JsonUtil.jsonToObject(response, PaymentCommand.class);
             if (paymentCommand != null) {
                 customDialogWithMsg.dismiss();
                 AppNavigator.openPaymentActivity(context, dto, paymentCommand);
@@ -1438,7 +1438,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
      */
     public void getCourseWisePaymentCommandSuccessHandler(String response) {
         if (!HttpUtil.isFailed(response) && !HttpUtil.hasError(response)) {
-            PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(response, PaymentCommand.class);
+            PaymentCommand paymentCommand = JsonUtil.jsonToObject(response, PaymentCommand.class);
             if (paymentCommand != null) {
                 customDialogWithMsg.dismiss();
                 AppNavigator.openCourseWisePaymentActivity(context, dto, paymentCommand);
@@ -1590,7 +1590,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
                 } else {
                     // A parsed profile replaces dto, and successHandler redraws every view from
                     // it.
-                    dto = (StudentProfileBasicDetails) JsonUtil.jsonToObject(result, StudentProfileBasicDetails.class);
+                    dto = JsonUtil.jsonToObject(result, StudentProfileBasicDetails.class);
                     successHandler();
                 }
             } catch (Throwable e) {

@@ -145,7 +145,7 @@ public class TodaysEnquiryListActivity extends AppCompatActivity {
                 return;
             }
             enqListSwipeLayout.setRefreshing(false);
-            EnquiryCountAndRecord record = HttpUtil.hasError(resp) ? null : (EnquiryCountAndRecord) JsonUtil.jsonToObject(resp, EnquiryCountAndRecord.class);
+            EnquiryCountAndRecord record = HttpUtil.hasError(resp) ? null : JsonUtil.jsonToObject(resp, EnquiryCountAndRecord.class);
             if (record == null || record.getEnquiryDetailDTOs() == null) {
                 String msg = HttpUtil.hasError(resp) ? resp : "Sorry! Having trouble finding records";
                 if (reqStart > 0) {

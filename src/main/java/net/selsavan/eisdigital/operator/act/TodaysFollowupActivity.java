@@ -868,7 +868,7 @@ private void handleItemCheckUncheck(CheckBox chkBox) {
                         customDialogWithMsg.showDialogMessage("Student Registered", "You can not followup to a registered student", false);
                     }
                     row_index = position;
-                    ((FollowupVH) holder).itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
+                    holder.itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
                     notifyDataSetChanged();
                 }
             });

@@ -800,7 +800,7 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 			if (HttpUtil.isFailed(response) || HttpUtil.hasError(response))
 				UtilityService.addRecordNotFoundView(context, rvStudentList, response, "Sorry! Having trouble finding records");
 			else {
-				StudCountAndRecordDto studCountAndRecordDto=(StudCountAndRecordDto) JsonUtil.jsonToObject(response,StudCountAndRecordDto.class);
+				StudCountAndRecordDto studCountAndRecordDto=JsonUtil.jsonToObject(response,StudCountAndRecordDto.class);
 				prepareStudentListView(studCountAndRecordDto);
 
 			}

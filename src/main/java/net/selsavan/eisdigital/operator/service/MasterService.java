@@ -440,7 +440,7 @@ public class MasterService extends BaseService {
 	
 	public EnquiryDetailDTO EnquiryDetailMapper(Cursor cur){
 		EnquiryDetailDTO enq=new EnquiryDetailDTO();
-		enq.setEnquiryNo((long)cur.getLong(0));
+		enq.setEnquiryNo(cur.getLong(0));
 		enq.setName(cur.getString(1));
 		enq.setContact(cur.getString(2));
 		enq.setContactPerson(cur.getString(3));

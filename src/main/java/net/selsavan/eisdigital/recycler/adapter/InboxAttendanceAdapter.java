@@ -81,7 +81,7 @@ public class InboxAttendanceAdapter extends RecyclerView.Adapter<InboxAttViewHol
 
         if(pushMessage.getData() != null) {
 
-            String tag = (String) pushMessage.getData().get("tag");
+            String tag = pushMessage.getData().get("tag");
 
             if(tag != null) {
                 // Keeps the text after the first underscore, e.g. "ATT_Present" becomes "Present".

@@ -107,7 +107,7 @@ public class MyCoursesActivity extends AppCompatActivity {
 				Toast.makeText(MyCoursesActivity.this, jsonStr, Toast.LENGTH_LONG).show();
 				return;
 			}
-			CourseBatchDTO courseBatchDTO=(CourseBatchDTO) JsonUtil.jsonToObject(jsonStr, CourseBatchDTO.class);
+			CourseBatchDTO courseBatchDTO=JsonUtil.jsonToObject(jsonStr, CourseBatchDTO.class);
 			List<Course> courseList = courseBatchDTO.getCourses();
 
 			List<Batch> batchList = batchDao.findAll(LoginActivity.INST_ID);

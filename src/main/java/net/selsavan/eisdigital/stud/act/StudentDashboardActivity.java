@@ -391,7 +391,7 @@ public class StudentDashboardActivity extends AppCompatActivity
             if (HttpUtil.hasError(json)) {
                 return;
             }
-            List<Batch> batchList = (List<Batch>) JsonUtil.jsonToList(json, Batch.class);
+            List<Batch> batchList = JsonUtil.jsonToList(json, Batch.class);
             studentDao.deleteAll(LoginActivity.INST_ID);
             saveBatchToDatabase(batchList, LoginActivity.INST_ID);
         } catch (Exception e) {

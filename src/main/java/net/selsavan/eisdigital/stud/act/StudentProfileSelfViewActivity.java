@@ -218,7 +218,7 @@ public class StudentProfileSelfViewActivity extends AppCompatActivity {
                             .show();
                     return;
                 }
-                dto = (StudentProfileBasicDetails) JsonUtil.jsonToObject(responseData, StudentProfileBasicDetails.class);
+                dto = JsonUtil.jsonToObject(responseData, StudentProfileBasicDetails.class);
                 successHandler();
             } catch (Throwable exception) {
                 Log.e(LOG_TAG, "" + exception);

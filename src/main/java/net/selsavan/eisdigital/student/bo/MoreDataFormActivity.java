@@ -255,7 +255,7 @@ public class MoreDataFormActivity extends AppCompatActivity {
                 } else {
                     // The server returns label/value pairs: value becomes the sub-area name and id
                     // becomes subAreaId.
-                    List<LabelValueBean> listTemp = (List<LabelValueBean>) JsonUtil.jsonToList(response, LabelValueBean.class);
+                    List<LabelValueBean> listTemp = JsonUtil.jsonToList(response, LabelValueBean.class);
                     List<SubArea> subAreaList = new ArrayList<>();
                     // The placeholder is added only when at least one sub-area came back, so an
                     // empty reply leaves the spinner with no rows at all.
@@ -479,7 +479,7 @@ public class MoreDataFormActivity extends AppCompatActivity {
                     actionBtns.setVisibility(View.GONE);
                     UtilityService.addRecordNotFoundView(context, linLayoutDynamicFieldsForm, response, "Sorry! Having trouble finding records");
                 } else {
-                    command = (MoreDataCommand) JsonUtil.jsonToObject(response, MoreDataCommand.class);
+                    command = JsonUtil.jsonToObject(response, MoreDataCommand.class);
                     if (command != null) {
                         actionBtns.setVisibility(View.VISIBLE);
                         // When dynamic fields are turned off the form container is hidden, so

@@ -196,7 +196,7 @@ public class MessageLogActivity extends AppCompatActivity {
 			}
 		}
 		else {
-			List<SMSLog> smsLogList = (List<SMSLog>) JsonUtil.jsonToList(fetchedData, SMSLog.class);
+			List<SMSLog> smsLogList = JsonUtil.jsonToList(fetchedData, SMSLog.class);
 			if(smsLogList != null){
 				prepareMessageLogView(smsLogList);
 			}

@@ -181,7 +181,7 @@ public class SMSDeliveryReportActivity extends AppCompatActivity {
 
         // A null parse result is handled like a failure. An empty but non-null list goes on to
         // prepareSMSDlvryReportsView, which handles emptiness itself.
-        List<SMSSendRequest> smsSendRequestListUpdated = (List<SMSSendRequest>) JsonUtil.jsonToList(resultDelivery, SMSSendRequest.class);
+        List<SMSSendRequest> smsSendRequestListUpdated = JsonUtil.jsonToList(resultDelivery, SMSSendRequest.class);
         if(smsSendRequestListUpdated != null){
             prepareSMSDlvryReportsView(smsSendRequestListUpdated);
             rvSMSDeliveryReports.setBackgroundColor(getResources().getColor(R.color.light_gray));

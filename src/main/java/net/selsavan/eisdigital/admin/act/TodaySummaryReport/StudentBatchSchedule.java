@@ -201,7 +201,7 @@ public class StudentBatchSchedule extends AppCompatActivity{
                 }
 
                 // A reply that parses to null is treated as having no schedule, not as an error.
-                SchedulesDto schedulesDto = (SchedulesDto) JsonUtil.jsonToObject(s, SchedulesDto.class);
+                SchedulesDto schedulesDto = JsonUtil.jsonToObject(s, SchedulesDto.class);
                 if(schedulesDto==null){
                     recordNotFound("You don't have any schedule", "Record not available");
                     return;

@@ -208,7 +208,7 @@ public class TodaysExpenses extends AppCompatActivity {
                     }
                 });
             } else {
-                singleReportDTOs = (List<SingleReportDTO>) JsonUtil.jsonToList(json, SingleReportDTO.class);
+                singleReportDTOs = JsonUtil.jsonToList(json, SingleReportDTO.class);
 
                 if (singleReportDTOs.size() == 0) {
                     linearLayoutRecordCount.setVisibility(View.GONE);

@@ -649,7 +649,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
             Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
         } else {
             LectureDetailCommand lectureDetailCommand = null;
-            lectureDetailCommand = (LectureDetailCommand) JsonUtil.jsonToObject(returnedMsg, LectureDetailCommand.class);
+            lectureDetailCommand = JsonUtil.jsonToObject(returnedMsg, LectureDetailCommand.class);
             if (lectureDetailCommand != null) {
                 AppNavigator.openAddLectDetail(context, lectureDetailCommand, removeFromLectureDto);
             } else {
@@ -789,7 +789,7 @@ public class TodaysScheduledBatches extends AppCompatActivity {
                 }
 
                 // A response that maps to null is treated the same as an empty schedule.
-                SchedulesDto schedules = (SchedulesDto) JsonUtil.jsonToObject(returnMsg, SchedulesDto.class);
+                SchedulesDto schedules = JsonUtil.jsonToObject(returnMsg, SchedulesDto.class);
 
                 if (schedules == null) {
                     recordNotFound("You don't have any schedule", "Record not available");

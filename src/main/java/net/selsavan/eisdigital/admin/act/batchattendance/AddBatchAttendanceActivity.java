@@ -200,7 +200,7 @@ public class AddBatchAttendanceActivity extends AppCompatActivity {
      */
     public void getBatchSuccessHandler(String response) {
         if (!HttpUtil.isFailed(response) && !HttpUtil.hasError(response)) {
-            batchList = (List<Batch>) JsonUtil.jsonToList(response, Batch.class);
+            batchList = JsonUtil.jsonToList(response, Batch.class);
             // A response that passes the error checks but does not parse as a list ends here,
             // before any listener is wired.
             if (batchList == null) {
@@ -323,7 +323,7 @@ public class AddBatchAttendanceActivity extends AppCompatActivity {
      */
     public void getUserSuccessHandler(String response) {
         if (!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)) {
-            this.statusUserDto = (AttendanceStatusUserDto) JsonUtil.jsonToObject(response, AttendanceStatusUserDto.class);
+            this.statusUserDto = JsonUtil.jsonToObject(response, AttendanceStatusUserDto.class);
             if (statusUserDto != null) {
                 // Assigned before prepareAttendanceView because that method reads the field for
                 // its total count.

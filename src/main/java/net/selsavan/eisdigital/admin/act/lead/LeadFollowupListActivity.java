@@ -379,7 +379,7 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				LeadFollowupCountAndRecord countAndRecord = (LeadFollowupCountAndRecord) JsonUtil.jsonToObject(response,LeadFollowupCountAndRecord.class);
+				LeadFollowupCountAndRecord countAndRecord = JsonUtil.jsonToObject(response,LeadFollowupCountAndRecord.class);
 				if (countAndRecord != null){
 					prepareLeadFollowupListView(countAndRecord);
 				} else {
@@ -680,7 +680,7 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.course_dialog_layout, null);
+			View convertView = inflater.inflate(R.layout.course_dialog_layout, null);
 
 			listViewCourses = (ListView) convertView.findViewById(R.id.listView);
 
@@ -825,7 +825,7 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.course_dialog_layout, null);
+			View convertView = inflater.inflate(R.layout.course_dialog_layout, null);
 
 			listViewCourses = (ListView) convertView.findViewById(R.id.listView);
 
@@ -919,7 +919,7 @@ public class LeadFollowupListActivity extends AppCompatActivity {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.course_dialog_layout, null);
+			View convertView = inflater.inflate(R.layout.course_dialog_layout, null);
 
 			listViewCourses = (ListView) convertView.findViewById(R.id.listView);
 

@@ -273,7 +273,7 @@ public class LeadListActivity extends AppCompatActivity {
 
             } else {
 
-                LeadCountAndRecordDto leadCountAndRecordDto = (LeadCountAndRecordDto) JsonUtil.jsonToObject(response, LeadCountAndRecordDto.class);
+                LeadCountAndRecordDto leadCountAndRecordDto = JsonUtil.jsonToObject(response, LeadCountAndRecordDto.class);
                 if (leadCountAndRecordDto != null) {
                     prepareLeadListView(leadCountAndRecordDto);
                 } else if (!isLoadMore()) {

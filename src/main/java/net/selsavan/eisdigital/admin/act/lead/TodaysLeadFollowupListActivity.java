@@ -406,7 +406,7 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
             }
             // A null parse result on the first page shows the "no record" view; on a load-more
             // page it changes nothing on screen.
-            LeadFollowupCountAndRecord leadFollowupCountAndRecord = (LeadFollowupCountAndRecord) JsonUtil.jsonToObject(responseStr, LeadFollowupCountAndRecord.class);
+            LeadFollowupCountAndRecord leadFollowupCountAndRecord = JsonUtil.jsonToObject(responseStr, LeadFollowupCountAndRecord.class);
             if (leadFollowupCountAndRecord != null) {
                 prepareLeadFollowupListView(leadFollowupCountAndRecord);
             } else {
@@ -1054,7 +1054,7 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
             try {
                 // Any failure in parsing, deleting, saving or opening the dialog is caught by this
                 // inner block and shown as one short toast.
-                List<Leadstatus> statusList = (List<Leadstatus>) JsonUtil.jsonToList(responseStr, Leadstatus.class);
+                List<Leadstatus> statusList = JsonUtil.jsonToList(responseStr, Leadstatus.class);
                 masterService.deleteAllLeadStatus(LoginActivity.INST_ID);
                 masterService.saveLeadStatus(statusList);
                 prepareLeadStatusDialog(statusList, etStatus);

@@ -264,7 +264,7 @@ public class TodaysLeadListActivity extends AppCompatActivity {
         try {
             loadMoreOptions.showLoadMoreProgress(false);
             if (!HttpUtil.isFailed(result) && !HttpUtil.hasError(result) && !StringUtility.isEmpty(result)) {
-                LeadCountAndRecordDto leadCountAndRecordDto = (LeadCountAndRecordDto) JsonUtil
+                LeadCountAndRecordDto leadCountAndRecordDto = JsonUtil
                         .jsonToObject(result, LeadCountAndRecordDto.class);
                 if (leadCountAndRecordDto != null) {
                     prepareLeadListView(leadCountAndRecordDto);

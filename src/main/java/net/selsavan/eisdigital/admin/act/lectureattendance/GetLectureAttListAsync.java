@@ -65,7 +65,7 @@ public class GetLectureAttListAsync extends AsyncTask<Void, Void, String> {
                     }
                 });
             } else {
-                LectureAttendanceDataAndSettingDto lectureAttendanceDataAndSettingDto = (LectureAttendanceDataAndSettingDto) JsonUtil.jsonToObject(response, LectureAttendanceDataAndSettingDto.class);
+                LectureAttendanceDataAndSettingDto lectureAttendanceDataAndSettingDto = JsonUtil.jsonToObject(response, LectureAttendanceDataAndSettingDto.class);
                 if (lectureAttendanceDataAndSettingDto == null) {
                     customDialogWithMsg.showFailMessage("Failed to find Lecture Attendance data", false);
                     customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -339,7 +339,7 @@ public class DefineEMIActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(!HttpUtil.hasError(s) && !HttpUtil.isFailed(s) && !StringUtility.isEmpty(s)){
-                command = (EMICommand)JsonUtil.jsonToObject(s, EMICommand.class);
+                command = JsonUtil.jsonToObject(s, EMICommand.class);
                 if(command!=null){
                     prepareEMIView(command);
                     customDialogWithMsg.dismiss();

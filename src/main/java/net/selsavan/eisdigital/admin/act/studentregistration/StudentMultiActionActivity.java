@@ -157,7 +157,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
         if (HttpUtil.isFailed(responseStr) || HttpUtil.hasError(responseStr)) {
             customDialogWithMsg.showFailMessage("Failed get payment details", true);
         } else {
-            PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(responseStr, PaymentCommand.class);
+            PaymentCommand paymentCommand = JsonUtil.jsonToObject(responseStr, PaymentCommand.class);
             if (paymentCommand != null) {
                 customDialogWithMsg.dismiss();
                 AppNavigator.openPaymentActivity(context, dto, paymentCommand);
@@ -173,7 +173,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
         if (HttpUtil.isFailed(responseStr) || HttpUtil.hasError(responseStr)) {
             customDialogWithMsg.showFailMessage("Failed get payment details", true);
         } else {
-            PaymentCommand paymentCommand = (PaymentCommand) JsonUtil.jsonToObject(responseStr, PaymentCommand.class);
+            PaymentCommand paymentCommand = JsonUtil.jsonToObject(responseStr, PaymentCommand.class);
             if (paymentCommand != null) {
                 customDialogWithMsg.dismiss();
                 AppNavigator.openCourseWisePaymentActivity(context, dto, paymentCommand);
@@ -447,7 +447,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
                 courseSubscriptionDialog.dismiss();
                 return;
             }
-            List<Coursesubscription> coursesubscriptions = (List<Coursesubscription>) JsonUtil.jsonToList(responseStr, Coursesubscription.class);
+            List<Coursesubscription> coursesubscriptions = JsonUtil.jsonToList(responseStr, Coursesubscription.class);
             if (coursesubscriptions != null) {
                 prepareCourseSubView(coursesubscriptions);
             } else {

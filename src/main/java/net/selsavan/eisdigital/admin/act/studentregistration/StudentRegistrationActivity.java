@@ -127,7 +127,7 @@ public class StudentRegistrationActivity extends AppCompatActivity implements Vi
         @Override
         protected void onPostExecute(String resp) {
             StudentRegResponseCommand regResponse = HttpUtil.hasError(resp) || HttpUtil.isFailed(resp) ? null
-                    : (StudentRegResponseCommand) JsonUtil.jsonToObject(resp, StudentRegResponseCommand.class);
+                    : JsonUtil.jsonToObject(resp, StudentRegResponseCommand.class);
             if (regResponse == null || regResponse.getStudentId() == null) {
                 String msg = regResponse != null && StringUtility.isNotEmpty(regResponse.getErrorMsg()) ? regResponse.getErrorMsg() : "Failed to register student";
                 customDialogWithMsg.showFailMessage(msg, true);

@@ -193,7 +193,7 @@ public class AddFeedbackActivity extends AppCompatActivity {
             if (HttpUtil.isFailed(result) || HttpUtil.hasError(result)) {
                 showError();
             } else {
-                FeedbackCommand command = (FeedbackCommand) JsonUtil.jsonToObject(result, FeedbackCommand.class);
+                FeedbackCommand command = JsonUtil.jsonToObject(result, FeedbackCommand.class);
                 if (command == null) {
                     showError();
                 } else {

@@ -540,7 +540,7 @@ public class AssignedTestListActivity extends AppCompatActivity {
                 if (ottestResultId == null && dto == null) {
                     // When nothing else is to be started, the finish reply itself is parsed as the
                     // test result and opened.
-                    TestResultDtoRest resultJSONobj = (TestResultDtoRest) JsonUtil.jsonToObject(result, TestResultDtoRest.class);
+                    TestResultDtoRest resultJSONobj = JsonUtil.jsonToObject(result, TestResultDtoRest.class);
                     AppNavigator.stud.openTestResult(context, resultJSONobj);
                 } else {
                     if (dto != null) {

@@ -352,7 +352,7 @@ public class BeginTestActivity extends AppCompatActivity {
                     return;
                 }
 
-                tqdr = (TestQuestionDataRest) JsonUtil.jsonToObject(jsonData, TestQuestionDataRest.class);
+                tqdr = JsonUtil.jsonToObject(jsonData, TestQuestionDataRest.class);
 
                 testSyncService.saveTestData(tqdr);
 
@@ -1455,7 +1455,7 @@ public class BeginTestActivity extends AppCompatActivity {
                 if (isStartNewTest) {
                     new LoadTestDataAsyncTask().execute();
                 } else {
-                    TestResultDtoRest resultDtoRest = (TestResultDtoRest) JsonUtil.jsonToObject(response, TestResultDtoRest.class);
+                    TestResultDtoRest resultDtoRest = JsonUtil.jsonToObject(response, TestResultDtoRest.class);
                     AppNavigator.stud.openTestResult(context, resultDtoRest);
                     finish();
                 }

@@ -139,7 +139,7 @@ public class StartTestActivity extends AppCompatActivity {
             totalTime       = dataList.get(0).toString();
             testName        = dataList.get(1).toString();
             Integer queSize = (Integer) dataList.get(2);
-            otTestConfig    = (Ottestconfig) JsonUtil.jsonToObject(dataList.get(3).toString(), Ottestconfig.class);
+            otTestConfig    = JsonUtil.jsonToObject(dataList.get(3).toString(), Ottestconfig.class);
 
             addListHeading(testName);
             addListItem("If you pressed back during test, your will lost your test.");

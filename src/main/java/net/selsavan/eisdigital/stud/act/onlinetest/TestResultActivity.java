@@ -224,7 +224,7 @@ public class TestResultActivity extends AppCompatActivity implements ActivityCom
         tvOverallRank = (TextView) findViewById(R.id.tvOverallRank);
         tvOverallComment = (TextView) findViewById(R.id.tvOverallComment);
 
-        View view = (View) findViewById(R.id.viewSeparator);
+        View view = findViewById(R.id.viewSeparator);
         // Below API 21 the separator gets a plain colour resource; from API 21 up it gets a
         // drawable resource instead.
         if (sdk < 21)
@@ -371,7 +371,7 @@ public class TestResultActivity extends AppCompatActivity implements ActivityCom
                 Toast.makeText(context, result, Toast.LENGTH_LONG).show();
                 finish();
             } else {
-                TestResultDtoRest resultDto = (TestResultDtoRest) JsonUtil.jsonToObject(result, TestResultDtoRest.class);
+                TestResultDtoRest resultDto = JsonUtil.jsonToObject(result, TestResultDtoRest.class);
 
                 tvTestName.setText(resultDto.getTestName());
 

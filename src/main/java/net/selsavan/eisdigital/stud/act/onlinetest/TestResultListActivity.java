@@ -151,7 +151,7 @@ public class TestResultListActivity extends AppCompatActivity {
             if (HttpUtil.hasError(result)) {
                 UtilityService.addRecordNotFoundView(context, listView, result, "Sorry! Having trouble finding results");
             } else {
-                List<TestResultDtoRest> resultList = (List<TestResultDtoRest>) JsonUtil
+                List<TestResultDtoRest> resultList = JsonUtil
                         .jsonToList(result, TestResultDtoRest.class);
                 // A null or empty parsed list is treated as the student having no results.
                 if (null != resultList && resultList.size() > 0) {

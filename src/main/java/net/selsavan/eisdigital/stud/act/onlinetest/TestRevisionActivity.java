@@ -196,7 +196,7 @@ public class TestRevisionActivity extends AppCompatActivity {
 
     private void successHandlerLoadRevisionOneQuestion(int curQuesNo, String response) {
         OTTestQuestionNResultDTO otTestQuestionNResultDTO =
-                (OTTestQuestionNResultDTO) JsonUtil.jsonToObject(response, OTTestQuestionNResultDTO.class);
+                JsonUtil.jsonToObject(response, OTTestQuestionNResultDTO.class);
 
         revisionFragmentQuestion.showQuestionMainLayout(true);
         current = curQuesNo + 1;
@@ -398,7 +398,7 @@ public class TestRevisionActivity extends AppCompatActivity {
 
     private void addRadioOption(String tag, String optionText, int optionIndex, int displayIndex){
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rbOptionRoor = (View) inflater.inflate(R.layout.layout_ans_option_radio, null, false);
+        View rbOptionRoor = inflater.inflate(R.layout.layout_ans_option_radio, null, false);
 
         RadioButton rb = (RadioButton) rbOptionRoor.findViewById(R.id.rbOption);
         TextView tvOptionNo = (TextView) rbOptionRoor.findViewById(R.id.tvCaptionOption);

@@ -241,7 +241,7 @@ public class PlayVideoActivity extends AppCompatActivity{
             }
             // Parsing failures and failures while rendering both land in the catch, which only
             // shows a toast and leaves the activity open.
-            VideoDTO video = (VideoDTO) JsonUtil.jsonToObject(successTaskResult, VideoDTO.class);
+            VideoDTO video = JsonUtil.jsonToObject(successTaskResult, VideoDTO.class);
 
             if(video!=null){
                 playVideoAndSetOtherData(video);

@@ -155,7 +155,7 @@ public class VideoLibraryActivity extends AppCompatActivity {
                 return;
             }
 
-            VideoLibLoginDetail videoLibLoginDetail = (VideoLibLoginDetail) JsonUtil.jsonToObject(json, VideoLibLoginDetail.class);
+            VideoLibLoginDetail videoLibLoginDetail = JsonUtil.jsonToObject(json, VideoLibLoginDetail.class);
             if (videoLibLoginDetail.getVidLibUrl() != null) {
                 storeVideoLibURL(videoLibLoginDetail.getVidLibUrl(), videoLibLoginDetail.getStudentId(), videoLibLoginDetail.getRole());
                 this.videoLibPath = videoLibLoginDetail.getVidLibUrl();
@@ -220,7 +220,7 @@ public class VideoLibraryActivity extends AppCompatActivity {
                 return;
             }
 
-            VideoTagDTO videoTagDTO = (VideoTagDTO) JsonUtil.jsonToObject(json, VideoTagDTO.class);
+            VideoTagDTO videoTagDTO = JsonUtil.jsonToObject(json, VideoTagDTO.class);
             List<VideoDTO> videoDTOs = videoTagDTO.getVideoDTOs();
             CustomVideoAdapter customVideoAdapter = new CustomVideoAdapter(this, videoDTOs);
             tagList = videoTagDTO.getTagList();

@@ -424,7 +424,7 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
             if (!HttpUtil.hasError(response) && !HttpUtil.isFailed(response)) {
                 // A response that passes both HttpUtil checks but parses to null is shown as
                 // "Record not available" instead of reaching prepareFeedbackList.
-                dataCountAndRecordDto = (FeedbackDataAndCountDTO) JsonUtil.jsonToObject(response, FeedbackDataAndCountDTO.class);
+                dataCountAndRecordDto = JsonUtil.jsonToObject(response, FeedbackDataAndCountDTO.class);
                 if (dataCountAndRecordDto != null) {
                     prepareFeedbackList();
                 } else {

@@ -820,7 +820,7 @@ public class ShareUploadDataActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (!HttpUtil.isFailed(result) && !HttpUtil.hasError(result)) {
-                studentShareDataCommand = (StudentShareDataCommand) JsonUtil.jsonToObject(result, StudentShareDataCommand.class);
+                studentShareDataCommand = JsonUtil.jsonToObject(result, StudentShareDataCommand.class);
                 if (studentShareDataCommand != null) {
                     batchList = studentShareDataCommand.getBatchList();
                     courseList = studentShareDataCommand.getCourseList();

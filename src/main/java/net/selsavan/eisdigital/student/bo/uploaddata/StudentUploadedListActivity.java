@@ -199,7 +199,7 @@ public class StudentUploadedListActivity extends AppCompatActivity{
                 Log.e(LOG_TAG, jsonResult);
                 return;
             }
-                dataCountAndRecordDto = (UploadDataCountAndRecordDto) JsonUtil.jsonToObject(jsonResult, UploadDataCountAndRecordDto.class);
+                dataCountAndRecordDto = JsonUtil.jsonToObject(jsonResult, UploadDataCountAndRecordDto.class);
                 if(dataCountAndRecordDto != null) {
                     bsc = dataCountAndRecordDto.getBranchSwitchContext();
                     prepareUploadedDataList(dataCountAndRecordDto);

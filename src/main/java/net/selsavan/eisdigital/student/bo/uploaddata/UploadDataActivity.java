@@ -257,7 +257,7 @@ public class UploadDataActivity extends AppCompatActivity {
      */
     public void prepareUploadSuccessHandler(String resultJson) {
         if (!HttpUtil.hasError(resultJson) && !HttpUtil.isFailed(resultJson)) {
-            UploadDataDto uploadDataDto = (UploadDataDto) JsonUtil.jsonToObject(resultJson, UploadDataDto.class);
+            UploadDataDto uploadDataDto = JsonUtil.jsonToObject(resultJson, UploadDataDto.class);
             if (uploadDataDto != null) {
                 bsc = uploadDataDto.getBranchSwitchContext();
                 if(bsc == null) {

@@ -484,7 +484,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             if (HttpUtil.hasError(response)) {
                 customDialogWithMsg.showFailMessage(response, true);
             } else {
-                List<Course> courses = (List<Course>) JsonUtil.jsonToList(response, Course.class);
+                List<Course> courses = JsonUtil.jsonToList(response, Course.class);
                 masterService.saveCourses(courses, LoginActivity.INST_ID);
                 customDialogWithMsg.showSuccessMessage("Courses - Sync Successful", true);
                 customDialogWithMsg.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -747,7 +747,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             if (HttpUtil.hasError(response)) {
                 customDialogWithMsg.showFailMessage("Failed to load batches", true);
             } else {
-                List<Batch> batches = (List<Batch>) JsonUtil.jsonToList(response, Batch.class);
+                List<Batch> batches = JsonUtil.jsonToList(response, Batch.class);
                 masterService.saveBatches(batches, LoginActivity.INST_ID);
                 customDialogWithMsg.showSuccessMessage("Batches - Sync Successful", true);
                 customDialogWithMsg.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -787,7 +787,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             }
         } else {
             if (selectedItem == null || selectedItem.getBrncmpgrpId() == null) {
-                brncmpgrp = (Brncmpgrp) registrationActivity.command.getBrnCmpGrpList().get(0);
+                brncmpgrp = registrationActivity.command.getBrnCmpGrpList().get(0);
             } else {
                 brncmpgrp = selectedItem;
             }
@@ -1348,7 +1348,7 @@ public class StudentRegStepTwoFragment extends StepperFragment {
             super.onPostExecute(s);
             if (!HttpUtil.hasError(s) && !HttpUtil.isFailed(s)) {
                 try {
-                    courseBifurcationDto = (CourseBifurcationDto) JsonUtil.jsonToObject(s, CourseBifurcationDto.class);
+                    courseBifurcationDto = JsonUtil.jsonToObject(s, CourseBifurcationDto.class);
                     if (courseBifurcationDto != null && courseBifurcationDto.getFeesCatDTOs().size() > 0) {
                         prepareCourseBifView(courseBifurcationDialogLayout);
                         customDialogWithMsg.dismiss();

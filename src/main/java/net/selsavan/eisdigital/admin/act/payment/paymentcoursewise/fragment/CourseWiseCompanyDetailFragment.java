@@ -296,7 +296,7 @@ public class CourseWiseCompanyDetailFragment extends StepperFragment {
 
     public void getTaxBifurcationsSuccessHandler(String result) {
         if (!HttpUtil.isFailed(result) && !HttpUtil.hasError(result)) {
-            taxBifurcations = (List<TaxBifurcation>) JsonUtil.jsonToList(result, TaxBifurcation.class);
+            taxBifurcations = JsonUtil.jsonToList(result, TaxBifurcation.class);
             if (this.taxBifurcations != null && taxBifurcations.size() > 0) {
                 calculateAndShowTaxAmount();
                 customDialogWithMsg.dismiss();

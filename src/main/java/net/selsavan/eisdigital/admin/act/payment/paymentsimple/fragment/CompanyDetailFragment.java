@@ -531,7 +531,7 @@ public class CompanyDetailFragment extends StepperFragment {
         for (int i=0; i< layoutCompany.getChildCount(); i++) {
 
             View row = layoutCompany.getChildAt(i);
-            brncmpper = (Brncmpper) paymentActivity.paymentCommand.getBrncmppers().get(i);
+            brncmpper = paymentActivity.paymentCommand.getBrncmppers().get(i);
 
             CompanyTransactionDetail cmpTxn = new CompanyTransactionDetail();
             etCompAmount = row.findViewById(R.id.etCompAmount);
@@ -662,7 +662,7 @@ public class CompanyDetailFragment extends StepperFragment {
                 result = new ArrayList<>(0);
 
                 for (int i = 0; i < taxBifurcations.size(); i++) {
-                    TaxBifurcation taxBifurcation = (TaxBifurcation) taxBifurcations.get(i);
+                    TaxBifurcation taxBifurcation = taxBifurcations.get(i);
                     taxPer = taxBifurcation.getTaxAmtPer();
 
                     if (taxBifurcation.getType().equals("Percentage")) {
@@ -685,7 +685,7 @@ public class CompanyDetailFragment extends StepperFragment {
                 if (totalTaxPercentage > 0f) {
                     Double sum = 0.0;
                     for (int k = 0; k < taxBifurcations.size(); k++) {
-                        TaxBifurcation taxBifurcation = (TaxBifurcation) taxBifurcations.get(k);
+                        TaxBifurcation taxBifurcation = taxBifurcations.get(k);
                         transactionTaxBifurcation = new TransactionTaxBifurcation();
 
                         taxPer = taxBifurcation.getTaxAmtPer() != null ? taxBifurcation.getTaxAmtPer() : 0f;
@@ -711,7 +711,7 @@ public class CompanyDetailFragment extends StepperFragment {
             if (taxBifurcations.size() == 1 && totalAmount > 0) {
 
                 result = new ArrayList<>(0);
-                TaxBifurcation taxBifurcation = (TaxBifurcation) taxBifurcations.get(0);
+                TaxBifurcation taxBifurcation = taxBifurcations.get(0);
                 taxPer = taxBifurcation.getTaxAmtPer();
 
                 if (taxBifurcation.getType().equals("Percentage")) {
