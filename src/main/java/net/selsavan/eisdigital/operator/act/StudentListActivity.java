@@ -161,7 +161,7 @@ public class StudentListActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 1)
         {
-            if(resultCode==-1)
+            if(resultCode==RESULT_OK)
             {
                 selectedBatchIds = new StringBuilder();
                 selectedBatchNames = new StringBuilder();

@@ -260,7 +260,7 @@ public class AddFeedbackActivity extends AppCompatActivity {
 
         switch (requestCode) {
             // read storage permission request
-            case 2:
+            case PermissionUtility.READ_STORAGE_REQUEST:
                 // When the first result is granted, the picker opens at once, so the user does not
                 // have to tap Attach again; an empty or denied result does nothing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)

@@ -142,11 +142,11 @@ public class TestResultActivity extends AppCompatActivity implements ActivityCom
     /*Permission handling*/
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 1 is the only case handled; on a grant the share runs straight away, so the
+        // The write-storage request is the only case handled; on a grant the share runs straight away, so the
         // user need not tap share again.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PermissionUtility.WRITE_STORAGE_REQUEST:
                 // An empty grant array, as when the request is interrupted, is treated the same as
                 // a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
