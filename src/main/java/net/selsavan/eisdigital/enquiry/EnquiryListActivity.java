@@ -565,14 +565,14 @@ public class EnquiryListActivity extends AppCompatActivity {
                 if (version < 16) {
                     enquiryListVH.notSynced.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.ic_small_clock_gray));
-                } else if (Build.VERSION.SDK_INT >= 16) {//16 == Jelly bean
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     enquiryListVH.notSynced.setBackground(getResources().getDrawable(
                             R.drawable.ic_small_clock_gray));
                 }
             } else {
                 if (version < 16) {
                     enquiryListVH.notSynced.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_small_done_gray));
-                } else if (Build.VERSION.SDK_INT >= 16) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     enquiryListVH.notSynced.setBackground(getResources().getDrawable(R.drawable.ic_small_done_gray));
                 }
             }

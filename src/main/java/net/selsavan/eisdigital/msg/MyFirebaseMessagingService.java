@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int notificationId = new Random().nextInt(8999) + 1000;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = getString(R.string.CHANNEL_ID);// The id of the channel.
             String name = getString(R.string.channel_name);// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -25,12 +25,12 @@ public class PermissionUtility {
     }
 
     public boolean isWriteStoragePermissionGranted() {
-        return Build.VERSION.SDK_INT >= 29
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, WRITE_STORAGE_REQUEST);
     }
 
     public boolean isReadStoragePermissionGranted() {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 || isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, READ_STORAGE_REQUEST);
     }
 

@@ -473,7 +473,7 @@ public class FollowupListActivity extends AppCompatActivity {
             if (row_index == position) {
                 holder.itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
             } else {
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     holder.itemView.setBackground(getResources().getDrawable(R.drawable.border_bottom_light_background));
                 else
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.white));

@@ -243,7 +243,7 @@ public class TodaysFollowupActivity extends AppCompatActivity{
      * this screen leaves the back stack.
      */
     public void showAllFollowup() {
-        if(Build.VERSION.SDK_INT >= 16) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnAllFollowup.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
             btnTodaysFollowup.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
         }
@@ -358,7 +358,7 @@ public class TodaysFollowupActivity extends AppCompatActivity{
      */
     public void Followup() {
 
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             btnTodaysFollowup.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
             btnAllFollowup.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
         }
@@ -878,7 +878,7 @@ private void handleItemCheckUncheck(CheckBox chkBox) {
             if (row_index == position) {
                 holder.itemView.setBackgroundColor(getResources().getColor(R.color.light_gray));
             } else {
-                if(Build.VERSION.SDK_INT >= 16){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                     holder.itemView.setBackground(getResources().getDrawable(R.drawable.border_bottom_light_background));
                 }else{
                     holder.itemView.setBackgroundColor(getResources().getColor(R.color.white));

@@ -249,7 +249,7 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 	}
 
 	public void showAllStud(){
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			btnAllStud.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
 			btnTodaysStud.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
 		}
@@ -259,7 +259,7 @@ public class TodaysStudentListActivity extends AppCompatActivity implements Data
 	}
 
 	public void showTodayStud(){
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			btnTodaysStud.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
 			btnAllStud.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
 		}

@@ -451,7 +451,7 @@ public class TodayIncome extends AppCompatActivity {
             holder.itemView.setOnClickListener(null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.itemView.setLayoutParams(params);
-            if(Build.VERSION.SDK_INT>=16) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.setBackground(null);
             }
             holder.tvName.setTypeface(null,Typeface.NORMAL);

@@ -307,7 +307,7 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
      * View.setBackground exists from API 16, so older devices keep the current look.
      */
     public void showTodayLeadFollowups() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnTodaysLeads.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
             btnAllLeads.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
         }
@@ -319,7 +319,7 @@ public class TodaysLeadFollowupListActivity extends AppCompatActivity {
      * the same institute.
      */
     public void showAllLeadFollowups() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             btnAllLeads.setBackground(getResources().getDrawable(R.drawable.border_light_gray));
             btnTodaysLeads.setBackground(getResources().getDrawable(R.drawable.border_light_gray_unselected));
         }
