@@ -1264,26 +1264,25 @@ public class BeginTestActivity extends AppCompatActivity {
             // Saved on each tick so a failed finish can restart from here.
             timerRemainingTime = millisUntilFinished;
 
-            // The text reads hours:minutes:seconds. The local named min holds whole hours and hour
-            // holds the minutes left over. For example, 3725000 ms gives totalsec 3725 and
-            // totalmin 62, so the text is 01:02:05.
+            // The text reads hours:minutes:seconds. For example, 3725000 ms gives totalsec 3725
+            // and totalmin 62, so the text is 01:02:05.
             Long totalsec = millisUntilFinished / 1000;
             Long totalmin = totalsec / 60;
 
             Long sec = totalsec % 60;
-            Long min = totalmin / 60;
-            Long hour = totalmin % 60;
+            Long hour = totalmin / 60;
+            Long min = totalmin % 60;
             String hr, mi, se;
 
-            if (min > 9)
-                hr = "" + min;
-            else
-                hr = "0" + min;
-
             if (hour > 9)
-                mi = "" + hour;
+                hr = "" + hour;
             else
-                mi = "0" + hour;
+                hr = "0" + hour;
+
+            if (min > 9)
+                mi = "" + min;
+            else
+                mi = "0" + min;
 
             if (sec > 9)
                 se = "" + sec;
