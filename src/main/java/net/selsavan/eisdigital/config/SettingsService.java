@@ -101,9 +101,9 @@ public class SettingsService extends BaseService{
 	}
 	
 	public void loadConfig(Context context) {
-		SettingsService ss31 = new SettingsService(context);
-		ss31.open();
-		Values.config = ss31.getConfigProps();
+		SettingsService settingsService = new SettingsService(context);
+		settingsService.open();
+		Values.config = settingsService.getConfigProps();
 		HttpUtil.httpTimeoutConnect = Values.config.getHttpTimeoutConnect().intValue();
 		HttpUtil.httpTimeoutRead = Values.config.getHttpTimeoutRead().intValue();
 	}

@@ -235,9 +235,9 @@ public class FileUtility {
 
         String errorMsg = "";
         if (!isNotbadFileName) {
-            String itsAlways = "Special Char not allowed: ";
+            String badCharMsgPrefix = "Special Char not allowed: ";
             String badCharSign = "! \\\" # $ % & \' ( ) * + , / : ; < = > ? @ \\ \\ ^ ` { | } ~ ";
-            String badCharSignMsg = itsAlways + badCharSign;
+            String badCharSignMsg = badCharMsgPrefix + badCharSign;
             errorMsg += badCharSignMsg;
         }
 

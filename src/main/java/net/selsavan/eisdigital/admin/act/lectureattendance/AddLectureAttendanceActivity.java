@@ -194,23 +194,23 @@ public class AddLectureAttendanceActivity extends AppCompatActivity {
 
 
     /**
-     * Sets each entry to "P" when bool is true and to "A" otherwise; for example, three students
+     * Sets each entry to "P" when present is true and to "A" otherwise; for example, three students
      * marked A, P, A become P, P, P. The new list holds the same objects, so lectureAttendanceDtos
      * changes too, and that is what a later save sends.
      */
-    public void presentAllStud(Boolean bool) {
-        List<LectureAttendanceDto> lectureAttendanceDtos1 = new ArrayList<>(0);
+    public void presentAllStud(Boolean present) {
+        List<LectureAttendanceDto> updatedAttendanceDtos = new ArrayList<>(0);
         for (LectureAttendanceDto attendance : lectureAttendanceDtos) {
-            if (bool) {
+            if (present) {
                 attendance.setAttendance("P");
             } else {
                 attendance.setAttendance("A");
             }
-            lectureAttendanceDtos1.add(attendance);
+            updatedAttendanceDtos.add(attendance);
         }
         // The adapter is given the rewritten list and the switch state, then refreshed and
         // reattached so that every row redraws.
-        adapter.updateList(lectureAttendanceDtos1, bool);
+        adapter.updateList(updatedAttendanceDtos, present);
         adapter.notifyDataSetChanged();
         recyclerStudentAtt.setAdapter(adapter);
     }

@@ -322,13 +322,13 @@ public class AssignedTestListActivity extends AppCompatActivity {
                                             dialog.cancel();
                                         }
                                     });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             } else {
                 // we need to check test is available to attempt or not
                 // if attempts availiabe then start
@@ -425,13 +425,13 @@ public class AssignedTestListActivity extends AppCompatActivity {
                                             dialog.cancel();
                                         }
                                     });
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
                         }
                     }
                 });
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         } else {
             // No local pending test, so the paused test is started directly by its result id with

@@ -384,12 +384,12 @@ public class StudentRegStepTwoFragment extends StepperFragment {
     }
 
     private void calculateFeesAndShow() {
-        Double xxx = 0d;
+        Double totalFees = 0d;
         for (Course course : selectedCourses) {
-            xxx += (course.getFees() != null) ? course.getFees() : 0d;
+            totalFees += (course.getFees() != null) ? course.getFees() : 0d;
         }
-        etCommittedFees.setText(AmountFormatter.doubleFormatter(xxx));
-        etGrossFees.setText(AmountFormatter.doubleFormatter(xxx));
+        etCommittedFees.setText(AmountFormatter.doubleFormatter(totalFees));
+        etGrossFees.setText(AmountFormatter.doubleFormatter(totalFees));
     }
 
     class CustomAdapterCourse extends ArrayAdapter<Course> {
