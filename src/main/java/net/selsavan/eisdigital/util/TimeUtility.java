@@ -560,20 +560,20 @@ public class TimeUtility {
 		return cal.getTime();
 	}
 
-	public static Date getIntervalTimeMinutes(Date time, Integer hours) {
+	public static Date getIntervalTimeMinutes(Date time, Integer minutes) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(time);
-		// The amount, though named hours, is added as minutes, e.g. 10:50 plus 15 gives 11:05.
-		cal.add(Calendar.MINUTE, hours);
+		// The amount is added as minutes, e.g. 10:50 plus 15 gives 11:05.
+		cal.add(Calendar.MINUTE, minutes);
 		return cal.getTime();
 	}
 
-	public static Date getIntervalTimeSeconds(Date time, Integer hours) {
+	public static Date getIntervalTimeSeconds(Date time, Integer seconds) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(time);
 		// The amount is added as seconds. In all three interval methods, a null amount throws on
 		// unboxing.
-		cal.add(Calendar.SECOND, hours);
+		cal.add(Calendar.SECOND, seconds);
 		return cal.getTime();
 	}
 	
