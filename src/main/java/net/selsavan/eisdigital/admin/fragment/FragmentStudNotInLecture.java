@@ -270,12 +270,12 @@ public class FragmentStudNotInLecture extends Fragment{
     }
 
 
-    public List<LectureAttendanceDto> addIfNotExist(List<LectureAttendanceDto> lectureAttendanceDtosOld,List<LectureAttendanceDto> lectureAttendanceDtoList2){
+    public List<LectureAttendanceDto> addIfNotExist(List<LectureAttendanceDto> lectureAttendanceDtosOld,List<LectureAttendanceDto> lectureAttendanceDtosToAdd){
         List<LectureAttendanceDto> tempList  = new ArrayList<>(0);
-        for (LectureAttendanceDto lectureAttendanceDto2:lectureAttendanceDtoList2) {
-           if(!lectureAttendanceDtosOld.contains(lectureAttendanceDto2)) {
-               lectureAttendanceDto2.setAttendance("A");
-               tempList.add(lectureAttendanceDto2);
+        for (LectureAttendanceDto lectureAttendanceDto:lectureAttendanceDtosToAdd) {
+           if(!lectureAttendanceDtosOld.contains(lectureAttendanceDto)) {
+               lectureAttendanceDto.setAttendance("A");
+               tempList.add(lectureAttendanceDto);
            }
         }
         return tempList;
