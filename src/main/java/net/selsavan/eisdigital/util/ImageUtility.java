@@ -1,7 +1,9 @@
 package net.selsavan.eisdigital.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
@@ -9,6 +11,8 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,6 +71,21 @@ public class ImageUtility {
         }
         imageView.setImageBitmap(bitmap);
         return true;
+    }
+
+    /** Decodes the picture at uri and closes its stream; an error while closing is ignored. */
+    public static Bitmap decodeUri(Context context, Uri uri) throws FileNotFoundException {
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     /** JPEG as Base64 (no line breaks), as sent in param imageData. */

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -24,8 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -156,22 +153,12 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
             } else if (requestCode == CROPING_CODE) {
                 Uri imgUri = choosePhoto.getCropImageUrl();
                 Bitmap profilePicBitmap = null;
-                InputStream imgStream = null;
                 try {
-                    imgStream = getContentResolver().openInputStream(imgUri);
-                    profilePicBitmap = BitmapFactory.decodeStream(imgStream);
+                    profilePicBitmap = ImageUtility.decodeUri(this, imgUri);
                     encodedPhoto = ImageUtility.bitmapToString(profilePicBitmap);
                     ivProfilePicture.setImageBitmap(profilePicBitmap);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    if (imgStream != null) {
-                        try {
-                            imgStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             }
         }

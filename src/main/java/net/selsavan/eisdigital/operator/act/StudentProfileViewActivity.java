@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -53,8 +52,6 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -1153,18 +1150,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
                     // encoded into encodedPhoto. The upload then starts at once, with no separate
                     // save step.
                     Uri cropImageUrl = choosePhoto.getCropImageUrl();
-                    InputStream inputStream = getContentResolver().openInputStream(cropImageUrl);
-                    Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                    }
+                    Bitmap bitmap = ImageUtility.decodeUri(this, cropImageUrl);
                     userImgSmall.setImageBitmap(bitmap);
                     encodedPhoto = ImageUtility.bitmapToString(bitmap);
                     ivPhoto.setImageBitmap(bitmap);

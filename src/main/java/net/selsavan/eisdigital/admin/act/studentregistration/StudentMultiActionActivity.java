@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -30,8 +29,6 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 import com.selsavan.stud.hib.Coursesubscription;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -207,18 +204,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
             } else if (requestCode == CROPING_CODE) {
                 try {
                     Uri picUri = choosePhoto.getCropImageUrl();
-                    InputStream inputStream = getContentResolver().openInputStream(picUri);
-                    Bitmap bitmap;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
-                    }
+                    Bitmap bitmap = ImageUtility.decodeUri(this, picUri);
                     ivUser.setImageBitmap(bitmap);
                     ivUser.setVisibility(View.VISIBLE);
                     encodedPhoto = ImageUtility.bitmapToString(bitmap);
