@@ -469,16 +469,21 @@ public class MasterService extends BaseService {
 	}
 	
 	
-	public Integer getEnquiryCount(Integer instituteId){
-		String q="SELECT count(enquiryId) FROM enquiry WHERE instituteId=" + instituteId;
+	/** Runs a count query and closes its cursor; 0 when it returns no row. */
+	private Integer firstIntOrZero(String q){
 		Cursor cur=getDB().rawQuery(q, null);
 		try {
 			while (cur.moveToNext()) 
-					return cur.getInt(0);
+				return cur.getInt(0);
 			return 0;
 		} finally {
 			cur.close();
 		}
+	}
+
+	public Integer getEnquiryCount(Integer instituteId){
+		String q="SELECT count(enquiryId) FROM enquiry WHERE instituteId=" + instituteId;
+		return firstIntOrZero(q);
 	}
 	public void deleteAllCourses(Integer instituteId) {
 		SQLiteDatabase db = getDB();
@@ -502,64 +507,28 @@ public class MasterService extends BaseService {
 	
 	public Integer getMediumCount(Integer instituteId){
 		String q="SELECT count(mediumId) FROM medium WHERE instituteId="+ instituteId;
-		Cursor cur=getDB().rawQuery(q, null);
-		try {
-			while (cur.moveToNext()) 
-					return cur.getInt(0);
-			return 0;
-		} finally {
-			cur.close();
-		}
+		return firstIntOrZero(q);
 		
 	}
 	
 	public Integer getCollegeCount(Integer instituteId){
 		String q="SELECT count(collegeId) FROM college WHERE instituteId="+ instituteId;
-		Cursor cur=getDB().rawQuery(q, null);
-		try {
-			while (cur.moveToNext()) 
-					return cur.getInt(0);
-			return 0;
-		} finally {
-			cur.close();
-		}
+		return firstIntOrZero(q);
 		
 	}
 	
 	public Integer getCourseCount(Integer instituteId){
 		String q="SELECT count(courseId) FROM course WHERE instituteId="+ instituteId;
-		Cursor cur=getDB().rawQuery(q, null);
-		try {
-			while (cur.moveToNext()) 
-					return cur.getInt(0);
-			return 0;
-		} finally {
-			cur.close();
-		}
+		return firstIntOrZero(q);
 		
 	}
 	public Integer getBatchCount(Integer instituteId){
 		String q="SELECT count(batchId) FROM batch WHERE instituteId=" + instituteId;
-		Cursor cur=getDB().rawQuery(q, null);
-		try {
-			while (cur.moveToNext()) 
-					return cur.getInt(0);
-			return 0;
-		} finally {
-			cur.close();
-		}
+		return firstIntOrZero(q);
 	}
 	public Integer getEnquirySourceCount(Integer instituteId){
 		String q="SELECT count(enquirySourceId) FROM enquirysource WHERE instituteId="+ instituteId;
-		Cursor cur=getDB().rawQuery(q, null);
-		try {
-			while (cur.moveToNext()) {
-				return cur.getInt(0);
-			} 
-			return 0;
-		} finally {
-			cur.close();
-		}
+		return firstIntOrZero(q);
 		
 	}
 	
