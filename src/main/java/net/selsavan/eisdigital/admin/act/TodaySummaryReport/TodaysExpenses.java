@@ -210,29 +210,21 @@ public class TodaysExpenses extends AppCompatActivity {
             } else {
                 singleReportDTOs = JsonUtil.jsonToList(json, SingleReportDTO.class);
 
+                // per-mode totals are recalculated from scratch for every fetch
+                cashAmount = 0;
+                cashDepositAmount = 0;
+                chequeAmount = 0;
+                onlineGatewayAmount = 0;
+                ddAmount = 0;
+                cardSwipeAmount = 0;
+                internetBankingAmount = 0;
+                paytmAmount = 0;
                 if (singleReportDTOs.size() == 0) {
                     linearLayoutRecordCount.setVisibility(View.GONE);
-                    cashAmount = 0;
-                    cashDepositAmount = 0;
-                    chequeAmount = 0;
-                    onlineGatewayAmount = 0;
-                    ddAmount = 0;
-                    cardSwipeAmount = 0;
-                    internetBankingAmount = 0;
-                    paytmAmount = 0;
                     paymentModes = new ArrayList<>(0);
                     preparePaymentModeView();
                     UtilityService.addRecordNotFoundView(context, listViewHeader, "No record found with the given search criteria.", "Record not available");
                 } else {
-                    // per-mode totals are recalculated from scratch for every fetch
-                    cashAmount = 0;
-                    cashDepositAmount = 0;
-                    chequeAmount = 0;
-                    onlineGatewayAmount = 0;
-                    ddAmount = 0;
-                    cardSwipeAmount = 0;
-                    internetBankingAmount = 0;
-                    paytmAmount = 0;
                     for (SingleReportDTO reportDTO : singleReportDTOs) {
                         calculateAmount(reportDTO);
                     }
