@@ -5,7 +5,7 @@ public enum Relation {
 	GAARDIAN(3,"Guardian"), 
 	FATHER(1,"Father"),
 	MOTHER(2,"Mother"),
-	HUSBAND(2,"Husband"),
+	HUSBAND(4,"Husband"),
 	;
 
 	private final int value;
