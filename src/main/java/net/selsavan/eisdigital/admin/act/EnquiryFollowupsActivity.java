@@ -1196,7 +1196,10 @@ public class EnquiryFollowupsActivity extends AppCompatActivity {
         showProgress(false);
         mi.setVisible(false);
         menu.findItem(R.id.sortingIncFollowup).setVisible(true);
-        findViewById(R.id.sortingIncFollowup).setVisibility(View.VISIBLE);
+        View sortIncView = findViewById(R.id.sortingIncFollowup);
+        if (sortIncView != null) {
+            sortIncView.setVisibility(View.VISIBLE);
+        }
         Toast.makeText(this, "Showing Recent First", 0).show();
     }
     /**

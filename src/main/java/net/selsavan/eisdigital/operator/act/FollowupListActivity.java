@@ -386,7 +386,10 @@ public class FollowupListActivity extends AppCompatActivity {
         rvFollowupList.setAdapter(followupAdapter);
         item.setVisible(false);
         menu.findItem(R.id.sortingIncFollowup).setVisible(true);
-        findViewById(R.id.sortingIncFollowup).setVisibility(View.VISIBLE);
+        View sortIncView = findViewById(R.id.sortingIncFollowup);
+        if (sortIncView != null) {
+            sortIncView.setVisibility(View.VISIBLE);
+        }
         Toast.makeText(this, "Showing Recent First", Toast.LENGTH_SHORT).show();
     }
 
