@@ -1,6 +1,7 @@
 package net.selsavan.eisdigital.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import net.selsavan.eisdigital.AppDriver;
+import net.selsavan.eisdigital.AppNavigator;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.admin.act.Logs.MessageLogActivity;
@@ -119,5 +121,14 @@ public class SmsLogTest {
         String sent = Requests.last("messageBatchLogSearch");
         assertTrue(sent, sent.contains("\"start\":0"));
         assertEquals(1, ((RecyclerView) batches.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theMessagesScreenOpenedWithoutABatchClosesAtOnce() {
+        AppNavigator.openMessageLogActivity(batches, null, "Fee reminder");
+        Activity messages = AppDriver.next();
+
+        assertTrue(messages.isFinishing());
+        assertNull(Requests.last("messageSearch"));
     }
 }

@@ -84,6 +84,9 @@ public class MessageLogActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		initComponent();
+		if (isFinishing()) {
+			return;
+		}
 		addListener();
 		findSMSLogReports();
 	}
@@ -132,6 +135,7 @@ public class MessageLogActivity extends AppCompatActivity {
 
 		if (smsSendRequest == null){
 			finish();
+			return;
 		}
 
 		tvHeading.setText("Message "+entityName);
