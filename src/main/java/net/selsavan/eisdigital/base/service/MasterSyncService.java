@@ -83,7 +83,6 @@ public class MasterSyncService {
 	public void syncCourses(){
 
 		if(masterService.getEnquiryCount(LoginActivity.INST_ID)==0) {
-			masterService.deleteAllCourses(LoginActivity.INST_ID);
 			new FetchCourseTask().execute();
 		}else{
 			showDialogMessage("Cannot Sync Courses", "Before this you need to sync all Enquiries to cloud.", false);
@@ -93,7 +92,6 @@ public class MasterSyncService {
 	public void syncColleges(){
 
 		if(masterService.getEnquiryCount(LoginActivity.INST_ID)==0) {
-			masterService.deleteAllColleges(LoginActivity.INST_ID);
 			new FetchCollegesTask().execute();
 		}else{
 			showDialogMessage("Cannot Sync Colleges", "Before this you need to sync all Enquiries to cloud.", false);
@@ -103,7 +101,6 @@ public class MasterSyncService {
 	public void syncMediums(){
 
 		if(masterService.getEnquiryCount(LoginActivity.INST_ID)==0) {
-			masterService.deleteAllMediums(LoginActivity.INST_ID);
 			new FetchMediumsTask().execute();
 		}else{
 			showDialogMessage("Cannot Sync Mediums", "Before this you need to sync all Enquiries to cloud.", false);
@@ -428,6 +425,7 @@ public class MasterSyncService {
 				for(int i=0; i<jsonArray.length();i++){
 					mediums.add(jsonArray.getString(i));
 				}
+				masterService.deleteAllMediums(LoginActivity.INST_ID);
 				masterService.saveMediums(mediums, LoginActivity.INST_ID);
 
 				message = "Medium - Sync successful";
@@ -473,6 +471,7 @@ public class MasterSyncService {
 				}
 				List<College> colleges = JsonUtil.jsonToList(result, College.class);
 
+				masterService.deleteAllColleges(LoginActivity.INST_ID);
 				masterService.saveColleges(colleges, LoginActivity.INST_ID);
 
 				message = "College - Sync successful";
@@ -515,6 +514,7 @@ public class MasterSyncService {
 					return;
 				}
 				List<Course> courses = JsonUtil.jsonToList(result, Course.class);
+				masterService.deleteAllCourses(LoginActivity.INST_ID);
 				masterService.saveCourses(courses, LoginActivity.INST_ID);
 				message = "Courses - Sync successful";
 			}catch(SQLiteConstraintException e){

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.selsavan.mobile.domain.EnquiryRest;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import net.selsavan.eisdigital.AppDriver;
@@ -21,6 +22,7 @@ import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.Requests;
 import net.selsavan.eisdigital.Values;
 import net.selsavan.eisdigital.config.SettingsService;
+import net.selsavan.eisdigital.enquiry.Support;
 import net.selsavan.eisdigital.operator.service.MasterService;
 import net.selsavan.eisdigital.util.JsonUtil;
 
@@ -125,6 +127,29 @@ public class MasterSyncOptionsTest {
         assertTrue(AppDriver.shownText().contains("Cannot Sync Courses"));
         assertNull(Requests.last("admin/getCourseList"));
         assertEquals(courses, (int) masters.getCourseCount(1));
+    }
+
+    @Test
+    public void aFailedSyncKeepsTheLocalCoursesCollegesAndMediums() throws Exception {
+        app.stop();
+        Path data = AppDriver.copyOfData();
+        app = new AppDriver(data);
+        AppNavigator.syncMaster(app.loginAs("admin", "secret1"));
+        screen = (MasterSyncOptionsActivity) AppDriver.next();
+        masters = new MasterService(screen);
+        int courses = masters.getCourseCount(1), colleges = masters.getCollegeCount(1), mediums = masters.getMediumCount(1);
+        assertTrue(courses > 0 && colleges > 0 && mediums > 0);
+        for (String list : new String[]{"getCourseList", "getCollegeList", "getMediumList"}) {
+            Support.reply(data, "admin/" + list, "ERROR: Server busy");
+        }
+
+        tap(() -> screen.onSyncCourses(null), "ERROR: Server busy");
+        tap(() -> screen.onSyncColleges(null), "ERROR: Server busy");
+        tap(() -> screen.onSyncMediums(null), "ERROR: Server busy");
+
+        assertEquals(courses, (int) masters.getCourseCount(1));
+        assertEquals(colleges, (int) masters.getCollegeCount(1));
+        assertEquals(mediums, (int) masters.getMediumCount(1));
     }
 
     private void choose(String property, String value) {
