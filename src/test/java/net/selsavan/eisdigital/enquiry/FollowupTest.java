@@ -109,6 +109,28 @@ public class FollowupTest {
     }
 
     @Test
+    public void reasonsStayChosenWhenTheirListIsReopenedAndCancelled() {
+        FollowupListActivity list = openFollowups();
+        Support.row(rows(list), 0).findViewById(R.id.layourFollowupFV).performClick();
+        EnqFollowupActivity form = (EnqFollowupActivity) AppDriver.next();
+        ((EditText) form.findViewById(R.id.etFollowup)).setText("Will visit");
+        form.findViewById(R.id.tvReason).performClick();
+        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        ((CheckBox) reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.courseCheckbox)).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        form.findViewById(R.id.tvReason).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppDriver.settle();
+        form.findViewById(R.id.btnSave).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("saveFollowup");
+        assertTrue(sent, sent.contains("followupReasonIds=3"));
+    }
+
+    @Test
     public void aRegisteredStudentGetsNoFollowup() {
         FollowupListActivity list = openFollowups();
 

@@ -158,10 +158,6 @@ public class EnqFollowupActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // showSelectedReasonOnButton appends to this string, so it is cleared
-                        // before each opening; without this, confirming the dialog twice would
-                        // repeat every id.
-                        selectedReasonIds = "";
                         if (reasonDialog != null) {
                             reasonDialog.show();
                         }else {
@@ -387,12 +383,15 @@ public class EnqFollowupActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the reason field text and appends ids. With reasons {3, "Fees"} and {7, "Timing"}
-     * selected and ids cleared, the text becomes "Fees, Timing" and selectedReasonIds becomes
+     * Rebuilds the reason field text and the ids. With reasons {3, "Fees"} and {7, "Timing"}
+     * selected, the text becomes "Fees, Timing" and selectedReasonIds becomes
      * "3,7". The two deletes strip the trailing ", ", which is always present because the list is
      * non-empty in this branch.
      */
     private void showSelectedReasonOnButton() {
+        // The ids are rebuilt from the selection on each confirm, so a dialog that is reopened
+        // and then cancelled keeps the ids of the reasons the field shows.
+        selectedReasonIds = "";
         if (selectedFollowupReasons.isEmpty()) {
             etReason.setText(reasonButtonText = reasonButtonTextDefault);
         } else {
