@@ -22,6 +22,7 @@ public class WhatsAppImageView extends AppCompatImageView implements View.OnClic
         this.mobile = mobile;
         this.context = context;
         this.msg = msg;
+        setOnClickListener(this);
         setVisibility(View.VISIBLE);
     }
 
