@@ -80,4 +80,20 @@ public class EmployeeReviewReportTest {
         AppDriver.settle();
         assertFalse(Requests.last("employeeReviewReport").contains("empIds"));
     }
+
+    @Test
+    public void employeesChosenWithoutADurationAreStillSent() {
+        report.toggleSearchCriteria(null);
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        report.onSelectCourse(null);
+        AlertDialog employees = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = employees.findViewById(R.id.listView);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.courseCheckbox).performClick();
+        employees.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        String sent = Requests.last("employeeReviewReport");
+        assertTrue(sent, sent.contains("empIds=9") && !sent.contains("dateFrom"));
+    }
 }

@@ -48,6 +48,7 @@ import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.util.DateUtility;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
+import net.selsavan.eisdigital.util.StringUtility;
 
 public class EmployeeReviewReport extends AppCompatActivity {
 
@@ -608,9 +609,9 @@ public class EmployeeReviewReport extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             String result;
-            // While either date is missing, the request is posted with no parameter map, so
-            // employeeIds is not sent either.
-            if(dateFrom == null || dateTo == null){
+            // While either date is missing and no employee is chosen, the request is posted with
+            // no parameter map; chosen employees are sent without dates, which are then left out.
+            if((dateFrom == null || dateTo == null) && StringUtility.isEmpty(employeeIds)){
                 result = HttpUtil.send(HttpUtil.EISC_URL + "/rest/admin/employeeReviewReport", "post", null, LoginActivity.EISC_ACCESS_TOKEN);
             }
             else{
