@@ -36,6 +36,7 @@ import net.selsavan.eisdigital.LoginActivity;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.recycler.viewholder.UploadedDataListViewHolder;
 import net.selsavan.eisdigital.stud.arrayadapter.CustomAdapterBatch;
+import net.selsavan.eisdigital.student.bo.uploaddata.StudentUploadedListActivity;
 import net.selsavan.eisdigital.util.DateUtility;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
@@ -435,11 +436,9 @@ public class UploadedDataListAdapter extends RecyclerView.Adapter<UploadedDataLi
 
             //validating http res
             if (!HttpUtil.isFailed(json) && !HttpUtil.hasError(json)) {
-                String[] arrBatchId = selectedBatchIds.split(",");
-                for (int i = 0; i < arrBatchId.length; i++) {
-                    uploadBatchDataDTOS.add(i, uploadBatchDataDTO);
-                    notifyItemInserted(i);
-                }
+                // Each copy gets its own id and batch on the server, so the list is fetched again,
+                // as a swipe does, to show them.
+                ((StudentUploadedListActivity) context).taskWhileSwipe();
             }
             Toast.makeText(context, json, Toast.LENGTH_LONG).show();
         }

@@ -31,6 +31,7 @@ import net.selsavan.eisdigital.AppDriver;
 import net.selsavan.eisdigital.AppNavigator;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.Requests;
+import net.selsavan.eisdigital.enquiry.Support;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,5 +197,34 @@ public class UploadDataTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.share));
         AppDriver.next();
         assertTrue(Requests.last("findStudents").contains("studentShareDataId=15"));
+    }
+
+    @Test
+    public void copyingAnUploadToOtherBatchesListsTheCopiesAsTheServerKeepsThem() throws Exception {
+        app.stop();
+        Path data = AppDriver.copyOfData();
+        Support.reply(data, "admin/copyToBatches", "[{\"batchId\": 2, \"batchName\": \"Web\", \"status\": \"Active\"},"
+                + " {\"batchId\": 3, \"batchName\": \"Python\", \"status\": \"Active\"}]");
+        Support.reply(data, "admin/copyBatchData", "Data copied successfully");
+        app = new AppDriver(data);
+        AppNavigator.openUploadedList(app.loginAs("admin", "secret1"));
+        StudentUploadedListActivity list = (StudentUploadedListActivity) AppDriver.next();
+        RecyclerView rows = list.findViewById(R.id.uploadedDataListRecyclerView);
+        row(rows, 0).findViewById(R.id.imgBtnMultiChoice).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.copy));
+        AppDriver.settle();
+        AlertDialog batches = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView batchList = batches.findViewById(R.id.batchListView);
+        for (int i = 0; i < 2; i++) {
+            batchList.getAdapter().getView(i, null, batchList).findViewById(R.id.batchCheckbox).performClick();
+        }
+        Requests.record();
+        batches.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertTrue(Requests.last("copyBatchData").contains("copyBatchIds=2,3"));
+        assertNotNull(Requests.last("listUploadBatchData"));
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 }
