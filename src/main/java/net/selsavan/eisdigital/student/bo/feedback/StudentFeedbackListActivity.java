@@ -317,7 +317,8 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
 
     /**
      * Reads the values back from the same inflated view the dialog displayed. Empty fields are
-     * stored as empty strings rather than null, and start and page size are left unchanged.
+     * stored as empty strings rather than null; the search starts again at the first row, with
+     * the page size left unchanged.
      */
     private void setParamAndSearchUploadData(View inflatedView) {
         EditText etStudRegNo = (EditText) inflatedView.findViewById(R.id.etStudRegNo);
@@ -336,6 +337,7 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
         } else {
             searchParam.setReplyStatus("");
         }
+        searchParam.setStart(0);
         loadFeedbackList();
     }
 

@@ -276,6 +276,20 @@ public class StudentActionHubTest {
     }
 
     @Test
+    public void aFeedbackSearchAfterLoadMoreStartsAtTheFirstRow() {
+        StudentFeedbackListActivity list = (StudentFeedbackListActivity) tap(openHub(false), R.id.layoutStudentFeedback);
+        list.loadMoreData(null);
+        AppDriver.settle();
+        assertTrue(Requests.last("findStudentFeedbacks").contains("\"start\":1"));
+
+        list.toggleSearchPopUp();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertTrue(Requests.last("findStudentFeedbacks").contains("\"start\":0"));
+    }
+
+    @Test
     public void theNotificationTileSendsToTheStudentsContactOnceTitleAndMessageAreGiven() {
         SendNotificationActivity send = (SendNotificationActivity) tap(openHub(false), R.id.layoutNotification);
         assertEquals("701", send.getIntent().getStringExtra("contactIds"));
