@@ -1848,7 +1848,7 @@ public class ExpenseListActivity extends AppCompatActivity {
             // The full stored path is sent as fileName and the bare name as newFileName. The
             // access token travels as a query parameter, because DownloadManager makes the request
             // itself.
-            String fileUrl = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?fileName=" + filePath + "&newFileName=" + fileName + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
+            String fileUrl = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?fileName=" + Uri.encode(filePath, "/") + "&newFileName=" + Uri.encode(fileName) + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
 
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
             request.setDescription(fileName);

@@ -244,7 +244,7 @@ public class UploadedDataListAdapter extends RecyclerView.Adapter<UploadedDataLi
             Toast.makeText(context, "Starting download...", Toast.LENGTH_SHORT).show();
             String fileName = uploadBatchDataDTO.getFileName();
             fileName = fileName.replaceAll(" ", "_");
-            uploadPath = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?mb_instCode=" + branchName + "&fileName=" + uploadPath + "&newFileName=" + fileName + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
+            uploadPath = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?mb_instCode=" + branchName + "&fileName=" + Uri.encode(uploadPath, "/") + "&newFileName=" + Uri.encode(fileName) + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uploadPath));
             request.setDescription(topic);
             request.setTitle(fileName);

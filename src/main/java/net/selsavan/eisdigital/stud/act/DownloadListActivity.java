@@ -96,8 +96,8 @@ public class DownloadListActivity extends AppCompatActivity implements ActivityC
             Toast.makeText(context, "Starting download...", Toast.LENGTH_SHORT).show();
 
             String newFileName = uploadBatchDataDTO.getFileName().replaceAll(" ", "_");
-            String url = HttpUtil.EISC_DOWNLOAD_URL + "/rest/student/DownloadServlet?fileName=" + uploadPath +
-                    "&newFileName=" + newFileName + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
+            String url = HttpUtil.EISC_DOWNLOAD_URL + "/rest/student/DownloadServlet?fileName=" + Uri.encode(uploadPath, "/") +
+                    "&newFileName=" + Uri.encode(newFileName) + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             request.setDescription(topic);
             request.setTitle(newFileName);

@@ -551,8 +551,8 @@ public class StudentFeedbackListActivity extends AppCompatActivity {
                     i = filePath.lastIndexOf("\\");
                 String fileName = filePath.substring(i + 1);
                 // The stored path and the derived name are both sent as query parameters on the
-                // role-specific download endpoint.
-                String url = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?fileName=" + filePath + "&newFileName=" + fileName + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
+                // role-specific download endpoint, escaped but for their slashes.
+                String url = HttpUtil.EISC_DOWNLOAD_URL + "/rest/" + LoginActivity.EISC_ROLE.toLowerCase() + "/DownloadServlet?fileName=" + Uri.encode(filePath, "/") + "&newFileName=" + Uri.encode(fileName) + "&access_token=" + LoginActivity.EISC_ACCESS_TOKEN;
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setDescription("");
                 request.setTitle(fileName);

@@ -34,6 +34,8 @@ import com.selsavan.stud.dto.StudentRegResponseCommand;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -287,6 +289,24 @@ public class StudentActionHubTest {
         AppDriver.settle();
 
         assertTrue(Requests.last("findStudentFeedbacks").contains("\"start\":0"));
+    }
+
+    @Test
+    public void anAttachmentWhoseNameHasSpacesOrSignsIsAskedForWhole() throws Exception {
+        app.stop();
+        Path data = AppDriver.copyOfData();
+        Path reply = data.resolve("eisc/rest/admin/findStudentFeedbacks.json");
+        Files.write(reply, new String(Files.readAllBytes(reply)).replace("homework.pdf", "fee receipt&#2.pdf").getBytes());
+        app = new AppDriver(data);
+        StudentFeedbackListActivity list = (StudentFeedbackListActivity) tap(openHub(false), R.id.layoutStudentFeedback);
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(list.findViewById(R.id.rvFeedback), 0).findViewById(R.id.ivDownload).performClick();
+
+        DownloadManager downloads = (DownloadManager) list.getSystemService(Context.DOWNLOAD_SERVICE);
+        Uri url = shadowOf(shadowOf(downloads).getRequest(0)).getUri();
+        assertEquals("Feedback/41/fee receipt&#2.pdf", url.getQueryParameter("fileName"));
+        assertEquals("fee receipt&#2.pdf", url.getQueryParameter("newFileName"));
     }
 
     @Test
