@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -36,6 +37,29 @@ public class ChoosePhoto {
         } else {
             showAlertDialog();
         }
+    }
+
+    private ChoosePhoto(Activity activity, Bundle savedState) {
+        this.activity = activity;
+        cameraUri = savedState.getParcelable("choosePhotoCameraUri");
+        cropImageUrl = savedState.getParcelable("choosePhotoCropImageUrl");
+    }
+
+    /**
+     * The pick that the host kept with save before it was recreated (the camera or gallery app in
+     * front often causes that), or null when none was under way.
+     */
+    public static ChoosePhoto restore(Activity activity, Bundle savedInstanceState) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey("choosePhotoCameraUri")) {
+            return null;
+        }
+        return new ChoosePhoto(activity, savedInstanceState);
+    }
+
+    /** Keeps the pick's files in the host's saved state, for restore. */
+    public void save(Bundle outState) {
+        outState.putParcelable("choosePhotoCameraUri", cameraUri);
+        outState.putParcelable("choosePhotoCropImageUrl", cropImageUrl);
     }
 
     public void showAlertDialog() {

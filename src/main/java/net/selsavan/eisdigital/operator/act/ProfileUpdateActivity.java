@@ -61,6 +61,7 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        choosePhoto = ChoosePhoto.restore(this, savedInstanceState);
         setContentView(R.layout.activity_profile_update);
         context = this;
         permissionUtility = new PermissionUtilityNew();
@@ -137,6 +138,14 @@ public class ProfileUpdateActivity extends AppCompatActivity implements Activity
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         ((Activity) context).startActivityForResult(intent, PICK_IMAGE_REQUEST);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (choosePhoto != null) {
+            choosePhoto.save(outState);
+        }
     }
 
     @Override

@@ -149,6 +149,7 @@ public class StudentProfileViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        choosePhoto = ChoosePhoto.restore(this, savedInstanceState);
         setContentView(R.layout.activity_student_profile_view);
         context = StudentProfileViewActivity.this;
         customDialogWithMsg = new CustomDialogWithMsg(context, true);
@@ -1111,6 +1112,14 @@ public class StudentProfileViewActivity extends AppCompatActivity {
             }
         } else {
             showDeniedMsg();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (choosePhoto != null) {
+            choosePhoto.save(outState);
         }
     }
 

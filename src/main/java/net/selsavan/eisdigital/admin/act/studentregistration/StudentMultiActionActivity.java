@@ -76,6 +76,7 @@ public class StudentMultiActionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        choosePhoto = ChoosePhoto.restore(this, savedInstanceState);
         setContentView(R.layout.activity_student_multi_action);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
@@ -190,6 +191,14 @@ public class StudentMultiActionActivity extends AppCompatActivity {
 
     public void showUpdateImageDialog(View view) {
         choosePhoto = new ChoosePhoto(context);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (choosePhoto != null) {
+            choosePhoto.save(outState);
+        }
     }
 
     @Override

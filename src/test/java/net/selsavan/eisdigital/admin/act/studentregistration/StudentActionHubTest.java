@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -157,6 +159,22 @@ public class StudentActionHubTest {
         String sent = Requests.last("updateUserProfilePicture");
         assertTrue(sent, sent.contains("userId=501") && sent.contains("role=Student") && sent.contains("imageData="));
         assertTrue(AppDriver.shownText().contains("Student profile picture is saved."));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheHubIsRecreatedGoesOnToTheCrop() throws Exception {
+        StudentMultiActionActivity hub = openHub(false);
+        allowCameraAndCropping(hub);
+        hub.findViewById(R.id.layoutPhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Uri photo = shadowOf(hub).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle saved = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(hub, saved);
+        StudentMultiActionActivity again = Robolectric.buildActivity(StudentMultiActionActivity.class, hub.getIntent()).setup(saved).get();
+
+        again.onActivityResult(101, Activity.RESULT_OK, null);
+
+        assertEquals(photo, shadowOf(again).getNextStartedActivityForResult().intent.getData());
     }
 
     @Test
