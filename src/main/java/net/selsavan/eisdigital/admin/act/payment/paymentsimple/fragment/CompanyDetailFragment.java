@@ -315,7 +315,7 @@ public class CompanyDetailFragment extends StepperFragment {
 
             Float percentage = brncmpper.getCmpPercentage();
             i++;
-            Float paidAmount = paymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount().floatValue();
+            Float paidAmount = paymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount() != null ? paymentActivity.paymentCommand.getFeePaymentCommand().getPaidAmount().floatValue() : 0f;
             int amount;
 
             // the last company receives whatever remains of the paid amount
