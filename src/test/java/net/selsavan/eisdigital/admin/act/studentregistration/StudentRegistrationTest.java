@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -179,5 +180,30 @@ public class StudentRegistrationTest {
         assertTrue(AppDriver.shownText().contains("Mobile number already registered"));
         assertNull(AppDriver.nextStartedIntent());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void theFeesOfEveryCourseInTheBifurcationAreTakenEvenThoseScrolledOffScreen() throws Exception {
+        StringBuilder courses = new StringBuilder();
+        for (int i = 1; i <= 8; i++) {
+            courses.append(i == 1 ? "" : ",").append("[{\"name\": \"Course ").append(i).append("\", \"cId\": ").append(i)
+                    .append(", \"amount\": 1000.0, \"commitedFees\": 1000.0, \"disPrec\": 0.0}]");
+        }
+        StudentRegistrationActivity form = openFormFromMenu(dataWith("restCourseView", "{\"feesCatDTOs\": [" + courses + "]}"));
+        fillStepOne(form);
+        form.findViewById(R.id.next).performClick();
+        pick(form, R.id.btnSelectCourse, R.id.courseCheckbox, 0);
+        form.findViewById(R.id.etCommittedFees).performClick();
+        AppDriver.settle();
+        AlertDialog bifurcation = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.myRecyclerView) != null) {
+                bifurcation = (AlertDialog) shown;
+            }
+        }
+        bifurcation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+
+        assertEquals(8, form.command.getSaveCourseBifDtos().size());
     }
 }
