@@ -1296,11 +1296,15 @@ public class BeginTestActivity extends AppCompatActivity {
         public void onFinish() {
 
             // With category-wise display set to 1 the expiry only ends the question: the last
-            // question finishes the test and any other moves to the next one. Any other setting
-            // treats expiry as the end of the whole test.
+            // question finishes the test and any other moves to the next one, left unanswered
+            // when nothing was chosen in answer mode 0 too. Any other setting treats expiry as
+            // the end of the whole test.
             if (otconfig.getCategoryWiseDisplay() != null && otconfig.getCategoryWiseDisplay() == 1) {
                 if (finishNow) {
                     processFinishTest();
+                } else if (otconfig.getAnsMandatory() == 0 && getSelectedAnswer().isEmpty()) {
+                    fragmentQuestionsDetail.setBtnColor(current, getResources().getColor(R.color.bg_ques_unanswered), Color.BLACK);
+                    loadQuestionWithHandler(current, tvTimer.getText().toString(), "next");
                 } else {
                     loadQuestionByNext(null);
                 }

@@ -218,6 +218,18 @@ public class OnlineTestTest {
     }
 
     @Test
+    public void aRequiredAnswerLeftOutWhenItsTimeRunsOutGivesWayToTheNextQuestion() throws Exception {
+        student.reply("eisc/rest/student/beginTest", new String(java.nio.file.Files.readAllBytes(student.data.resolve("eisc/rest/student/beginTest.json")))
+                .replace("\"ansMandatory\": 2", "\"ansMandatory\": 0").replace("\"categoryWiseDisplay\": 0", "\"categoryWiseDisplay\": 1"));
+        BeginTestActivity test = begin();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppDriver.settle();
+
+        assertEquals("Question 2 of 2", test.fragmentQuestion.tvQuestionNo.getText().toString());
+    }
+
+    @Test
     public void aPendingLocalTestIsResumedOrFinishedBeforeANewOne() throws Exception {
         BeginTestActivity test = begin();
         test.finish();
