@@ -57,11 +57,13 @@ public class EmployeeReviewReportTest {
         assertFalse(Requests.last("employeeReviewReport").contains("dateFrom"));
     }
 
-    @Test
-    public void theSearchSendsTheDurationAndTheChosenEmployeesAndResetDropsThem() {
+    /** Searches for the second employee listed, over the duration at the given position, or with none chosen. */
+    private void searchForTheSecondEmployee(Integer duration) {
         report.toggleSearchCriteria(null);
         AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((Spinner) search.findViewById(R.id.search_criteria_duration)).setSelection(2);
+        if (duration != null) {
+            ((Spinner) search.findViewById(R.id.search_criteria_duration)).setSelection(duration);
+        }
         report.onSelectCourse(null);
         AlertDialog employees = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = employees.findViewById(R.id.listView);
@@ -69,6 +71,11 @@ public class EmployeeReviewReportTest {
         employees.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.settle();
+    }
+
+    @Test
+    public void theSearchSendsTheDurationAndTheChosenEmployeesAndResetDropsThem() {
+        searchForTheSecondEmployee(2);
 
         String sent = Requests.last("employeeReviewReport");
         Date weekAgo = new Date(System.currentTimeMillis() - 6L * 24 * 3600 * 1000);
@@ -83,15 +90,7 @@ public class EmployeeReviewReportTest {
 
     @Test
     public void employeesChosenWithoutADurationAreStillSent() {
-        report.toggleSearchCriteria(null);
-        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        report.onSelectCourse(null);
-        AlertDialog employees = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = employees.findViewById(R.id.listView);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.courseCheckbox).performClick();
-        employees.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
+        searchForTheSecondEmployee(null);
 
         String sent = Requests.last("employeeReviewReport");
         assertTrue(sent, sent.contains("empIds=9") && !sent.contains("dateFrom"));
